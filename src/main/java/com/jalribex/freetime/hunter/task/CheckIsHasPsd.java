@@ -1,0 +1,71 @@
+package com.jalribex.freetime.hunter.task;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalribex.freetime.hunter.R;
+import com.jalribex.freetime.hunter.application.MyApplication;
+import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
+import com.jalribex.freetime.hunter.net.JsonUTF8Request;
+import com.jalribex.freetime.hunter.net.URL;
+import com.jalribex.freetime.hunter.utils.CommonUtils;
+import com.jalribex.freetime.hunter.utils.LogUtil;
+import com.jalribex.freetime.hunter.utils.PromptUtil;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class CheckIsHasPsd
+{
+    public CheckIsHasPsd(Context context)
+    {
+        this.context = context;
+    }
+    Context context;
+    public void Check(final CheckResult checkResult)
+    {
+        HashMap<String,String> map=new HashMap<>();
+        map.put("userId", CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID));
+        map.put("act","free_info");
+        JsonUTF8Request request=new JsonUTF8Request(Request.Method.GET, URL.getUrl(URL.USER_PART, map), null, new Response.Listener<JSONObject>()
+        {
+            @Override
+            public void onResponse(JSONObject response)
+            {
+                LogUtil.i(response.toString());
+                PromptUtil.closeProgressDialog();
+                if (response.optInt("status") == 200)
+                {
+                    if (response.optInt("payPassword") == 1)
+                    {
+                        checkResult.isSeted(true);
+                    }
+                    else
+                    {
+                        checkResult.isSeted(false);
+                    }
+                }
+                else
+                {
+                    PromptUtil.showToast(context, R.string.Network_error);
+                }
+            }
+        }, new Response.ErrorListener()
+        {
+            @Override
+            public void onErrorResponse(VolleyError error)
+            {
+                PromptUtil.showToast(context, R.string.Network_error);
+                PromptUtil.closeProgressDialog();
+            }
+        });
+        MyApplication.getmQueue().add(request);
+    }
+    public interface CheckResult
+    {
+        public void isSeted(boolean isSeted);
+    }
+}
