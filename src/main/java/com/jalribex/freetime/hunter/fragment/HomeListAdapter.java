@@ -53,18 +53,17 @@ public class HomeListAdapter extends RecyclerView.Adapter<SkillViewHolder> {
 
     @Override
     public SkillViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Each holder gets the listener value current at creation, so setItemClickListener must be
-        // called before rows are created.
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.gv_home_item,null);
-        return new SkillViewHolder(itemView,mClickListener);
+        return new SkillViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(SkillViewHolder holder, int position) {
 
         if(holder!=null) {
-            // isShowType is read on every bind, so changing it only affects rows bound afterwards.
-            holder.setView(mContext,callList.get(position),isShowType);
+            // isShowType and the listener are read on every bind, so changing them only affects rows
+            // bound afterwards.
+            holder.setView(mContext,callList.get(position),isShowType,mClickListener);
         }
     }
 

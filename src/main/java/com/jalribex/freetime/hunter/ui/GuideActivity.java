@@ -75,7 +75,7 @@ public class GuideActivity extends BaseActivity {
         viewPager.setAdapter(vpAdapter);
         // Marks the guide as shown and writes the default home and current city name and code.
         // This overwrites any saved values each time the guide is built.
-        CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_FIRST, true);
+        CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_FIRST, false);
         CommonUtils.putString2SP(SharedPreferenceConstant.CITYCODE_HOME, "110105");
         CommonUtils.putString2SP(SharedPreferenceConstant.CITY_HOME, "朝阳区");
         CommonUtils.putString2SP(SharedPreferenceConstant.CITY, "朝阳区");

@@ -388,6 +388,8 @@ public class HunterOpenActivity extends HunterBaseActivity implements RadioGroup
         }
     }
 
+    private Double hunterPrice;
+
     /**
      * 计算赛场价格
      * hunterPrice:赛场价

@@ -1,0 +1,57 @@
+package com.jalribex.freetime.hunter.entity;
+
+/**
+ * 用户（粉丝、访客、讨论组成员）。
+ */
+public class UserEntity {
+    private String userId;
+    private String nickname;
+    private String nickName;
+    private String faceimage;
+    private String faceImage;
+    private int sex;
+    private String birthday;
+    private String createtime;
+    /** 1 选中（本地状态） */
+    private int isSelected;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getFaceimage() {
+        return faceimage;
+    }
+
+    public String getFaceImage() {
+        return faceImage;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public String getCreatetime() {
+        return createtime;
+    }
+
+    public int getIsSelected() {
+        return isSelected;
+    }
+
+    public void setIsSelected(int isSelected) {
+        this.isSelected = isSelected;
+    }
+}

@@ -1,0 +1,34 @@
+package com.jalribex.freetime.hunter.response.map;
+
+/**
+ * 店铺行业分类（offline_shooting 的 items[]）。
+ */
+public class ShopTypeBean {
+    private int id;
+    private String name;
+    private String icon;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ShareSDK SinaWeibo platform (not the vendor's code); see cn.sharesdk.framework.Platform.
+ */
+package cn.sharesdk.sina.weibo;
+
+import cn.sharesdk.framework.Platform;
+
+public class SinaWeibo extends Platform {
+    public static final String NAME = "SinaWeibo";
+
+    public SinaWeibo() {
+        super(NAME);
+    }
+}

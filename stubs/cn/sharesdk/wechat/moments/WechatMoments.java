@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ShareSDK WechatMoments platform (not the vendor's code); see cn.sharesdk.framework.Platform.
+ */
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+public class WechatMoments extends Platform {
+    public static final String NAME = "WechatMoments";
+
+    public WechatMoments() {
+        super(NAME);
+    }
+}

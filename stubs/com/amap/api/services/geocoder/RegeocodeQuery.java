@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the AMap reverse-geocode request (com.amap.api.services.geocoder.RegeocodeQuery).
+ * Not the vendor's code: the point, radius and coordinate type the app passes.
+ */
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+    private final LatLonPoint point;
+    private final float radius;
+    private final String latLonType;
+
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        this.point = point;
+        this.radius = radius;
+        this.latLonType = latLonType;
+    }
+
+    public LatLonPoint getPoint() {
+        return point;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the pull-down callback (com.scwang.smartrefresh.layout.listener.OnRefreshListener).
+ * Not the library's code.
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import android.support.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
+}

@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the RongCloud IMKit sub-conversation list (not the vendor's code): a support
+ * Fragment holding a ListView of the in-memory conversations of the type named by the host
+ * activity's rong:// URI (query "type"); a tap opens the conversation through RongIM.
+ */
+package io.rong.imkit.fragment;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import io.rong.imkit.RongIM;
+import io.rong.imkit.widget.adapter.SubConversationListAdapter;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+public class SubConversationListFragment extends Fragment {
+    private SubConversationListAdapter mAdapter;
+
+    public void setAdapter(SubConversationListAdapter adapter) {
+        mAdapter = adapter;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ListView list = new ListView(inflater.getContext());
+        if (mAdapter == null) {
+            mAdapter = new SubConversationListAdapter(inflater.getContext());
+        }
+        Uri data = getActivity() == null ? null : getActivity().getIntent().getData();
+        Conversation.ConversationType type = data == null ? null
+                : Conversation.ConversationType.fromName(data.getQueryParameter("type"));
+        mAdapter.setConversations(RongIMClient.getInstance().getConversationList(type));
+        list.setAdapter(mAdapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Conversation c = mAdapter.getItem(position);
+                RongIM.getInstance().startConversation(getActivity(), c.getConversationType(),
+                        c.getTargetId(), c.getConversationTitle());
+            }
+        });
+        return list;
+    }
+}

@@ -1,0 +1,174 @@
+/*
+ * Stand-in for the app's backend, used by the tests and the start command; not the real server.
+ * The in-memory store, loaded from seed.json: every top-level array is a table (a list of rows,
+ * each row a map), every top-level object is a named object (appParam). Handlers run one at a
+ * time while holding this store's lock; tests may read and change it between requests.
+ */
+package backend;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Store {
+
+    /** The seed on the class path (stubs/server is a test resource directory). */
+    static final String SEED_RESOURCE = "/backend/seed.json";
+    /** Where the seed sits in the source tree, for runs without the test class path. */
+    static final String SEED_FILE = "stubs/server/backend/seed.json";
+
+    private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> objects = new LinkedHashMap<>();
+
+    /** A fresh store from the seed. */
+    public static Store seed() {
+        try (InputStream in = Store.class.getResourceAsStream(SEED_RESOURCE)) {
+            if (in != null) {
+                return parse(readAll(in));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + SEED_RESOURCE, e);
+        }
+        Path file = Paths.get(SEED_FILE);
+        if (Files.isRegularFile(file)) {
+            return fromFile(file);
+        }
+        throw new IllegalStateException("seed not found: " + SEED_RESOURCE + " or " + SEED_FILE);
+    }
+
+    public static Store fromFile(Path file) {
+        try {
+            return parse(Files.readAllBytes(file));
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + file, e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static Store parse(byte[] json) throws IOException {
+        Map<String, Object> root = new ObjectMapper().readValue(json,
+                new TypeReference<LinkedHashMap<String, Object>>() { });
+        Store s = new Store();
+        for (Map.Entry<String, Object> e : root.entrySet()) {
+            Object v = e.getValue();
+            if (v instanceof List) {
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Object row : (List<Object>) v) {
+                    rows.add((Map<String, Object>) row);
+                }
+                s.tables.put(e.getKey(), rows);
+            } else if (v instanceof Map) {
+                s.objects.put(e.getKey(), (Map<String, Object>) v);
+            }
+        }
+        return s;
+    }
+
+    /** The table's live list of rows (created empty when unknown). */
+    public synchronized List<Map<String, Object>> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** The named object's live map (created empty when unknown), e.g. "appParam". */
+    public synchronized Map<String, Object> object(String name) {
+        return objects.computeIfAbsent(name, k -> new LinkedHashMap<>());
+    }
+
+    /** The first row whose key equals value (compared as text), or null. */
+    public synchronized Map<String, Object> find(String table, String key, Object value) {
+        for (Map<String, Object> row : table(table)) {
+            if (same(row.get(key), value)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Every row whose key equals value (compared as text). */
+    public synchronized List<Map<String, Object>> findAll(String table, String key, Object value) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : table(table)) {
+            if (same(row.get(key), value)) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** Adds the row; without an "id" it gets the table's largest numeric id + 1. */
+    public synchronized Map<String, Object> insert(String table, Map<String, Object> row) {
+        if (row.get("id") == null) {
+            row.put("id", nextId(table));
+        }
+        table(table).add(row);
+        return row;
+    }
+
+    public synchronized int nextId(String table) {
+        int max = 0;
+        for (Map<String, Object> row : table(table)) {
+            max = Math.max(max, toInt(row.get("id"), 0));
+        }
+        return max + 1;
+    }
+
+    static boolean same(Object a, Object b) {
+        return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
+    }
+
+    /** A row's value as text, or null. */
+    public static String str(Map<String, Object> row, String key) {
+        Object v = row.get(key);
+        return v == null ? null : String.valueOf(v);
+    }
+
+    /** A row's value as an int, or def. */
+    public static int num(Map<String, Object> row, String key, int def) {
+        return toInt(row.get(key), def);
+    }
+
+    static int toInt(Object v, int def) {
+        if (v instanceof Number) {
+            return ((Number) v).intValue();
+        }
+        if (v != null) {
+            try {
+                return Integer.parseInt(String.valueOf(v).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+        return def;
+    }
+
+    /** A copy of the row with only the given keys (absent keys are left out). */
+    public static Map<String, Object> pick(Map<String, Object> row, String... keys) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String k : keys) {
+            if (row.containsKey(k)) {
+                out.put(k, row.get(k));
+            }
+        }
+        return out;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
