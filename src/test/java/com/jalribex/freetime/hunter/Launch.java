@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.time.Duration;
@@ -31,11 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start under Robolectric (tools/run-app.sh; not part of the test run): starts the backend
  * stand-in, launches the manifest's launcher activity through the PackageManager and follows the
  * screens it opens, printing each and writing a PNG of it to target/screenshots/launch-N-Name.png.
- * On the guide it does what a person does: swipes to the last page and taps it.
+ * On the guide it does what a person does: swipes to the last page and taps it. The Application
+ * is created lazily, after the backend stand-in is up, so that it loads its configuration from it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class Launch {
 
     @Rule

@@ -8,6 +8,9 @@ import android.widget.RadioGroup;
 
 import com.jalribex.freetime.hunter.R;
 import com.jalribex.freetime.hunter.base.BaseActivity;
+import com.jalribex.freetime.hunter.fragment.MineFragment;
+import com.jalribex.freetime.hunter.fragment.SkillListFragment;
+import com.jalribex.freetime.hunter.map.main.ShopMapFragment;
 
 /**
  * 主界面：首页、地图、消息、我的四个标签，extra "index" 选中标签
@@ -72,6 +75,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     /** 各标签的页面，尚未接入的标签为空 */
     private Fragment newTabFragment(int index) {
         switch (index) {
+            case 0:
+                return new SkillListFragment();
+            case 1:
+                return new ShopMapFragment();
+            case 3:
+                return new MineFragment();
             default:
                 return null;
         }
