@@ -45,7 +45,8 @@ public final class Backend {
     /** The groups of endpoints: a new group is a new class plus one line here. */
     static List<Api> groups() {
         return Arrays.asList(
-                new UserApi());
+                new UserApi(),
+                new HomeApi());
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

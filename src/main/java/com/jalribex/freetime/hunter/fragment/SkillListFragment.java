@@ -381,6 +381,8 @@ public class SkillListFragment extends AbsFragment implements AdapterView.OnItem
                 setKey((GetSearchKeyResponse) msg.obj);
             } else if (msg.what == error_code) {
                 PromptUtil.closeProgressDialog();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             } else if (msg.what == 6) {
                 if (!TextUtils.isEmpty(mTaskUrl)) {
 

@@ -777,6 +777,8 @@ public class SkillListActivity extends BaseActivity implements AdapterView.OnIte
             super.handleMessage(msg);
             if (msg.what == error_code) {
                 PromptUtil.closeProgressDialog();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         }
     };
