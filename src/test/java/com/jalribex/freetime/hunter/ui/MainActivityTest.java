@@ -7,11 +7,13 @@ import android.widget.TextView;
 
 import com.jalribex.freetime.hunter.Loop;
 import com.jalribex.freetime.hunter.R;
+import com.jalribex.freetime.hunter.Settle;
 import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
 import com.jalribex.freetime.hunter.events.KickedEvent;
 import com.jalribex.freetime.hunter.fragment.MineFragment;
 import com.jalribex.freetime.hunter.utils.CommonUtils;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,11 @@ public class MainActivityTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
+
+    @After
+    public void settle() {
+        Settle.quiet(backend);
+    }
 
     @Test
     public void aKickedSessionIsLoggedOutAndOpensTheMineTab() {

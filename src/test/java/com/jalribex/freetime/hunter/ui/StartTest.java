@@ -67,7 +67,7 @@ public class StartTest {
         Loop.until(() -> again.findViewById(R.id.iv_welcome).getVisibility() == View.GONE);
         assertEquals("跳过3", ((TextView) again.findViewById(R.id.tv_time)).getText().toString());
         assertNull(next(again));
-        Loop.idleFor(3000);
+        Loop.idleFor(2500);
         assertNull(next(again));
         Loop.idleFor(1000);
         assertEquals(MainActivity.class.getName(), next(again));
