@@ -58,9 +58,9 @@ public class Launch {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity a = Robolectric.buildActivity(cls, intent).setup().visible().get();
+            intent = waitForNext(a);
             File png = Screenshots.capture(a, "launch-" + hop + "-" + cls.getSimpleName());
             log("shown: " + cls.getName() + "  screenshot=" + png.getAbsolutePath());
-            intent = waitForNext(a);
             if (intent == null && a instanceof GuideActivity) {
                 ViewPager pager = a.findViewById(R.id.viewpager1);
                 pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
@@ -76,7 +76,7 @@ public class Launch {
         }
     }
 
-    /** Runs the screen for up to 6 s of its time, letting network replies arrive. */
+    /** Runs the screen until it opens another, or for 6 s of its time, letting replies arrive. */
     private static Intent waitForNext(Activity a) throws InterruptedException {
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
