@@ -4,7 +4,9 @@
  * (http.proxyHost=127.0.0.1, http.proxyPort=<port>) sends every request here, so the request URI
  * is absolute (http://api.service.example:8080/xianshi/user.do?act=...). Plain /xianshi/...
  * paths work the same. A path ending in .do is an API call, dispatched on the file (user.do,
- * skill.do, ...) and the act parameter; any other GET is served from the stored images.
+ * skill.do, ...) and the act parameter; any other GET is served from the stored images. Uploads
+ * are stored there too: a PUT on any other path (the OSS objects of task.UploadTask) and the
+ * multipart POST to upload.do (utils.UploadUtil), which answers {"status":"1","images":[name...]}.
  */
 package backend;
 
@@ -156,7 +158,12 @@ public final class Backend {
             Request req = new Request(ex.getRequestMethod(), uri.toString(), file, params,
                     contentType, body);
             log.add(req);
-            if (file.endsWith(".do")) {
+            if ("upload.do".equals(file)) {
+                upload(ex, req);
+            } else if ("PUT".equals(ex.getRequestMethod())) {
+                putImage(decode(path).substring(1), body);
+                send(ex, 200, Reply.ok());
+            } else if (file.endsWith(".do")) {
                 api(ex, req);
             } else {
                 image(ex, path);
@@ -187,6 +194,54 @@ public final class Backend {
             return;
         }
         send(ex, 200, reply);
+    }
+
+    /** Stores each file part of the multipart form under a new name; the app reads the names. */
+    private void upload(HttpExchange ex, Request req) throws IOException {
+        String ct = req.contentType() == null ? "" : req.contentType();
+        int at = ct.indexOf("boundary=");
+        if (at < 0) {
+            send(ex, 400, Reply.fail(400, "不是文件上传"));
+            return;
+        }
+        byte[] boundary = ("--" + ct.substring(at + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] body = req.body();
+        List<String> names = new ArrayList<>();
+        int start = indexOf(body, boundary, 0);
+        while (start >= 0) {
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            int next = indexOf(body, boundary, start + boundary.length);
+            if (headEnd < 0 || next < 0) {
+                break;
+            }
+            String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+            int fn = head.indexOf("filename=\"");
+            if (fn >= 0) {
+                String original = head.substring(fn + 10, head.indexOf('"', fn + 10));
+                String ext = original.contains(".") ? original.substring(original.lastIndexOf('.')) : "";
+                String name = "upload_" + (images.size() + 1) + "_" + System.nanoTime() + ext;
+                putImage(name, Arrays.copyOfRange(body, headEnd + 4, next - 2));
+                names.add(name);
+            }
+            start = next;
+        }
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("status", names.isEmpty() ? "0" : "1");
+        reply.put("images", names);
+        send(ex, 200, reply);
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - part.length; i++) {
+            for (int j = 0; j < part.length; j++) {
+                if (data[i + j] != part[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     private void image(HttpExchange ex, String rawPath) throws IOException {
