@@ -59,6 +59,7 @@ public final class Backend {
     private final Map<String, Api.Handler> handlers = new HashMap<>();
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private final List<Request> log = Collections.synchronizedList(new ArrayList<>());
+    private boolean registering = true;
 
     /** A server with a fresh store from the seed, bound to 127.0.0.1:port (0 = a free port). */
     public Backend(int port) throws IOException {
@@ -70,6 +71,7 @@ public final class Backend {
         for (Api api : groups()) {
             api.register(this);
         }
+        registering = false;
         for (Map<String, Object> img : store.table("images")) {
             putImage(Store.str(img, "name"), png(Store.num(img, "width", 16),
                     Store.num(img, "height", 16), Store.str(img, "color")));
@@ -102,9 +104,14 @@ public final class Backend {
         return store;
     }
 
-    /** Registers a handler for file ("user.do") and act; a later registration replaces it. */
+    /**
+     * Registers a handler for file ("user.do") and act. Each act belongs to one group; a test's
+     * later registration replaces the group's.
+     */
     public void on(String file, String act, Api.Handler handler) {
-        handlers.put(file + "?act=" + act, handler);
+        if (handlers.put(file + "?act=" + act, handler) != null && registering) {
+            throw new IllegalStateException(file + " act=" + act + " is registered twice");
+        }
     }
 
     /** Stores an image; GET http://<any host>/<...>/<name> serves it. */
