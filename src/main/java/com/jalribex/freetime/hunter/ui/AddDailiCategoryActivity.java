@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * 修改价格（猎物主人）：extras "categories"（分类列表）、"skillId"、"category"（分类名）。
- * 点分类行改价，保存提交 skill.do act=update_price（categorys 格式同 item_update），成功 RESULT_OK。
+ * 点分类行改价，保存提交 skill.do act=update_price（categorys 每项为 item_update 的 "名称,库存,图片" 加 ",价格"），成功 RESULT_OK。
  */
 public class AddDailiCategoryActivity extends BaseActivity {
     private List<Category> categories;
@@ -89,7 +89,7 @@ public class AddDailiCategoryActivity extends BaseActivity {
     private void save() {
         StringBuilder categoryStr = new StringBuilder();
         for (Category category : categories) {
-            categoryStr.append(";").append(category.toHunterString());
+            categoryStr.append(";").append(category.toHunterString()).append(",").append(category.getPrice());
         }
         PromptUtil.createDialog(this).show();
         Map<String, String> map = new HashMap<>();
