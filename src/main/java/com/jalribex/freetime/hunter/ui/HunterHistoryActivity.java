@@ -107,7 +107,7 @@ public class HunterHistoryActivity extends HunterUserBaseActivity implements Ada
         gridAdapter.setOnClickListener(this);
         historyLayout.setAdapter(gridAdapter);
         if (MyApplication.getInstance().getShootingParam() != null)
-            tv_time.setText(MyApplication.getInstance().getShootingParam().getClickSeconds());
+            tv_time.setText(String.valueOf(MyApplication.getInstance().getShootingParam().getClickSeconds()));
         Glide.with(this).load(detail.productImage).transform(new BitmapTransformation[]{new GlideCircleImageView(this)}).into(iv_hunter_image);
         getHunterJoinUsersRequest();
     }

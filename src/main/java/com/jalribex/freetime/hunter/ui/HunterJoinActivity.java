@@ -145,6 +145,7 @@ public class HunterJoinActivity extends HunterBaseActivity implements CompoundBu
             // setChecked fires onCheckedChanged, which zeroes the delivery fee and reprices.
             faceDealRadio.setChecked(true);
         }
+        getDefaultAddress();
     }
 
     private void initGoods() {

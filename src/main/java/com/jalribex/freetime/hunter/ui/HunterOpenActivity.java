@@ -164,6 +164,7 @@ public class HunterOpenActivity extends HunterBaseActivity implements RadioGroup
         // Runs last. Both success and error post message 6, so price and rule text are refreshed
         // either way.
         getPreOrder();
+        getDefaultAddress();
     }
 
     @SuppressLint("SetTextI18n")

@@ -84,10 +84,12 @@ public class HunterDetailTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The next screen the activity starts (waiting for it), which must be of the expected class. */
     static Intent next(Activity a, Class<?> expected) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
+        Intent[] started = new Intent[1];
+        Loop.until(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return started[0];
     }
 
     /** Clicks the first view under root that shows exactly this text. */
