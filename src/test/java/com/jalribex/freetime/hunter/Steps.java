@@ -62,17 +62,18 @@ public final class Steps {
         }
         assertNotNull("no pay password pad", pad);
         for (char c : keys.toCharArray()) {
-            key(pad.getWindow().getDecorView(), String.valueOf(c)).performClick();
+            labelled(pad.getWindow().getDecorView(), String.valueOf(c)).performClick();
         }
     }
 
-    private static View key(View v, String label) {
+    /** The clickable TextView under v that shows label, or null. */
+    public static View labelled(View v, String label) {
         if (v instanceof TextView && label.equals(((TextView) v).getText().toString()) && v.hasOnClickListeners()) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = key(((ViewGroup) v).getChildAt(i), label);
+                View found = labelled(((ViewGroup) v).getChildAt(i), label);
                 if (found != null) {
                     return found;
                 }

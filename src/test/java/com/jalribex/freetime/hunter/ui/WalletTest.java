@@ -3,6 +3,7 @@ package com.jalribex.freetime.hunter.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cjj.MaterialRefreshLayout;
 import com.jalribex.freetime.hunter.Loop;
@@ -26,6 +27,7 @@ import java.util.Map;
 import backend.BackendRule;
 
 import static com.jalribex.freetime.hunter.Steps.follow;
+import static com.jalribex.freetime.hunter.Steps.labelled;
 import static com.jalribex.freetime.hunter.Steps.next;
 import static com.jalribex.freetime.hunter.Steps.open;
 import static com.jalribex.freetime.hunter.Steps.signIn;
@@ -130,7 +132,7 @@ public class WalletTest {
         // a wrong pay password is refused
         typePassword("111111");
         Loop.until(() -> ShadowDialog.getLatestDialog() instanceof MyAlertDialog);
-        assertEquals("支付密码错误,请重试", ((android.widget.TextView) ShadowDialog.getLatestDialog()
+        assertEquals("支付密码错误,请重试", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.tv_alert_msg)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_confirm).performClick();
         assertEquals("350.00", u.get("wallet"));
@@ -159,11 +161,66 @@ public class WalletTest {
         ListView list = out.findViewById(R.id.lv_list);
         Loop.until(() -> list.getAdapter() != null && list.getCount() == 10);
         android.view.View first = list.getAdapter().getView(0, null, list);
-        assertEquals("招商银行(尾号5678)", ((android.widget.TextView) first.findViewById(R.id.tv_tixian_bank)).getText().toString());
-        assertEquals("¥12.00", ((android.widget.TextView) first.findViewById(R.id.tv_tixian_price)).getText().toString());
+        assertEquals("招商银行(尾号5678)", ((TextView) first.findViewById(R.id.tv_tixian_bank)).getText().toString());
+        assertEquals("¥12.00", ((TextView) first.findViewById(R.id.tv_tixian_price)).getText().toString());
 
         ((MaterialRefreshLayout) out.findViewById(R.id.refresh)).autoRefreshLoadMore();
         Loop.until(() -> list.getCount() == 12);
         assertEquals("10", backend.requests("user.do", "withdraw_list").get(1).param("page"));
+    }
+
+    @Test
+    public void theBillsListTheUsersEntriesAndALongPressDeletesOne() {
+        seller();
+        backend.store().insert("payLogs", row("id", 1, "userId", 2, "title", "出售 进口坚果礼盒", "price", 99.0,
+                "status", 2, "type", 0, "createTime", "2024-05-01 10:00:00"));
+        backend.store().insert("payLogs", row("id", 2, "userId", 2, "title", "邀请佣金", "price", 5.5,
+                "status", 2, "type", 8, "createTime", "2024-05-02 09:30:00"));
+        backend.store().insert("payLogs", row("id", 3, "userId", 3, "title", "别人的账单", "price", -1.0,
+                "status", 2, "type", 0, "createTime", "2024-05-03 09:30:00"));
+        MyWalletActivity wallet = wallet();
+        wallet.findViewById(R.id.ll_history).performClick();
+        ZhangdanActivity bills = follow(wallet, ZhangdanActivity.class);
+        ListView list = bills.findViewById(R.id.lv_list);
+        Loop.until(() -> list.getAdapter() != null && list.getCount() == 2);
+        android.view.View first = list.getAdapter().getView(0, null, list);
+        assertEquals("邀请佣金", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("+5.5", ((TextView) first.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("2024-05-02\n09:30:00", ((TextView) first.findViewById(R.id.tv_time)).getText().toString());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, first, 0, 0);
+        labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        Loop.until(() -> list.getCount() == 1);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, backend.store().find("payLogs", "id", 2));
+    }
+
+    @Test
+    public void aPaidDepositCanBeAskedBackAndTheRequestWithdrawn() {
+        Map<String, Object> u = seller();
+        u.put("isGuarantee", 2); // the deposit paid, by the test
+        MyWalletActivity wallet = wallet();
+        wallet.findViewById(R.id.ll_left).performClick();
+        WalletLeftActivity left = follow(wallet, WalletLeftActivity.class);
+        assertEquals("诚信商家会员：299.00(不可用金额)", text(left, R.id.depositTv));
+        assertEquals("退押金申请", text(left, R.id.refundAgainBtn));
+
+        left.findViewById(R.id.refundAgainBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Loop.until(() -> "撤销申请".equals(text(left, R.id.refundAgainBtn)));
+        assertEquals("退押金申请已提交 请耐心等待24小时内", text(left, R.id.refundBtn));
+        assertEquals(4, u.get("isGuarantee"));
+
+        Loop.idleFor(1);
+        left.findViewById(R.id.refundAgainBtn).performClick();
+        Loop.until(() -> "退押金申请".equals(text(left, R.id.refundAgainBtn)));
+        assertEquals(2, u.get("isGuarantee"));
+
+        // the server refuses a refund it does not hold a deposit for
+        u.put("isGuarantee", 1);
+        Loop.idleFor(1);
+        left.findViewById(R.id.refundAgainBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Loop.until(() -> "申请失败，可重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
