@@ -143,6 +143,9 @@ public class WalletTest {
         assertEquals("申请提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals("250.00", u.get("wallet"));
         assertEquals("100.00", backend.store().find("withdrawals", "userId", 2).get("price"));
+        backend.Request post = backend.requests("user.do", "wallet_withdraw").get(0);
+        assertEquals(32, post.param("sign").length());
+        assertEquals("POST", post.method());
         shadowOf(left).receiveResult(toTixian, shadowOf(tixian).getResultCode(), null);
         assertTrue(left.isFinishing());
     }
