@@ -6,7 +6,8 @@
  * service (send, discussions, blacklist, notification status) fail with ErrorCode.NOT_CONNECTED
  * until connect() succeeded; local ones (conversation lookup, top flag, clearing) always work.
  * Sent messages are kept, nobody answers, so the unread count stays 0. Every callback runs on
- * the main Looper; a null callback is allowed. Lookups hand out copies.
+ * the main Looper; a null callback is allowed. Lookups hand out copies. signInElsewhere() plays
+ * a login of the same user on another device: the status listener hears the kick.
  */
 package io.rong.imlib;
 
@@ -41,6 +42,7 @@ public class RongIMClient {
     private final Map<String, Discussion> mDiscussions = new HashMap<>();
     private int mNextMessageId = 1;
     private int mNextDiscussionId = 1;
+    private ConnectionStatusListener mStatusListener;
 
     public static RongIMClient getInstance() {
         return INSTANCE;
@@ -75,6 +77,22 @@ public class RongIMClient {
     public synchronized void logout() {
         mStatus = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
         mUserId = null;
+    }
+
+    public static void setConnectionStatusListener(ConnectionStatusListener listener) {
+        INSTANCE.mStatusListener = listener;
+    }
+
+    /** Stand-in only: the connected user signs in on another device, which kicks this one off. */
+    public synchronized void signInElsewhere() {
+        if (connected()) {
+            mStatus = ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT;
+            mUserId = null;
+            final ConnectionStatusListener listener = mStatusListener;
+            if (listener != null) {
+                post(() -> listener.onChanged(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT));
+            }
+        }
     }
 
     public synchronized ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {

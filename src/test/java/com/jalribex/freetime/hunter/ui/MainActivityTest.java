@@ -9,8 +9,8 @@ import com.jalribex.freetime.hunter.Loop;
 import com.jalribex.freetime.hunter.R;
 import com.jalribex.freetime.hunter.Settle;
 import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
-import com.jalribex.freetime.hunter.events.KickedEvent;
 import com.jalribex.freetime.hunter.fragment.MineFragment;
+import com.jalribex.freetime.hunter.task.RYLoginTask;
 import com.jalribex.freetime.hunter.utils.CommonUtils;
 
 import org.junit.After;
@@ -24,7 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendRule;
-import io.rong.eventbus.EventBus;
+import io.rong.imlib.RongIMClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,8 +48,12 @@ public class MainActivityTest {
     public void aKickedSessionIsLoggedOutAndOpensTheMineTab() {
         RuntimeEnvironment.getApplication();
         CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
+        CommonUtils.putString2SP(SharedPreferenceConstant.TOKEN, "1:token");
+        RYLoginTask.RYLogin();
         GuideActivity screen = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        EventBus.getDefault().post(new KickedEvent());
+        Loop.idleFor(10);
+        // the IM reports a login of the same user on another device
+        RongIMClient.getInstance().signInElsewhere();
         Loop.idleFor(10);
         assertFalse(CommonUtils.isLogin());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_confirm).performClick();
