@@ -49,6 +49,7 @@ public final class Backend {
         return Arrays.asList(
                 new UserApi(),
                 new HomeApi(),
+                new AccountApi(),
                 new WalletApi());
     }
 
