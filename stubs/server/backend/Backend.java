@@ -49,7 +49,9 @@ public final class Backend {
         return Arrays.asList(
                 new UserApi(),
                 new HomeApi(),
-                new HuntApi());
+                new HuntApi(),
+                new AccountApi(),
+                new WalletApi());
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
