@@ -92,7 +92,7 @@ public class ArenaTest {
         PaySuccessActivity unpaid = Robolectric.buildActivity(PaySuccessActivity.class, paid).setup().get();
         click(unpaid, R.id.btn_complete); // the stand-in refuses an unpaid order its arena
         Loop.until(() -> backend.requests("skill.do", "join_shooting").size() == 1);
-        Loop.idleFor(100);
+        Settle.quiet(backend);
         assertNull(shadowOf(unpaid).getNextStartedActivity());
 
         order.put("state", 2); // paid, by the test
@@ -164,7 +164,7 @@ public class ArenaTest {
         Loop.until(() -> text(outsider, R.id.winTV).startsWith("恭喜"));
         Loop.idleFor(10);
         seen.getChildAt(0).findViewById(R.id.iv_user).performClick();
-        Loop.idleFor(100);
+        Settle.quiet(backend);
         assertEquals(1, backend.requests("user.do", "is_blacklist").size());
         assertNull(shadowOf(outsider).getNextStartedActivity());
     }

@@ -154,8 +154,7 @@ public class BookingTest {
                 .putExtra("model", hunt("3")).putExtra("skillID", "3");
         HunterOpenActivity early = Robolectric.buildActivity(HunterOpenActivity.class, intent).setup().get();
         ((RadioGroup) early.findViewById(R.id.rg_join)).check(R.id.rb_two);
-        Loop.until(() -> backend.requests("skill.do", "pre_order").size() == 1);
-        Loop.idleFor(10);
+        Loop.until(() -> text(early, R.id.msgTv).startsWith("规则：2人参赛")); // the pre-order has arrived
         assertEquals("-0", text(early, R.id.tv_pay_coupon));
         assertEquals("29.9", text(early, R.id.shijiTv));
 

@@ -136,15 +136,12 @@ public class HunterDetailTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         click(detail, R.id.rl_head);
-        Loop.until(() -> backend.requests("user.do", "is_blacklist").size() == 1);
-        Loop.idleFor(10);
         assertEquals("1", ((ShopBean) next(detail, ShopCenterActivity.class).getSerializableExtra("shopBean")).getClaimUserId());
         backend.store().insert("blacklist", new java.util.HashMap<>(Map.of("userId", 1, "targetId", 3)));
         click(detail, R.id.rl_head);
-        Loop.until(() -> backend.requests("user.do", "is_blacklist").size() == 2);
-        Loop.idleFor(10);
-        assertNull(shadowOf(detail).getNextStartedActivity());
+        Loop.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_msg) != null);
         assertEquals("不可进入对方主页，对方已将你拉黑", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_msg)).getText().toString());
+        assertNull(shadowOf(detail).getNextStartedActivity());
 
         RecyclerView recommended = ((com.bestar.recyclerview.BestarRecyclerView) detail.findViewById(R.id.gv_recommend)).getRecyclerView();
         Loop.idleFor(10);
