@@ -13,7 +13,8 @@
  * - collections {userId, skillId, createTime}; userCoupons {userId, couponId, skillId, amount,
  *   startDate, endDate, status (1 unused, 2 used)}.
  * - orders: one row per apply_skill: {orderNo, paySn, userId (buyer), sellerId, skillId,
- *   shootingId, state (1 unpaid, 2 paid; nothing here sets it paid), amount (to pay), totalPrice,
+ *   shootingId, state (1 unpaid, 2 paid: only an order with nothing to pay starts so; nothing here
+ *   pays one), amount (to pay), totalPrice,
  *   places, userNum, categroys, couponId, couponAmount, addressId, isLogistics, memo, title,
  *   image, createTime, prepayId}.
  * - shootings (arenas) {skillId, startNum, status (0 gathering or playing, 1 over), createUserId,
@@ -40,6 +41,7 @@ public class HuntApi implements Api {
     /** The arena sizes a hunt offers (the radio buttons of HunterOpenActivity). */
     static final List<Integer> ARENA_SIZES = Arrays.asList(2, 4, 6, 8, 10);
     static final int UNPAID = 1;
+    static final int PAID = 2;
 
     private Store store;
     private final HomeApi home = new HomeApi();
@@ -372,7 +374,7 @@ public class HuntApi implements Api {
         o.put("sellerId", h.get("userId"));
         o.put("skillId", h.get("id"));
         o.put("shootingId", arena.get("id"));
-        o.put("state", UNPAID);
+        o.put("state", amount > 0 ? UNPAID : PAID); // nothing to pay: the app goes straight to the arena
         o.put("amount", String.format("%.2f", amount));
         o.put("totalPrice", String.format("%.2f", total));
         o.put("places", places);
