@@ -48,7 +48,9 @@ public final class Backend {
     static List<Api> groups() {
         return Arrays.asList(
                 new UserApi(),
-                new HomeApi());
+                new HomeApi(),
+                new ProfileApi(),
+                new AddressApi());
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

@@ -130,7 +130,11 @@ public class HomeApi implements Api {
         return Reply.ok("items", items);
     }
 
-    /** A user's profile by userId, with the membership flags as stored (all unpaid in the seed). */
+    /**
+     * A user's profile by userId, with the membership flags as stored (all unpaid in the seed),
+     * the number of users registered with the user's invite code (freeNum), the real-name state
+     * and the first-order free amount.
+     */
     Map<String, Object> freeInfo(Request req) {
         Map<String, Object> u = store.find("users", "id", req.param("userId"));
         if (u == null) {
@@ -142,9 +146,13 @@ public class HomeApi implements Api {
                 "birthday", u.get("birthday"), "province", cityName(u.get("provinceId")),
                 "city", cityName(u.get("cityId")), "district", cityName(u.get("districtId")),
                 "inviteCode", u.get("inviteCode"),
-                "payPassword", blankToNull(Store.str(u, "payPassword")) == null ? 0 : 1);
+                "payPassword", blankToNull(Store.str(u, "payPassword")) == null ? 0 : 1,
+                "freeNum", String.valueOf(store.findAll("users", "inviterId", u.get("id")).size()),
+                "userReason", u.get("userReason"),
+                "shootingDiscountsAmount", decimal(u.get("shootingDiscountsAmount")));
         for (String k : new String[]{"isGuarantee", "isFansMember", "isRanking", "isCoupon",
-                "authentication", "isRegion", "isVoiceAuthentication", "isFreeShooting"}) {
+                "authentication", "isRegion", "isVoiceAuthentication", "isFreeShooting",
+                "isShowShootingDiscountsAmount"}) {
             r.put(k, Store.num(u, k, 0));
         }
         return r;

@@ -29,7 +29,7 @@ public class UserApi implements Api {
     private static final Map<String, String> COLUMNS = new LinkedHashMap<>();
     /** item_edit parameters that are not fields of the user. */
     private static final List<String> NOT_FIELDS = Arrays.asList("act", "user_id", "userId",
-            "type", "username", "code", "timestamp", "sign");
+            "type", "username", "code", "timestamp", "sign", "province", "city", "district");
 
     static {
         COLUMNS.put("nickname", "nickName");
@@ -89,7 +89,9 @@ public class UserApi implements Api {
      * Edits the user's own fields: every parameter but act, user_id, type, username and code is
      * written to the users row (nickname and faceimage under their column names). Type 2 is the
      * reset of a forgotten password: the user is found by username (the phone) and the reset
-     * code (item_code type 2) must check.
+     * code (item_code type 2) must check. The region comes as the names of a province, its city
+     * and its district (city_all), stored as provinceId, cityId, districtId; an uploaded picture
+     * (faceimage, background) as its upload.do name, stored as its URL under ossParam.urlPrefix.
      */
     Map<String, Object> itemEdit(Request req) {
         Map<String, Object> u;
@@ -107,12 +109,40 @@ public class UserApi implements Api {
                 return Reply.fail(400, "用户不存在");
             }
         }
+        if (req.has("province")) {
+            Map<String, Object> p = region(0, 1, req.param("province"));
+            Map<String, Object> c = p == null ? null : region(p.get("id"), 2, req.param("city"));
+            Map<String, Object> d = c == null ? null : region(c.get("id"), 3, req.param("district"));
+            if (d == null) {
+                return Reply.fail(400, "所选地区不存在");
+            }
+            u.put("provinceId", p.get("id"));
+            u.put("cityId", c.get("id"));
+            u.put("districtId", d.get("id"));
+        }
         for (Map.Entry<String, String> e : req.params().entrySet()) {
             if (!NOT_FIELDS.contains(e.getKey())) {
-                u.put(COLUMNS.getOrDefault(e.getKey(), e.getKey()), e.getValue());
+                String column = COLUMNS.getOrDefault(e.getKey(), e.getKey());
+                boolean picture = column.equals("faceImage") || column.equals("background");
+                u.put(column, picture && !e.getValue().contains("://") ? urlPrefix() + e.getValue() : e.getValue());
             }
         }
         return Reply.ok();
+    }
+
+    /** The cities row of the level under parent with that name, or null. */
+    private Map<String, Object> region(Object parent, int level, String name) {
+        for (Map<String, Object> c : store.findAll("cities", "parentId", parent)) {
+            if (Store.num(c, "level", 0) == level && Store.same(c.get("name"), name)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private String urlPrefix() {
+        Object oss = store.object("appParam").get("ossParam");
+        return oss instanceof Map ? String.valueOf(((Map<?, ?>) oss).get("urlPrefix")) : "";
     }
 
     /** SplashActivity shows items[0].image and opens items[0].h5Url on a tap; may be empty. */

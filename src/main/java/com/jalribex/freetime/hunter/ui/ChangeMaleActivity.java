@@ -19,7 +19,7 @@ public class ChangeMaleActivity extends BaseActivity {
     @Override
     public void initWidget() {
         setContentView(R.layout.activity_change_male);
-        male=getIntent().getIntExtra("male",Sex.MALE);
+        male=getIntent().getIntExtra(KEY_SEX,Sex.MALE);
         setTitle("性别");
         cb_nan = (CheckBox) findViewById(R.id.cb_nan);
         cb_nv = (CheckBox) findViewById(R.id.cb_nv);

@@ -195,13 +195,13 @@ public class NewAddressActivity extends BaseActivity {
         param.put("userId", CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID));
         param.put("name", name);
         param.put("mobile", phone);
-        param.put("cityId", provinceId);
+        param.put("cityId", cityID);
         // Read from the field at request time rather than taken as a parameter.
         param.put("address", etSsq.getText().toString());
         // Every address saved here is sent as default and in use.
         param.put("isDefault", "1");
         param.put("street", detilas);
-        param.put("provinceId", cityID);
+        param.put("provinceId", provinceId);
         param.put("isUse", "1");
         // Only edits send addressId; it comes from the address extra, so that extra must exist in
         // update mode.

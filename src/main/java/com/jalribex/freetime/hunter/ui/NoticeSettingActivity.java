@@ -149,9 +149,8 @@ public class NoticeSettingActivity extends BaseActivity implements
 		if(!isFirst){
 			switch (buttonView.getId()) {
 			case R.id.cb_check_income:
-				// mResponse is set once isFirst is false. Its show list needs at least eight
-				// entries for index 7.
-				updateCheckBox(String.valueOf(((UserShowModel)mResponse.getUserClass().get(7)).getType()), isChecked);
+				// mResponse is set once isFirst is false; the box shows the first notice type.
+				updateCheckBox(String.valueOf(((UserShowModel)mResponse.getUserClass().get(0)).getType()), isChecked);
 				break;
 			default:
 				break;
