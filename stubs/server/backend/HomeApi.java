@@ -133,7 +133,7 @@ public class HomeApi implements Api {
     /**
      * A user's profile by userId, with the membership flags as stored (all unpaid in the seed),
      * the number of users registered with the user's invite code (freeNum), the real-name state
-     * and the first-order free amount.
+     * the first-order free amount, the guide page (question) and the download page (apkUrl).
      */
     Map<String, Object> freeInfo(Request req) {
         Map<String, Object> u = store.find("users", "id", req.param("userId"));
@@ -148,7 +148,8 @@ public class HomeApi implements Api {
                 "inviteCode", u.get("inviteCode"),
                 "payPassword", blankToNull(Store.str(u, "payPassword")) == null ? 0 : 1,
                 "freeNum", String.valueOf(store.findAll("users", "inviterId", u.get("id")).size()),
-                "userReason", u.get("userReason"),
+                "userReason", u.get("userReason"), "question", store.object("faq").get("question"),
+                "apkUrl", store.object("appVersion").get("apkUrl"),
                 "shootingDiscountsAmount", decimal(u.get("shootingDiscountsAmount")));
         for (String k : new String[]{"isGuarantee", "isFansMember", "isRanking", "isCoupon",
                 "authentication", "isRegion", "isVoiceAuthentication", "isFreeShooting",
