@@ -49,6 +49,8 @@ public final class Backend {
         return Arrays.asList(
                 new UserApi(),
                 new HomeApi(),
+                new AccountApi(),
+                new WalletApi(),
                 new ProfileApi(),
                 new AddressApi());
     }
