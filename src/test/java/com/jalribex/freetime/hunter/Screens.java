@@ -1,48 +1,23 @@
 package com.jalribex.freetime.hunter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
 import com.jalribex.freetime.hunter.ui.CityActivity;
 import com.jalribex.freetime.hunter.ui.DistrictActivity;
 import com.jalribex.freetime.hunter.ui.ProvinceActivity;
-import com.jalribex.freetime.hunter.utils.CommonUtils;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Moves between screens as the program does: the next started screen, a result handed back (test helper). */
+/** Results handed back between screens, the region picker, dialog buttons (test helper, beside Steps). */
 public final class Screens {
     private Screens() {}
-
-    /** A signed-in user, as the login leaves the preferences. */
-    public static void login(String userId, String nickName) {
-        RuntimeEnvironment.getApplication();
-        CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-        CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, userId);
-        CommonUtils.putString2SP(SharedPreferenceConstant.USER_NIKE_NAME, nickName);
-    }
-
-    /** The Intent the program started last; it must open cls. */
-    public static Intent started(Class<? extends Activity> cls) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** Builds the screen the program started last, with the Intent it sent. */
-    public static <T extends Activity> T next(Class<T> cls) {
-        return Robolectric.buildActivity(cls, started(cls)).setup().get();
-    }
 
     /** Hands the finished screen's result to the screen that started it for a result. */
     public static void back(Activity caller, Activity finished) {
@@ -59,7 +34,7 @@ public final class Screens {
         Activity[] chain = {caller, null, null, null};
         Class<?>[] steps = {ProvinceActivity.class, CityActivity.class, DistrictActivity.class};
         for (int i = 0; i < 3; i++) {
-            chain[i + 1] = next(steps[i].asSubclass(Activity.class));
+            chain[i + 1] = Steps.follow(chain[i], steps[i].asSubclass(Activity.class));
             ListView list = chain[i + 1].findViewById(R.id.lv_list);
             String name = names[i];
             Loop.until(() -> row(list, name) >= 0);
@@ -80,27 +55,10 @@ public final class Screens {
         return -1;
     }
 
-    /** Clicks the view of the latest dialog that shows this text (a dialog's button). */
+    /** Clicks the button of the latest dialog that shows this text. */
     public static void clickText(String label) {
-        View button = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        assertTrue(label, button != null);
+        View button = Steps.labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        assertNotNull(label, button);
         button.performClick();
-    }
-
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

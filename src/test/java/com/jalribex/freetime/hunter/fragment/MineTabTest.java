@@ -44,10 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendRule;
 
 import static com.jalribex.freetime.hunter.Screens.clickText;
-import static com.jalribex.freetime.hunter.Screens.login;
-import static com.jalribex.freetime.hunter.Screens.next;
-import static com.jalribex.freetime.hunter.Screens.started;
-import static com.jalribex.freetime.hunter.Screens.text;
+import static com.jalribex.freetime.hunter.Steps.signIn;
+import static com.jalribex.freetime.hunter.Steps.follow;
+import static com.jalribex.freetime.hunter.Steps.next;
+import static com.jalribex.freetime.hunter.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,13 +80,14 @@ public class MineTabTest {
         assertEquals(View.GONE, main.findViewById(R.id.rl_login).getVisibility());
         for (int entry : new int[]{R.id.btn_login, R.id.ll_wallet, R.id.ll_my_laifang}) {
             main.findViewById(entry).performClick();
-            started(LoginActivity.class);
+            next(main, LoginActivity.class);
         }
     }
 
     @Test
     public void loggedInTheTabShowsTheProfileTheBadgesAndOpensEachEntry() {
-        login("1", "猎人小王");
+        signIn("1");
+        CommonUtils.putString2SP(SharedPreferenceConstant.USER_NIKE_NAME, "猎人小王"); // as the login left it
         CommonUtils.putBoolean2SP(SharedPreferenceConstant.NEWVISITER, true);
         MainActivity main = mine();
         assertEquals("猎人小王", text(main, R.id.tv_name));
@@ -103,7 +104,7 @@ public class MineTabTest {
                 SkillManagerActivity.class, SkillStateActivity.class, HuiYuanPayActivity.class, HunterProtocolActivity.class};
         for (int i = 0; i < entries.length; i++) {
             main.findViewById(entries[i]).performClick();
-            Intent opened = started(screens[i].asSubclass(Activity.class));
+            Intent opened = next(main, screens[i].asSubclass(Activity.class));
             if (entries[i] == R.id.ll_my_huiyuan) {
                 assertEquals(0, opened.getIntExtra("isFansMember", -1));
             }
@@ -114,21 +115,21 @@ public class MineTabTest {
         main.findViewById(R.id.ll_faq).performClick(); // the guide's address comes with the profile
         Loop.until(() -> backend.requests("user.do", "free_info").size() == 2);
         Settle.quiet(backend);
-        assertTrue(started(WebViewActivity.class).getStringExtra("url")
+        assertTrue(next(main, WebViewActivity.class).getStringExtra("url")
                 .startsWith("http://h5.example/faq/index.html?type=1&source="));
     }
 
     @Test
     @Config(qualifiers = "w360dp-h1200dp") // room for both rows
     public void myVisitorsAreListedNewestFirstOpenTheirShopAndAreDeleted() {
-        login("1", "猎人小王");
+        signIn("1");
         VisiterActivity visitors = Robolectric.buildActivity(VisiterActivity.class).setup().get();
         RecyclerView list = ((BestarRecyclerView) visitors.findViewById(R.id.lv_skill_list)).getRecyclerView();
         Loop.until(() -> list.getChildCount() == 2);
         assertEquals("新买家", text(visitors, R.id.tv_name));
 
         list.getChildAt(1).performClick();
-        assertEquals("2", ((ShopBean) started(ShopCenterActivity.class).getSerializableExtra("shopBean")).getClaimUserId());
+        assertEquals("2", ((ShopBean) next(visitors, ShopCenterActivity.class).getSerializableExtra("shopBean")).getClaimUserId());
         list.getChildAt(0).performLongClick();
         clickText("确定");
         Loop.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -139,13 +140,13 @@ public class MineTabTest {
 
     @Test
     public void thePromotionScreenShowsMyCodeAndFindsUsersByPhoneOrId() {
-        login("1", "猎人小王");
+        signIn("1");
         CommonUtils.putString2SP(SharedPreferenceConstant.INVITECODE, "A00001");
         ContactListActivity promotion = Robolectric.buildActivity(ContactListActivity.class).setup().get();
         assertEquals("A00001", text(promotion, R.id.tv_invite_code));
         promotion.findViewById(R.id.ll_search_phone).performClick();
-        assertEquals(0, started(SearchContactActivity.class).getIntExtra("SearchType", -1));
+        assertEquals(0, next(promotion, SearchContactActivity.class).getIntExtra("SearchType", -1));
         promotion.findViewById(R.id.ll_search_id).performClick();
-        assertEquals(1, started(SearchContactActivity.class).getIntExtra("SearchType", -1));
+        assertEquals(1, next(promotion, SearchContactActivity.class).getIntExtra("SearchType", -1));
     }
 }

@@ -30,11 +30,11 @@ import backend.BackendRule;
 
 import static com.jalribex.freetime.hunter.Screens.back;
 import static com.jalribex.freetime.hunter.Screens.clickText;
-import static com.jalribex.freetime.hunter.Screens.login;
-import static com.jalribex.freetime.hunter.Screens.next;
+import static com.jalribex.freetime.hunter.Steps.signIn;
+import static com.jalribex.freetime.hunter.Steps.follow;
 import static com.jalribex.freetime.hunter.Screens.pickRegion;
-import static com.jalribex.freetime.hunter.Screens.started;
-import static com.jalribex.freetime.hunter.Screens.text;
+import static com.jalribex.freetime.hunter.Steps.next;
+import static com.jalribex.freetime.hunter.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -61,10 +61,11 @@ public class AddressTest {
 
     @Test
     public void addressesAreAddedWithTheirRegionEditedAndDeleted() {
-        login("3", "新买家");
-        Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.tv_address).performClick();
+        signIn("3");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.tv_address).performClick();
         ActivityController<AddressListActivity> screen =
-                Robolectric.buildActivity(AddressListActivity.class, started(AddressListActivity.class)).setup();
+                Robolectric.buildActivity(AddressListActivity.class, next(setting, AddressListActivity.class)).setup();
         AddressListActivity manage = screen.get();
         ListView list = manage.findViewById(R.id.lv_address);
         Loop.until(() -> list.getChildCount() == 1);
@@ -72,7 +73,7 @@ public class AddressTest {
 
         manage.findViewById(R.id.btn_add).performClick();
         screen.pause();
-        NewAddressActivity add = next(NewAddressActivity.class);
+        NewAddressActivity add = follow(manage, NewAddressActivity.class);
         String[] asked = {"请输入姓名", "请输入手机号码", "请选择省市区", "请输入详细地址"};
         int[] fields = {R.id.et_name, R.id.et_phone, 0, R.id.et_detail};
         String[] typed = {"李四", "13900000009", null, "体育西路3号"};
@@ -102,7 +103,7 @@ public class AddressTest {
 
         list.getChildAt(1).findViewById(R.id.tv_edit).performClick();
         screen.pause();
-        NewAddressActivity edit = next(NewAddressActivity.class);
+        NewAddressActivity edit = follow(manage, NewAddressActivity.class);
         assertEquals("王先生", text(edit, R.id.et_name));
         ((EditText) edit.findViewById(R.id.et_detail)).setText("东直门南大街2号");
         edit.findViewById(R.id.btn_save).performClick();
@@ -128,7 +129,7 @@ public class AddressTest {
         other.put("cityId", 440106);
         other.put("isDefault", 2);
         backend.store().insert("addresses", other);
-        login("3", "新买家");
+        signIn("3");
         Reserve order = new Gson().fromJson("{type:1,detail:{orderNo:'B1',title:'进口坚果礼盒',price:99,unit:'盒',"
                 + "buyNum:1,cate:[{category:'原味',price:99,num:1}],exemptionId:'',expressFee:0}}", Reserve.class);
         HunterCommitActivity commit = Robolectric.buildActivity(HunterCommitActivity.class,
@@ -136,7 +137,7 @@ public class AddressTest {
         Loop.until(() -> "王先生".equals(text(commit, R.id.tv_address_name)));
 
         commit.findViewById(R.id.rl_address_detail).performClick();
-        AddressListActivity pick = next(AddressListActivity.class);
+        AddressListActivity pick = follow(commit, AddressListActivity.class);
         ListView list = pick.findViewById(R.id.lv_address);
         Loop.until(() -> list.getChildCount() == 2);
         list.getChildAt(1).performClick();

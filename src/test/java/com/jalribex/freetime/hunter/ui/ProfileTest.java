@@ -37,11 +37,11 @@ import java.util.Map;
 import backend.BackendRule;
 
 import static com.jalribex.freetime.hunter.Screens.back;
-import static com.jalribex.freetime.hunter.Screens.login;
-import static com.jalribex.freetime.hunter.Screens.next;
+import static com.jalribex.freetime.hunter.Steps.signIn;
+import static com.jalribex.freetime.hunter.Steps.follow;
 import static com.jalribex.freetime.hunter.Screens.pickRegion;
-import static com.jalribex.freetime.hunter.Screens.started;
-import static com.jalribex.freetime.hunter.Screens.text;
+import static com.jalribex.freetime.hunter.Steps.next;
+import static com.jalribex.freetime.hunter.Steps.text;
 import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -78,7 +78,7 @@ public class ProfileTest {
 
     @Test
     public void theProfileShowsTheUserAndSavesNicknameSexRegionAndBirthday() {
-        login("2", "李姐的小店");
+        signIn("2");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         Loop.until(() -> "李姐的小店".equals(text(info, R.id.tv_nike_name)));
         assertEquals("女", text(info, R.id.tv_male));
@@ -86,14 +86,14 @@ public class ProfileTest {
         assertEquals("1988-11-03", text(info, R.id.tv_user_born));
 
         info.findViewById(R.id.rl_name).performClick();
-        ChangeNameActivity name = next(ChangeNameActivity.class);
+        ChangeNameActivity name = follow(info, ChangeNameActivity.class);
         ((EditText) name.findViewById(R.id.et_name)).setText("李姐小铺");
         name.findViewById(R.id.btn_save).performClick();
         back(info, name);
         Loop.until(() -> "李姐小铺".equals(text(info, R.id.tv_nike_name)));
 
         info.findViewById(R.id.rl_male).performClick();
-        ChangeMaleActivity sex = next(ChangeMaleActivity.class);
+        ChangeMaleActivity sex = follow(info, ChangeMaleActivity.class);
         assertTrue(((CheckBox) sex.findViewById(R.id.cb_nv)).isChecked()); // the sex shown
         sex.findViewById(R.id.cb_nan).performClick();
         sex.findViewById(R.id.btn_save).performClick();
@@ -119,7 +119,7 @@ public class ProfileTest {
 
     @Test
     public void aPickedAvatarIsCroppedUploadedSavedAndServedBack() throws Exception {
-        login("1", "猎人小王");
+        signIn("1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
@@ -130,7 +130,7 @@ public class ProfileTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(info).receiveResult(pick, RESULT_OK, new Intent().setData(photo("face.png", Color.RED)));
 
-        CropRectImageActivity crop = next(CropRectImageActivity.class);
+        CropRectImageActivity crop = follow(info, CropRectImageActivity.class);
         crop.findViewById(R.id.getPicBtn).performClick();
         Loop.idleFor(2000);
         back(info, crop);
@@ -148,26 +148,26 @@ public class ProfileTest {
 
     @Test
     public void myInvitationsListTheUsersOfMyCodeAndOpenTheirShop() {
-        login("1", "猎人小王");
+        signIn("1");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         Loop.until(() -> "1".equals(text(info, R.id.tv_num)));
         info.findViewById(R.id.rl_invite_detail).performClick();
-        InviteDetailActivity invites = next(InviteDetailActivity.class);
+        InviteDetailActivity invites = follow(info, InviteDetailActivity.class);
         ListView list = invites.findViewById(R.id.lv_list);
         Loop.until(() -> list.getAdapter() != null && list.getChildCount() == 1);
         assertEquals("新买家", text(invites, R.id.tv_name));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent shop = started(ShopCenterActivity.class);
+        Intent shop = next(invites, ShopCenterActivity.class);
         assertEquals("3", ((ShopBean) shop.getSerializableExtra("shopBean")).getClaimUserId());
     }
 
     @Test
     public void realNameVerificationAsksForEachFieldThenUploadsBothPhotosAndIsReviewed() throws Exception {
-        login("1", "猎人小王");
+        signIn("1");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.ll_shiming).performClick();
-        RenzhengActivity form = next(RenzhengActivity.class);
+        RenzhengActivity form = follow(setting, RenzhengActivity.class);
         String[] asked = {"请输入姓名", "请输入身份证号", "请上传身份证正面照"};
         EditText[] fields = {form.findViewById(R.id.et_name), form.findViewById(R.id.et_card)};
         String[] typed = {"王小明", "11010519491231002X"};

@@ -29,10 +29,10 @@ import java.util.Map;
 
 import backend.BackendRule;
 
-import static com.jalribex.freetime.hunter.Screens.login;
-import static com.jalribex.freetime.hunter.Screens.next;
-import static com.jalribex.freetime.hunter.Screens.started;
-import static com.jalribex.freetime.hunter.Screens.text;
+import static com.jalribex.freetime.hunter.Steps.signIn;
+import static com.jalribex.freetime.hunter.Steps.follow;
+import static com.jalribex.freetime.hunter.Steps.next;
+import static com.jalribex.freetime.hunter.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +63,7 @@ public class SettingsTest {
 
     @Test
     public void settingsSaveTheSwitchesOpenTheirScreensAndLogOut() {
-        login("1", "猎人小王");
+        signIn("1");
         SettingActivity setting = settings();
         assertEquals(View.GONE, setting.findViewById(R.id.setFreeLayout).getVisibility());
 
@@ -73,7 +73,7 @@ public class SettingsTest {
 
         CommonUtils.putInt2SP(SharedPreferenceConstant.IS_SHAKE, 1); // as the login left it
         setting.findViewById(R.id.tv_shake).performClick();
-        NoticeSettingActivity notices = next(NoticeSettingActivity.class);
+        NoticeSettingActivity notices = follow(setting, NoticeSettingActivity.class);
         CheckBox income = notices.findViewById(R.id.cb_check_income);
         Loop.until(income::isChecked); // the income voice is on
         income.performClick();
@@ -84,14 +84,14 @@ public class SettingsTest {
         assertEquals("0", user(1).get("isShake"));
 
         setting.findViewById(R.id.tv_about).performClick();
-        AboutUsActivity about = next(AboutUsActivity.class);
+        AboutUsActivity about = follow(setting, AboutUsActivity.class);
         Loop.until(() -> text(about, R.id.tv_about).startsWith("卖家发布猎物"));
 
         int[] entries = {R.id.tv_address, R.id.ll_shiming, R.id.tv_black, R.id.tv_psd};
         Class<?>[] screens = {AddressListActivity.class, RenzhengActivity.class, BlackListActivity.class, ChangePsdActivity.class};
         for (int i = 0; i < entries.length; i++) {
             setting.findViewById(entries[i]).performClick();
-            Intent opened = started(screens[i].asSubclass(android.app.Activity.class));
+            Intent opened = next(setting, screens[i].asSubclass(android.app.Activity.class));
             assertEquals(i == 0 ? 1 : 0, opened.getIntExtra("flag", 0));
         }
         setting.findViewById(R.id.tv_feedback).performClick(); // customer service in the IM
@@ -106,11 +106,11 @@ public class SettingsTest {
 
     @Test
     public void theFirstOrderFreeAmountIsOfferedWhenTheServerShowsItAndSaved() {
-        login("2", "李姐的小店");
+        signIn("2");
         SettingActivity setting = settings();
         assertEquals(View.VISIBLE, setting.findViewById(R.id.setFreeLayout).getVisibility());
         setting.findViewById(R.id.setFreeLayout).performClick();
-        SettingFreeMoneyActivity money = next(SettingFreeMoneyActivity.class);
+        SettingFreeMoneyActivity money = follow(setting, SettingFreeMoneyActivity.class);
         EditText amount = money.findViewById(R.id.moneyTv);
         assertEquals("0.0", amount.getText().toString());
         amount.setText("12.5");
@@ -130,9 +130,10 @@ public class SettingsTest {
         row.put("userId", 1);
         row.put("targetId", 2);
         backend.store().insert("blacklist", row);
-        login("1", "猎人小王");
-        settings().findViewById(R.id.tv_black).performClick();
-        BlackListActivity black = next(BlackListActivity.class);
+        signIn("1");
+        SettingActivity setting = settings();
+        setting.findViewById(R.id.tv_black).performClick();
+        BlackListActivity black = follow(setting, BlackListActivity.class);
         ListView list = black.findViewById(R.id.lv_list);
         Loop.until(() -> list.getChildCount() == 1);
         assertEquals("李姐的小店", text(black, R.id.tv_name));
@@ -143,7 +144,7 @@ public class SettingsTest {
 
     @Test
     public void theUpdateCheckOffersANewerVersionAndSaysWhenItIsCurrent() {
-        login("1", "猎人小王");
+        signIn("1");
         UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
         assertEquals("v 1.8.0", text(update, R.id.tv_version));
         Loop.until(() -> update.findViewById(R.id.tv_go_update).getVisibility() == View.VISIBLE);
@@ -152,7 +153,7 @@ public class SettingsTest {
         Intent market = org.robolectric.Shadows.shadowOf(update).getNextStartedActivity();
         assertEquals("market://details?id=" + update.getPackageName(), market.getDataString());
         update.findViewById(R.id.rl_update_detail).performClick();
-        assertEquals("http://h5.example/app/download.html", started(WebViewActivity.class).getStringExtra("url"));
+        assertEquals("http://h5.example/app/download.html", next(update, WebViewActivity.class).getStringExtra("url"));
 
         backend.store().object("appVersion").put("apkVersion", "1.8.0");
         UpdateActivity current = Robolectric.buildActivity(UpdateActivity.class).setup().get();
