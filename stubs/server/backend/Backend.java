@@ -51,7 +51,9 @@ public final class Backend {
                 new HomeApi(),
                 new HuntApi(),
                 new AccountApi(),
-                new WalletApi());
+                new WalletApi(),
+                new ProfileApi(),
+                new AddressApi());
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

@@ -155,6 +155,7 @@ public class BookingTest {
         HunterOpenActivity early = Robolectric.buildActivity(HunterOpenActivity.class, intent).setup().get();
         ((RadioGroup) early.findViewById(R.id.rg_join)).check(R.id.rb_two);
         Loop.until(() -> text(early, R.id.msgTv).startsWith("规则：2人参赛")); // the pre-order has arrived
+        Loop.until(() -> "王先生".equals(text(early, R.id.tv_address_name))); // the default address
         assertEquals("-0", text(early, R.id.tv_pay_coupon));
         assertEquals("29.9", text(early, R.id.shijiTv));
 
@@ -209,6 +210,7 @@ public class BookingTest {
                 .putExtra("model", hunter).putExtra("skillID", "3").putExtra("index", 0);
         HunterJoinActivity join = Robolectric.buildActivity(HunterJoinActivity.class, intent).setup().get();
         assertEquals("满4人开赛，已有1人参与", text(join, R.id.tv_join));
+        Loop.until(() -> "东直门南大街1号".equals(text(join, R.id.tv_address_detail).replace("北京市北京市东城区", "")));
         Loop.until(() -> backend.requests("skill.do", "pre_order").size() == 1);
         payFaceToFace(join);
         Loop.until(join::isFinishing);
