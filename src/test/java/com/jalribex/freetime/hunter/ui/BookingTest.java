@@ -210,7 +210,7 @@ public class BookingTest {
                 .putExtra("model", hunter).putExtra("skillID", "3").putExtra("index", 0);
         HunterJoinActivity join = Robolectric.buildActivity(HunterJoinActivity.class, intent).setup().get();
         assertEquals("满4人开赛，已有1人参与", text(join, R.id.tv_join));
-        Loop.until(() -> "东直门南大街1号".equals(text(join, R.id.tv_address_detail).replace("北京市北京市东城区", "")));
+        Loop.until(() -> "北京市北京市东城区东直门南大街1号".equals(text(join, R.id.tv_address_detail))); // the default address
         Loop.until(() -> backend.requests("skill.do", "pre_order").size() == 1);
         payFaceToFace(join);
         Loop.until(join::isFinishing);
