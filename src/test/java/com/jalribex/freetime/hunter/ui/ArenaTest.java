@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -149,7 +150,8 @@ public class ArenaTest {
         Loop.until(() -> arenas.getAdapter().getCount() == 1);
         arenas.performItemClick(arenas.getChildAt(0), 0, 0);
         Intent replayIntent = next(list, HunterHistoryActivity.class);
-        HunterHistoryActivity replay = Robolectric.buildActivity(HunterHistoryActivity.class, replayIntent).setup().get();
+        ActivityController<HunterHistoryActivity> replaying = Robolectric.buildActivity(HunterHistoryActivity.class, replayIntent).setup();
+        HunterHistoryActivity replay = replaying.get();
         GridView players = replay.findViewById(R.id.grid_hunter);
         Loop.until(() -> text(replay, R.id.winTV).startsWith("恭喜【新买家】"));
         assertEquals("10", text(replay, R.id.tv_time));
@@ -159,7 +161,8 @@ public class ArenaTest {
         assertEquals("2", ((ShopBean) next(replay, ShopCenterActivity.class).getSerializableExtra("shopBean")).getClaimUserId());
 
         login("1"); // the seller took no part
-        HunterHistoryActivity outsider = Robolectric.buildActivity(HunterHistoryActivity.class, replayIntent).setup().get();
+        ActivityController<HunterHistoryActivity> outside = Robolectric.buildActivity(HunterHistoryActivity.class, replayIntent).setup();
+        HunterHistoryActivity outsider = outside.get();
         GridView seen = outsider.findViewById(R.id.grid_hunter);
         Loop.until(() -> text(outsider, R.id.winTV).startsWith("恭喜"));
         Loop.idleFor(10);
@@ -167,5 +170,7 @@ public class ArenaTest {
         Settle.quiet(backend);
         assertEquals(1, backend.requests("user.do", "is_blacklist").size());
         assertNull(shadowOf(outsider).getNextStartedActivity());
+        replaying.destroy(); // stops the replays' sound timers
+        outside.destroy();
     }
 }
