@@ -202,7 +202,7 @@ class ShopMapImpl(context: Context, view: ShopMapContract.ShopMapUi) : ShopMapCo
         val marker = aMap!!.addMarker(options)
 
         //点击时据此打开对应店铺
-        marker.`object` = bean.industryId
+        marker.`object` = bean.industryId.toString()
     }
 
     override fun getMarkerView(bean: ShopBean): View {
@@ -425,6 +425,8 @@ class ShopMapImpl(context: Context, view: ShopMapContract.ShopMapUi) : ShopMapCo
             request.industryId = typeList[position].id.toString() //传递点击目录对应的id
             // A new type restarts paging from the first page.
             request.page = 0
+            // 换了分类：先清掉地图上原有的店铺，只显示该分类的
+            aMap!!.clear()
             getListData(request)
             window!!.dismiss()
         })

@@ -1,6 +1,7 @@
 package com.jalribex.freetime.hunter.ui;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -8,9 +9,12 @@ import android.widget.RadioGroup;
 
 import com.jalribex.freetime.hunter.R;
 import com.jalribex.freetime.hunter.base.BaseActivity;
+import com.jalribex.freetime.hunter.events.RefreshMapEvent;
 import com.jalribex.freetime.hunter.fragment.MineFragment;
 import com.jalribex.freetime.hunter.fragment.SkillListFragment;
 import com.jalribex.freetime.hunter.map.main.ShopMapFragment;
+
+import io.rong.eventbus.EventBus;
 
 /**
  * 主界面：首页、地图、消息、我的四个标签，extra "index" 选中标签
@@ -83,6 +87,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 return new MineFragment();
             default:
                 return null;
+        }
+    }
+
+    /** 地图标签申请定位权限（请求码 21），同意后地图开始定位 */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 21 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            EventBus.getDefault().post(new RefreshMapEvent(true));
         }
     }
 
