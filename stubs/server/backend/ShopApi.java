@@ -202,7 +202,7 @@ public class ShopApi implements Api {
         s.put("claimUserId", u.get("id"));
         s.put("validDocumentation", req.param("validDocumentation"));
         s.put("status", 2);
-        return Reply.ok();
+        return Reply.ok("message", "认领已提交，等待审核");
     }
 
     /** A shop was shared: its share count rises by one. */
