@@ -252,7 +252,7 @@ public class ShopApi implements Api {
                 || Double.isNaN(req.doubleParam("longitude", Double.NaN)))) {
             return "店铺位置无效";
         }
-        if ((s == null || !Store.same(key(media), s.get("mediaUrl"))) && !uploaded(media)) {
+        if ((s == null || !Store.same(key(media), key(Store.str(s, "mediaUrl")))) && !uploaded(media)) {
             return "请先上传视频！";
         }
         return null;
