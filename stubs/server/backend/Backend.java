@@ -49,6 +49,10 @@ public final class Backend {
         return Arrays.asList(
                 new UserApi(),
                 new HomeApi(),
+                new AccountApi(),
+                new WalletApi(),
+                new ProfileApi(),
+                new AddressApi(),
                 new ShopApi());
     }
 
