@@ -19,6 +19,7 @@ import com.bestar.recyclerview.BestarRecyclerView;
 import com.jalribex.freetime.hunter.Loop;
 import com.jalribex.freetime.hunter.R;
 import com.jalribex.freetime.hunter.Settle;
+import com.jalribex.freetime.hunter.Steps;
 import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
 import com.jalribex.freetime.hunter.response.map.ShopBean;
 import com.jalribex.freetime.hunter.ui.MainActivity;
@@ -95,9 +96,7 @@ public class ShopMapTest {
     }
 
     private static MainActivity mapTab() {
-        RuntimeEnvironment.getApplication();
-        CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-        CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "3");
+        Steps.signIn("3");
         return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 1)).setup().visible().get();
     }
 
@@ -216,7 +215,7 @@ public class ShopMapTest {
         ShopVideoActivity feed = Robolectric.buildActivity(ShopVideoActivity.class, intent).setup().visible().get();
         TextView name = feed.findViewById(R.id.shopNameTv);
         Loop.until(() -> "东城咖啡馆".equals(name.getText().toString()));
-        assertEquals("9", ((TextView) feed.findViewById(R.id.shareCountTv)).getText().toString());
+        assertEquals("9", Steps.text(feed, R.id.shareCountTv));
 
         feed.findViewById(R.id.shareBtn).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

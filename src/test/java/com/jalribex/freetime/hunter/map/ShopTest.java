@@ -24,6 +24,7 @@ import com.bestar.recyclerview.BestarRecyclerView;
 import com.jalribex.freetime.hunter.Loop;
 import com.jalribex.freetime.hunter.R;
 import com.jalribex.freetime.hunter.Settle;
+import com.jalribex.freetime.hunter.Steps;
 import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
 import com.jalribex.freetime.hunter.response.map.ShopBean;
 import com.jalribex.freetime.hunter.ui.HunterDetailActivity;
@@ -85,9 +86,7 @@ public class ShopTest {
     }
 
     private static void login(String id, String phone) {
-        RuntimeEnvironment.getApplication();
-        CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-        CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, id);
+        Steps.signIn(id);
         CommonUtils.putString2SP(SharedPreferenceConstant.USER_PHONE, phone);
     }
 
@@ -157,13 +156,12 @@ public class ShopTest {
         login("3", "13800000003");
         backend.store().find("users", "id", 3).put("authentication", 2);
         ShopDetailActivity detail = open(ShopDetailActivity.class, listed("老北京炸酱面"));
-        assertEquals("13800000003", ((TextView) detail.findViewById(R.id.shopPhoneTv)).getText().toString());
+        assertEquals("13800000003", Steps.text(detail, R.id.shopPhoneTv));
 
         detail.findViewById(R.id.claimBtn).performClick();
         confirm("只允许该商家认领，你确定是该商家吗？");
-        Intent intent = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ShopClaimActivity.class.getName(), intent.getComponent().getClassName());
-        ShopClaimActivity claim = Robolectric.buildActivity(ShopClaimActivity.class, intent).setup().get();
+        Intent intent = Steps.next(detail, ShopClaimActivity.class);
+        ShopClaimActivity claim = Steps.open(intent);
 
         claim.findViewById(R.id.claimBtn).performClick();
         assertEquals("请先拍摄或在相册选择有效证件？", shown());
@@ -191,13 +189,13 @@ public class ShopTest {
         RuntimeEnvironment.getApplication();
         ShopDetailActivity detail = open(ShopDetailActivity.class, listed("老北京炸酱面"));
         detail.findViewById(R.id.claimBtn).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Steps.next(detail, LoginActivity.class);
 
         login("3", "13800000003");
         detail = open(ShopDetailActivity.class, listed("老北京炸酱面"));
         detail.findViewById(R.id.claimBtn).performClick();
         confirm("你还没有通过实名认证，认领前请先实名认证");
-        assertEquals(RenzhengActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Steps.next(detail, RenzhengActivity.class);
 
         backend.store().find("users", "id", 3).put("authentication", 2);
         detail = open(ShopDetailActivity.class, listed("王府井手机维修"));
@@ -230,8 +228,8 @@ public class ShopTest {
         while (intent.getComponent() == null) { // the location permission request
             intent = shadowOf(main).getNextStartedActivity();
         }
-        CreateShopActivity create = Robolectric.buildActivity(CreateShopActivity.class, intent).setup().get();
-        assertEquals("北京市北京市东城区", ((TextView) create.findViewById(R.id.addressTv)).getText().toString());
+        CreateShopActivity create = Steps.open(intent);
+        assertEquals("北京市北京市东城区", Steps.text(create, R.id.addressTv));
         String lat = intent.getStringExtra("lat");
 
         create.findViewById(R.id.video_Layout).performClick();
@@ -292,7 +290,7 @@ public class ShopTest {
         MapView mapView = screen.findViewById(R.id.mapView);
         Loop.until(() -> mapView.getMap().getMapScreenMarkers().size() > 4);
         tapCentre(mapView);
-        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Steps.next(screen, LoginActivity.class);
     }
 
     /** The shop centre as the ~15 places that show a user open it: a ShopBean with only claimUserId. */
@@ -311,10 +309,9 @@ public class ShopTest {
         View edit = centre.findViewById(R.id.updateShopBtn);
         assertEquals(View.VISIBLE, edit.getVisibility());
         edit.performClick();
-        Intent intent = shadowOf(centre).getNextStartedActivity();
-        CreateShopActivity create = Robolectric.buildActivity(CreateShopActivity.class, intent).setup().get();
-        assertEquals("修改店铺", ((TextView) create.findViewById(R.id.titleTv)).getText().toString());
-        assertEquals("美食", ((TextView) create.findViewById(R.id.et2)).getText().toString());
+        CreateShopActivity create = Steps.follow(centre, CreateShopActivity.class);
+        assertEquals("修改店铺", Steps.text(create, R.id.titleTv));
+        assertEquals("美食", Steps.text(create, R.id.et2));
 
         ((EditText) create.findViewById(R.id.goodsEt)).setText("手冲咖啡、甜点");
         create.findViewById(R.id.submitBtn).performClick();
@@ -334,9 +331,9 @@ public class ShopTest {
         backend.store().find("users", "id", 1).put("voiceAuthentication", voice);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(4500, 0));
         ShopCenterActivity centre = centre("1");
-        assertEquals("东城咖啡馆", ((TextView) centre.findViewById(R.id.shopNameTv)).getText().toString());
-        assertEquals("铺号:2", ((TextView) centre.findViewById(R.id.shopIdView)).getText().toString());
-        assertEquals("4S", ((TextView) centre.findViewById(R.id.audioBtn)).getText().toString());
+        assertEquals("东城咖啡馆", Steps.text(centre, R.id.shopNameTv));
+        assertEquals("铺号:2", Steps.text(centre, R.id.shopIdView));
+        assertEquals("4S", Steps.text(centre, R.id.audioBtn));
         centre.findViewById(R.id.audioLayout).performClick();
         assertTrue(((AnimationDrawable) centre.findViewById(R.id.audioImage).getBackground()).isRunning());
 
@@ -348,21 +345,17 @@ public class ShopTest {
         type2.performItemClick(null, 1, 1); // 数码
         assertEquals(3, type3.getAdapter().getCount());
         type3.performItemClick(null, 0, 0); // 手机配件
-        Intent intent = shadowOf(centre).getNextStartedActivity();
-        assertEquals("数码", intent.getStringExtra("mCurrentType2Name"));
-        UserProductListActivity products = Robolectric.buildActivity(UserProductListActivity.class, intent).setup().get();
+        UserProductListActivity products = Steps.follow(centre, UserProductListActivity.class);
+        assertEquals("数码", Steps.text(products, R.id.titleTv));
         RecyclerView rows = ((BestarRecyclerView) products.findViewById(R.id.productListView)).getRecyclerView();
         Loop.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         Loop.idleFor(20);
         assertEquals("磁吸手机支架", ((TextView) rows.getChildAt(0).findViewById(R.id.titleTv)).getText().toString());
         rows.getChildAt(0).performClick();
-        Intent hunt = shadowOf(products).getNextStartedActivity();
-        assertEquals(HunterDetailActivity.class.getName(), hunt.getComponent().getClassName());
-        assertEquals("27", hunt.getStringExtra("skillID"));
+        assertEquals("27", Steps.next(products, HunterDetailActivity.class).getStringExtra("skillID"));
 
         centre.findViewById(R.id.locationTv).performClick();
-        Intent navigation = shadowOf(centre).getNextStartedActivity();
-        ShopNaviMapActivity navi = Robolectric.buildActivity(ShopNaviMapActivity.class, navigation).setup().get();
+        ShopNaviMapActivity navi = Steps.follow(centre, ShopNaviMapActivity.class);
         Loop.idleFor(20);
         ViewGroup route = navi.findViewById(R.id.mAMapNaviView);
         assertEquals("导航中：39.908692,116.397477 → 39.921900,116.443600", ((TextView) route.getChildAt(0)).getText().toString());
