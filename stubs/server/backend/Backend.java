@@ -53,7 +53,8 @@ public final class Backend {
                 new AccountApi(),
                 new WalletApi(),
                 new ProfileApi(),
-                new AddressApi());
+                new AddressApi(),
+                new ShopApi());
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
