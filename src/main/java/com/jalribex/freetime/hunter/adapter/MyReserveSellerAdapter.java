@@ -177,6 +177,9 @@ public class MyReserveSellerAdapter extends BaseAdapter {
 				holder.btn_del = (Button) convertView.findViewById(R.id.btn_del);
 				holder.btn_detail = (Button) convertView
 						.findViewById(R.id.btn_detail);
+				holder.btn_start_service = (Button) convertView.findViewById(R.id.btn_start_service);
+				holder.btn_continue_service = (Button) convertView.findViewById(R.id.btn_continue_service);
+				holder.btn_notice_sure = (Button) convertView.findViewById(R.id.btn_notice_sure);
 				convertView.setTag(holder);
 				break;
 			}
@@ -220,6 +223,9 @@ public class MyReserveSellerAdapter extends BaseAdapter {
 		holder.btn_accept_exchange.setOnClickListener(new MyClickListener(
 				position));
 		holder.btn_detail.setOnClickListener(new MyClickListener(position));
+		holder.btn_start_service.setOnClickListener(new MyClickListener(position));
+		holder.btn_continue_service.setOnClickListener(new MyClickListener(position));
+		holder.btn_notice_sure.setOnClickListener(new MyClickListener(position));
 
 		// Row views are recycled, so every optional button and the countdown are hidden first.
 		// Each status case below then turns on only what it needs. btn_detail is never hidden, so
@@ -234,6 +240,9 @@ public class MyReserveSellerAdapter extends BaseAdapter {
 		holder.btn_del.setVisibility(View.GONE);
 		holder.tv_countdown.setVisibility(View.GONE);
 		holder.btn_accept_exchange.setVisibility(View.GONE);
+		holder.btn_start_service.setVisibility(View.GONE);
+		holder.btn_continue_service.setVisibility(View.GONE);
+		holder.btn_notice_sure.setVisibility(View.GONE);
 		// Several codes share a label: 8, 9, 14, 17 and 31 show "申诉中", and 26 to 30 show "换货中".
 		// Any code not listed falls to default, which shows the same label and delete button as
 		// 25.
@@ -254,13 +263,20 @@ public class MyReserveSellerAdapter extends BaseAdapter {
 			holder.tv_state.setText("已付款");
 			holder.btn_notice_pay.setVisibility(View.GONE);
 			holder.btn_tuikuan.setVisibility(View.GONE);
-			holder.btn_send.setVisibility(View.VISIBLE);
+			// a service (by time or by count) is started, goods are sent
+			holder.btn_send.setVisibility(detail.getType() <= 2 ? View.GONE : View.VISIBLE);
+			holder.btn_start_service.setVisibility(detail.getType() <= 2 ? View.VISIBLE : View.GONE);
 			holder.btn_express.setVisibility(View.GONE);
 			holder.btn_shensu_detail.setVisibility(View.GONE);
 			holder.btn_del.setVisibility(View.GONE);
 			break;
 		case 22:
 			holder.tv_state.setText("待填写地址");
+			break;
+		case 4:
+			holder.tv_state.setText("服务中");
+			holder.btn_notice_sure.setVisibility(View.VISIBLE);
+			holder.btn_continue_service.setVisibility(detail.getClassify() == 1 ? View.VISIBLE : View.GONE);
 			break;
 		case 23:
 			holder.tv_state.setText("待发货");
@@ -481,7 +497,8 @@ public class MyReserveSellerAdapter extends BaseAdapter {
 		private TextView tv_name, tv_total, tv_content, tv_state, tv_user_name,
 				tv_countdown;
 		private Button btn_tuikuan, btn_send, btn_notice_pay, btn_express,
-				btn_shensu_detail, btn_del, btn_confirm_back, btn_detail, btn_accept_exchange;
+				btn_shensu_detail, btn_del, btn_confirm_back, btn_detail, btn_accept_exchange,
+				btn_start_service, btn_continue_service, btn_notice_sure;
 		private ImageView iv_image, iv_user, iv_type;
 	}
 

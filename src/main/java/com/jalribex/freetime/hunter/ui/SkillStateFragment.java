@@ -242,10 +242,10 @@ public class SkillStateFragment extends AbsFragment {
             //进行中有兑换码需要出示
             if (ReserveList.get(position).getClassify() == 2 && ReserveList.get(position).getType() <=2 ) {
                 // The code is shown only for classify 2 with type at most 2. For order number A1
-                // the string is "2,A1,4".
+                // the string is "ScanType03,2,A1,4", what QrCodeActivity reads as a service code.
                 intent.putExtra("showCode", true);
                 intent.putExtra("codeStr",
-                        "2,"
+                        "ScanType03,2,"
                                 + ReserveList.get(position).getOrderNo()
                                 + ",4");
                 intent.putExtra("orderState",

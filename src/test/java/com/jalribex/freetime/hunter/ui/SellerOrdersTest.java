@@ -1,0 +1,207 @@
+package com.jalribex.freetime.hunter.ui;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalribex.freetime.hunter.Loop;
+import com.jalribex.freetime.hunter.R;
+import com.jalribex.freetime.hunter.Screens;
+import com.jalribex.freetime.hunter.Settle;
+import com.jalribex.freetime.hunter.entity.ExpressEntity;
+import com.jalribex.freetime.hunter.entity.OrderSellerEntity;
+import com.jalribex.freetime.hunter.receiver.MyReceiver;
+import com.jalribex.freetime.hunter.response.LogisticsEntity;
+import com.jalribex.freetime.hunter.view.SideBar;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.BackendRule;
+
+import static com.jalribex.freetime.hunter.Steps.follow;
+import static com.jalribex.freetime.hunter.Steps.next;
+import static com.jalribex.freetime.hunter.Steps.signIn;
+import static com.jalribex.freetime.hunter.Steps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Seller orders (jobs 41-44): the sold orders by tab, shipping, answering refunds, returns and exchanges, services. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SellerOrdersTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @After
+    public void settle() {
+        Settle.quiet(backend);
+    }
+
+    /** The seeded seller's sold orders, opened as the push of an order change opens them. */
+    private SkillStateActivity soldOrders() {
+        signIn("201");
+        return Robolectric.buildActivity(SkillStateActivity.class).setup().get();
+    }
+
+    /** Selects a tab and waits for its n rows. */
+    private static ListView tab(SkillStateActivity a, int tab, int n) {
+        ((TabLayout) a.findViewById(R.id.orderTypeLayout)).getTabAt(tab).select();
+        Loop.idleFor(10);
+        ListView list = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            list = f instanceof SkillStateFragment && f.getArguments().getInt("status") == tab ? (ListView) f.getView().findViewById(R.id.lv_list) : list;
+        }
+        ListView rows = list;
+        Loop.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == n);
+        return rows;
+    }
+
+    /** The row of an order, bound as the list shows it. */
+    private static View row(ListView list, String orderNo) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (orderNo.equals(((OrderSellerEntity) list.getAdapter().getItem(i)).getOrderNo())) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        throw new AssertionError("no row " + orderNo);
+    }
+
+    private static String badge(SkillStateActivity a, int tab) {
+        TextView badge = ((TabLayout) a.findViewById(R.id.orderTypeLayout)).getTabAt(tab).getCustomView().findViewById(R.id.tabCircleView);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
+    }
+
+    private Map<String, Object> order(int id) {
+        return backend.store().find("orders", "id", id);
+    }
+
+    @Test
+    public void theMineTabOpensTheSoldOrdersByTabWithTheirCountsAndAServiceInPersonHandsOnItsCode() {
+        signIn("201");
+        RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_mine).performClick();
+        Loop.idleFor(10);
+        main.findViewById(R.id.ll_skill_state).performClick();
+        SkillStateActivity sold = follow(main, SkillStateActivity.class);
+        Loop.until(() -> "5".equals(badge(sold, 5)));
+        assertEquals("1 3 2 2", badge(sold, 1) + " " + badge(sold, 2) + " " + badge(sold, 3) + " " + badge(sold, 4));
+        assertEquals(10, tab(sold, 0, 10).getAdapter().getCount()); // all 15, a page of 10
+
+        ListView paid = tab(sold, 2, 3);
+        assertEquals("已付款(线下)", ((TextView) row(paid, "202404010203").findViewById(R.id.tv_state)).getText().toString());
+        assertEquals(View.VISIBLE, row(paid, "202404010202").findViewById(R.id.btn_send).getVisibility());
+        paid.performItemClick(row(paid, "202404010203"), 1, 1);
+        Intent detail = next(sold, OrderSellerDetailActivity.class);
+        assertEquals("ScanType03,2,202404010203,4", detail.getStringExtra("codeStr"));
+        assertEquals("202", detail.getStringExtra("userId"));
+    }
+
+    @Test
+    public void thePushOfAnOrderChangeOpensTheSoldOrders() {
+        signIn("201");
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", "{\"type\":\"14\"}");
+        new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SkillStateActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPaidOrderShipsWithACompanyPickedByItsLetterAndNeedsATrackingNumber() {
+        SkillStateActivity sold = soldOrders();
+        ListView paid = tab(sold, 2, 3);
+        row(paid, "202404010202").findViewById(R.id.btn_send).performClick();
+        Send2BuyerActivity send = follow(sold, Send2BuyerActivity.class);
+        send.findViewById(R.id.btn_send).performClick();
+        assertEquals("请选择物流公司", ShadowToast.getTextOfLatestToast());
+        Loop.idleFor(10);
+
+        send.findViewById(R.id.et_express_company).performClick();
+        WuLiuCompanyListActivity companies = follow(send, WuLiuCompanyListActivity.class);
+        ListView list = companies.findViewById(R.id.country_lvcountry);
+        Loop.until(() -> list.getAdapter() != null);
+        StringBuilder letters = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            letters.append(((LogisticsEntity) list.getAdapter().getItem(i)).getSortLetters());
+        }
+        assertEquals("BDEJSSYYZ", letters.toString());
+        SideBar bar = companies.findViewById(R.id.sidrbar);
+        float y = bar.getHeight() * (('S' - 'A') + 0.5f) / 27;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+        assertEquals(4, list.getSelectedItemPosition());
+        list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
+        Screens.back(send, companies);
+        assertEquals("顺丰速运", text(send, R.id.et_express_company));
+
+        send.findViewById(R.id.btn_send).performClick();
+        assertEquals("请输入物流单号", ShadowToast.getTextOfLatestToast());
+        Loop.idleFor(10);
+        ((TextView) send.findViewById(R.id.et_express_num)).setText("SF1234567890");
+        send.findViewById(R.id.btn_send).performClick();
+        Loop.until(send::isFinishing);
+        assertEquals("发货成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(12, order(202).get("state"));
+        Map<String, Object> shipment = backend.store().find("shipments", "orderNo", "202404010202");
+        assertEquals("SF1234567890", shipment.get("expressNo"));
+        assertEquals("顺丰速运", shipment.get("logisticsName"));
+    }
+
+    @Test
+    public void aRefundIsAgreedAndAReturnOrAnExchangeGetsMyReturnAddress() {
+        SkillStateActivity sold = soldOrders();
+        ListView requests = tab(sold, 5, 5);
+        row(requests, "202404010209").findViewById(R.id.btn_tuikuan).performClick();
+        Screens.clickText("确定");
+        Loop.until(() -> "同意退款".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(11, order(209).get("state"));
+        assertEquals("199.00", backend.store().find("users", "id", 202).get("wallet"));
+        assertEquals(4, requests.getAdapter().getCount());
+
+        row(requests, "202404010208").findViewById(R.id.btn_tuikuan).performClick();
+        Screens.clickText("确定");
+        AddressListActivity addresses = follow(sold, AddressListActivity.class);
+        ListView rows = addresses.findViewById(R.id.lv_address);
+        Loop.until(() -> rows.getChildCount() == 1);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Screens.back(sold, addresses);
+        Loop.until(() -> "同意退货退款".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(16, order(208).get("state"));
+        assertEquals("北京市北京市朝阳区望京街10号", order(208).get("backAddress"));
+
+        row(requests, "202404010210").findViewById(R.id.btn_accept_exchange).performClick();
+        AddressListActivity again = follow(sold, AddressListActivity.class);
+        ListView rows2 = again.findViewById(R.id.lv_address);
+        Loop.until(() -> rows2.getChildCount() == 1);
+        rows2.performItemClick(rows2.getChildAt(0), 0, 0);
+        Screens.back(sold, again);
+        Loop.until(() -> "同意换货".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(27, order(210).get("state"));
+        Loop.until(() -> "4".equals(badge(sold, 5))); // 208 and 210 wait for the goods
+    }
+
+    @Test
+    public void returnedGoodsAreConfirmedAndRefunded() {
+        SkillStateActivity sold = soldOrders();
+        ListView requests = tab(sold, 5, 5);
+        row(requests, "202404010211").findViewById(R.id.btn_confirm_back).performClick();
+        Loop.until(() -> "已退货退款(线上)".equals(((TextView) row(requests, "202404010211").findViewById(R.id.tv_state)).getText().toString()));
+        assertEquals(10, order(211).get("state"));
+        assertEquals("199.00", backend.store().find("users", "id", 202).get("wallet"));
+    }
+}
