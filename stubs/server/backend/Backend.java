@@ -7,6 +7,7 @@
  * skill.do, ...) and the act parameter; any other GET is served from the stored images. Uploads
  * are stored there too: a PUT on any other path (the OSS objects of task.UploadTask) and the
  * multipart POST to upload.do (utils.UploadUtil), which answers {"status":"1","images":[name...]}.
+ * Static pages are stored the same way (WebApi); one stored under "file.do?query" answers that .do address.
  */
 package backend;
 
@@ -48,7 +49,8 @@ public final class Backend {
     static List<Api> groups() {
         return Arrays.asList(
                 new UserApi(),
-                new HomeApi());
+                new HomeApi(),
+                new WebApi());
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -170,6 +172,8 @@ public final class Backend {
             } else if ("PUT".equals(ex.getRequestMethod())) {
                 putImage(decode(path).substring(1), body);
                 send(ex, 200, Reply.ok());
+            } else if (file.endsWith(".do") && images.containsKey(file + "?" + uri.getRawQuery())) {
+                image(ex, "/" + file + "?" + uri.getRawQuery());
             } else if (file.endsWith(".do")) {
                 api(ex, req);
             } else {
@@ -287,6 +291,12 @@ public final class Backend {
 
     private static String imageType(String name, byte[] b) {
         String n = name.toLowerCase();
+        if (n.endsWith(".html") || n.contains(".do?")) {
+            return "text/html;charset=UTF-8";
+        }
+        if (n.endsWith(".js")) {
+            return "application/javascript";
+        }
         if (n.endsWith(".png") || (b.length > 3 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G')) {
             return "image/png";
         }

@@ -125,12 +125,12 @@ public class WebViewActivity extends TakePhotoActivity implements InvokeListener
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
                     title.setText(wv.getTitle());
-                    if (getIntent().getStringExtra("url").equals("http://api.app-service.example:8080/xianshi/webmerchant.do?act=rule")) {
+                    if (getIntent().getStringExtra("url").endsWith("webmerchant.do?act=rule")) {
                         findViewById(R.id.rightBtn).setVisibility(View.VISIBLE);
                         getUrls();
                     }
                 } else {
-                    if (getIntent().getStringExtra("url").equals("http://api.app-service.example:8080/xianshi/webmerchant.do?act=rule")) {
+                    if (getIntent().getStringExtra("url").endsWith("webmerchant.do?act=rule")) {
                         title.setText("猎物半价规则");
                     } else {
                         title.setText("加载中...");

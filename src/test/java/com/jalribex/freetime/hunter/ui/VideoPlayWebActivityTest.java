@@ -1,0 +1,129 @@
+package com.jalribex.freetime.hunter.ui;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.elvilio.jsbridge.WVJBWebView;
+import com.jalribex.freetime.hunter.Loop;
+import com.jalribex.freetime.hunter.Page;
+import com.jalribex.freetime.hunter.R;
+import com.jalribex.freetime.hunter.Settle;
+import com.jalribex.freetime.hunter.net.URL;
+import com.jalribex.freetime.hunter.response.map.ShopBean;
+import com.norvoto.map.shopcenter.ShopCenterActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import backend.Backend;
+import backend.BackendRule;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 71: the hunter videos (猎物看点) page from the mine tab, and what its bridge calls do. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class VideoPlayWebActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private VideoPlayWebActivity video;
+    private WVJBWebView wv;
+
+    @After
+    public void settle() {
+        Settle.quiet(backend);
+    }
+
+    /** The mine tab's 猎物看点, once the H5 links have arrived; the page loaded. */
+    private void openFromTheMineTab() {
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 3);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tab).setup().get();
+        Intent[] started = new Intent[1];
+        Loop.until(() -> {
+            main.findViewById(R.id.ll_ship).performClick();
+            return (started[0] = shadowOf(main).getNextStartedActivity()) != null;
+        });
+        assertEquals(VideoPlayWebActivity.class.getName(), started[0].getComponent().getClassName());
+        video = Robolectric.buildActivity(VideoPlayWebActivity.class, started[0]).setup().get();
+        wv = (WVJBWebView) video.findViewById(R.id.fullWebView);
+        Page.loads(wv);
+    }
+
+    /** Taps the share panel's target at that position. */
+    private static void choose(int position) {
+        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_share_item);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+        Loop.idleFor(10);
+    }
+
+    private Intent next() {
+        return shadowOf(video).getNextStartedActivity();
+    }
+
+    @Test
+    public void thePageOpensWithItsNameSharesAndItsCallsOpenTheShopChatGoldAndClose() {
+        ShareSDK.clearShares();
+        openFromTheMineTab();
+        assertEquals("http://h5.example/video.html", shadowOf(wv).getLastLoadedUrl());
+        assertEquals("猎物看点", ((TextView) video.findViewById(R.id.title)).getText().toString());
+
+        // 分享: the link's share texts go to WeChat; the page's own share copies a link under JAVA_URL
+        video.findViewById(R.id.btn_right).performClick();
+        choose(0);
+        Platform.ShareParams sent = ShareSDK.getShares().get(0).params;
+        assertEquals(Arrays.asList("猎物看点", "看看大家都在猎什么", "http://h5.example/video.html?from=share"),
+                Arrays.asList(sent.getTitle(), sent.getText(), sent.getUrl()));
+        Page.calls(wv, "JSShare", "{\"share\":\"video.html\"}");
+        choose(5);
+        ClipboardManager clip = (ClipboardManager) video.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(URL.JAVA_URL + "video.html", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        Page.calls(wv, "JSCallPhone", "{\"userId\":\"2\"}");
+        Intent shop = next();
+        assertEquals(ShopCenterActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("2", ((ShopBean) shop.getSerializableExtra("shopBean")).getClaimUserId());
+        Page.calls(wv, "sendMsg", "{\"userId\":\"1\"}");
+        assertEquals("1", next().getData().getQueryParameter("targetId"));
+        Page.calls(wv, "openGold", "{}");
+        assertEquals(GoldActivity.class.getName(), next().getComponent().getClassName());
+        Page.calls(wv, "JSClose", "{}");
+        assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void anImageAndAVideoThePagePicksAreUploadedAndTheirNamesSentToThePage() throws Exception {
+        openFromTheMineTab();
+        Page.calls(wv, "JSImage", "{}");
+        byte[] png = Backend.png(8, 8, "#1E88E5");
+        Page.picked(video, "image/*", "photo.png", png);
+        String image = Page.called(wv, "JSImage").getString("data");
+        assertTrue(image, image.startsWith("bachelordom/"));
+        assertArrayEquals(png, backend.backend().image("picture/" + image));
+
+        Page.calls(wv, "JSVideo", "{}");
+        byte[] clip = "a short clip".getBytes("UTF-8");
+        Page.picked(video, "video/*", "clip.mp4", clip);
+        String name = Page.called(wv, "JSVideo").getString("data");
+        assertTrue(name, name.endsWith(".mp4"));
+        assertArrayEquals(clip, backend.backend().image("picture/" + name));
+    }
+}
