@@ -89,6 +89,8 @@ public class WebViewActivityTest {
         assertEquals(PayWayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(Arrays.asList("T0001", "任务报名费", "1.00"), Arrays.asList(pay.getStringExtra("PaySn"),
                 pay.getStringExtra("title"), pay.getStringExtra("total")));
+        PayWayActivity payment = Robolectric.buildActivity(PayWayActivity.class, pay).setup().get();
+        assertEquals("¥1.00", ((TextView) payment.findViewById(R.id.tv_pay_money)).getText().toString());
 
         Page.calls(wv, "JSCallPhone", "{\"userId\":\"2\"}");
         Intent shop = next();
