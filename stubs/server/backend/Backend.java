@@ -50,6 +50,7 @@ public final class Backend {
         return Arrays.asList(
                 new UserApi(),
                 new HomeApi(),
+                new AccountApi(),
                 new WebApi());
     }
 
