@@ -51,6 +51,7 @@ public final class Backend {
                 new UserApi(),
                 new HomeApi(),
                 new AccountApi(),
+                new WalletApi(),
                 new WebApi());
     }
 
