@@ -52,6 +52,8 @@ public final class Backend {
                 new HomeApi(),
                 new AccountApi(),
                 new WalletApi(),
+                new ProfileApi(),
+                new AddressApi(),
                 new WebApi());
     }
 
