@@ -54,6 +54,7 @@ public final class Backend {
                 new WalletApi(),
                 new ProfileApi(),
                 new AddressApi(),
+                new ShopApi(),
                 new WebApi());
     }
 
