@@ -17,6 +17,7 @@ import com.jalribex.freetime.hunter.ui.MyYuYueActivity;
 import com.jalribex.freetime.hunter.ui.PublishSuccessActivity;
 import com.jalribex.freetime.hunter.ui.SkillManagerActivity;
 import com.jalribex.freetime.hunter.ui.WebViewActivity;
+import com.norvoto.map.shophome.ShopVideoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the share panel (SharePopupWindow) of the web pages, and the publish-success share grid. */
+/** Job 9: the share panel (SharePopupWindow) of the web pages and the shop video feed, and the publish-success share grid. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SharePopupWindowTest {
@@ -98,6 +99,23 @@ public class SharePopupWindowTest {
         Page.calls(wv, "JSShare", share);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dismiss).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aShopOfTheVideoFeedIsSharedToQzoneWithItsLinkAndSite() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopVideoActivity.class)
+                .putExtra("markerLat", 39.9219).putExtra("markerLot", 116.4436).putExtra("industryId", "1");
+        ShopVideoActivity feed = Robolectric.buildActivity(ShopVideoActivity.class, intent).setup().visible().get();
+        TextView name = (TextView) feed.findViewById(R.id.shopNameTv);
+        Loop.until(() -> "东城咖啡馆".equals(name.getText().toString()));
+
+        feed.findViewById(R.id.shareBtn).performClick();
+        choose((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_share_item), 3);
+        Platform.ShareParams sent = ShareSDK.getShares().get(0).params;
+        assertEquals("QZone", ShareSDK.getShares().get(0).platform);
+        assertEquals(Arrays.asList("东城咖啡馆", "http://h5.example/merchant.html?id=2", "http://h5.example/merchant.html?id=2", "猎人"),
+                Arrays.asList(sent.getTitle(), sent.getUrl(), sent.getTitleUrl(), sent.getSite()));
+        assertEquals("成功分享到QQ空间", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
