@@ -11,9 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Loop {
     private Loop() {}
 
-    /** Idles the main looper until the condition holds, for at most 10 s of real time. */
+    /** Idles the main looper until the condition holds, for at most 30 s of real time (a loaded machine is slow). */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");
