@@ -9,13 +9,15 @@
  *
  * orders (HuntApi's table) also hold here: type (1 by time, 2 by count, 3 express, 4 proxy
  * purchase, 5 hunt; absent = 5), classify (1 service by video call, 2 service in person), times,
- * content, updateTime (of the last state change), sellerDeleted (1: the seller deleted it) and
- * the return address consent_appeal stores (backName, backPhone, backAddress).
- * Tables: logisticsCompanies {logisticsCode, logisticsName}; shipments {orderNo, status (the state
+ * content, updateTime (of the last state change), sellerDeleted (1: the seller deleted it),
+ * backAddressId (the seller's address, of addresses, that consent_appeal gives for goods sent back).
+ * Tables: logisticsCompanies {logisticsCode, logisticsName}; shipments {orderNo, state (the state
  * the shipment moved the order to: 12 the seller's delivery, 17 the buyer's return, 28 the
- * buyer's exchange return, 30 the seller's exchange delivery), userId (who shipped),
- * logisticsCode, logisticsName, expressNo, createTime}. A refund puts the order's amount back
- * into the buyer's wallet, with a payLogs row whose status is the order's new state.
+ * buyer's exchange return, 30 the seller's exchange delivery), logistics (the company's code),
+ * logisticsName, expressNo, createTime, steps [{time, status}] newest first}; appeals (the
+ * order's latest: consent_appeal adds the seller's step, appealStatus 3 handled, closed 1).
+ * A refund puts the order's amount back into the buyer's wallet, with a payLogs row whose status
+ * is the order's new state.
  */
 package backend;
 
@@ -91,9 +93,10 @@ public class SellerOrderApi implements Api {
         if (company == null || req.param("expressNo", "").trim().isEmpty()) {
             return Reply.fail(400, company == null ? "请选择物流公司" : "请输入物流单号");
         }
-        store.insert("shipments", HuntApi.map("orderNo", o.get("orderNo"), "status", to, "userId", req.param("userId"),
-                "logisticsCode", company.get("logisticsCode"), "logisticsName", company.get("logisticsName"),
-                "expressNo", req.param("expressNo").trim(), "createTime", now()));
+        List<Map<String, Object>> steps = new ArrayList<>();
+        steps.add(HuntApi.map("time", now(), "status", role.equals("sellerId") ? "卖家已发货" : "买家已寄回"));
+        store.insert("shipments", HuntApi.map("orderNo", o.get("orderNo"), "state", to, "logistics", company.get("logisticsCode"),
+                "logisticsName", company.get("logisticsName"), "expressNo", req.param("expressNo").trim(), "createTime", now(), "steps", steps));
         move(o, to);
         return Reply.ok();
     }
@@ -101,18 +104,21 @@ public class SellerOrderApi implements Api {
     /** Changes the company and number of the order's shipment of that status, while the order is still in it. */
     Map<String, Object> updateLogistics(Request req) {
         Map<String, Object> o = store.find("orders", "orderNo", req.param("orderNo"));
+        int state = req.intParam("status", 0);
+        Map<String, Object> refused = refuse(o, req, state == 12 || state == 30 ? "sellerId" : "userId",
+                SHIP_FROM.containsKey(state) ? Arrays.asList(state) : null);
         Map<String, Object> s = null;
-        for (Map<String, Object> x : store.findAll("shipments", "orderNo", req.param("orderNo"))) {
-            s = Store.same(x.get("status"), req.param("status")) && Store.same(x.get("userId"), req.param("userId")) ? x : s;
+        for (Map<String, Object> x : o == null ? new ArrayList<Map<String, Object>>() : store.findAll("shipments", "orderNo", o.get("orderNo"))) {
+            s = Store.same(x.get("state"), state) ? x : s;
+        }
+        if (refused != null || s == null) {
+            return refused != null ? refused : Reply.fail(400, "该订单还没有发货");
         }
         Map<String, Object> company = store.find("logisticsCompanies", "logisticsCode", req.param("logistics"));
-        if (o == null || s == null || !Store.same(o.get("state"), s.get("status"))) {
-            return Reply.fail(400, "该物流已不能修改");
-        }
         if (company == null || req.param("expressNo", "").trim().isEmpty()) {
             return Reply.fail(400, company == null ? "请选择物流公司" : "请输入物流单号");
         }
-        s.put("logisticsCode", company.get("logisticsCode"));
+        s.put("logistics", company.get("logisticsCode"));
         s.put("logisticsName", company.get("logisticsName"));
         s.put("expressNo", req.param("expressNo").trim());
         return Reply.ok();
@@ -133,13 +139,24 @@ public class SellerOrderApi implements Api {
         if (refused != null) {
             return refused;
         }
-        if (type != 2) {
-            if (req.param("address", "").isEmpty() || req.param("phone", "").isEmpty()) {
-                return Reply.fail(400, "请选择退货地址");
-            }
-            o.put("backName", req.param("name"));
-            o.put("backPhone", req.param("phone"));
-            o.put("backAddress", req.param("address") + req.param("street", ""));
+        Map<String, Object> back = null;
+        for (Map<String, Object> a : store.findAll("addresses", "userId", o.get("sellerId"))) {
+            back = Store.same(a.get("address"), req.param("address")) && Store.same(a.get("street"), req.param("street"))
+                    && Store.same(a.get("mobile"), req.param("phone")) && Store.num(a, "isUse", 1) != 2 ? a : back;
+        }
+        if (type != 2 && back == null) {
+            return Reply.fail(400, "请选择退货地址");
+        }
+        o.put("backAddressId", type == 2 ? null : back.get("id"));
+        Map<String, Object> appeal = null;
+        for (Map<String, Object> a : store.findAll("appeals", "orderNo", o.get("orderNo"))) {
+            appeal = a;
+        }
+        if (appeal != null) {
+            HuntApi.<Map<String, Object>>list(appeal.get("steps")).add(HuntApi.map("userId", o.get("sellerId"), "userType", 2,
+                    "content", new String[]{"同意退货退款，请寄回", "同意退款", "同意换货，请寄回"}[type - 1], "images", new ArrayList<>(), "time", now()));
+            appeal.put("appealStatus", 3);
+            appeal.put("closed", 1);
         }
         move(o, moves[type - 1][1]);
         if (type == 2) {

@@ -16,7 +16,13 @@ import com.jalribex.freetime.hunter.entity.ExpressEntity;
 import com.jalribex.freetime.hunter.entity.OrderSellerEntity;
 import com.jalribex.freetime.hunter.receiver.MyReceiver;
 import com.jalribex.freetime.hunter.response.LogisticsEntity;
+import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
+import com.jalribex.freetime.hunter.utils.CommonUtils;
 import com.jalribex.freetime.hunter.view.SideBar;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -59,7 +65,7 @@ public class SellerOrdersTest {
         return Robolectric.buildActivity(SkillStateActivity.class).setup().get();
     }
 
-    /** Selects a tab and waits for its n rows. */
+    /** Selects a tab and waits for its n rows (-1: any). */
     private static ListView tab(SkillStateActivity a, int tab, int n) {
         ((TabLayout) a.findViewById(R.id.orderTypeLayout)).getTabAt(tab).select();
         Loop.idleFor(10);
@@ -68,7 +74,7 @@ public class SellerOrdersTest {
             list = f instanceof SkillStateFragment && f.getArguments().getInt("status") == tab ? (ListView) f.getView().findViewById(R.id.lv_list) : list;
         }
         ListView rows = list;
-        Loop.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == n);
+        Loop.until(() -> rows.getAdapter() != null && (n < 0 || rows.getAdapter().getCount() == n));
         return rows;
     }
 
@@ -182,7 +188,7 @@ public class SellerOrdersTest {
         Screens.back(sold, addresses);
         Loop.until(() -> "同意退货退款".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(16, order(208).get("state"));
-        assertEquals("北京市北京市朝阳区望京街10号", order(208).get("backAddress"));
+        assertEquals(201, order(208).get("backAddressId")); // where the buyer sends the goods back
 
         row(requests, "202404010210").findViewById(R.id.btn_accept_exchange).performClick();
         AddressListActivity again = follow(sold, AddressListActivity.class);
@@ -203,5 +209,36 @@ public class SellerOrdersTest {
         Loop.until(() -> "已退货退款(线上)".equals(((TextView) row(requests, "202404010211").findViewById(R.id.tv_state)).getText().toString()));
         assertEquals(10, order(211).get("state"));
         assertEquals("199.00", backend.store().find("users", "id", 202).get("wallet"));
+    }
+
+    @Test
+    public void aServiceStartsWithAVideoCallAndTheBuyerIsRemindedToPayOrToConfirm() {
+        RongIMClient.getInstance().resetStandIn();
+        SkillStateActivity sold = soldOrders();
+        CommonUtils.putString2SP(SharedPreferenceConstant.TOKEN, "201"); // the IM token the login left
+        ListView paid = tab(sold, 2, 3);
+        row(paid, "202404010204").findViewById(R.id.btn_start_service).performClick();
+        Loop.until(() -> "服务开始".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, order(204).get("state"));
+        Intent call = shadowOf(sold).getNextStartedActivity(); // the call kit's video call
+        assertEquals("io.rong.intent.action.voip.SINGLEVIDEO", call.getAction());
+        assertEquals("202", call.getStringExtra("targetId"));
+        SingleCallActivity screen = Robolectric.buildActivity(SingleCallActivity.class, call.setClass(sold, SingleCallActivity.class)).setup().get();
+        Loop.until(() -> "小周".equals(text(screen, R.id.tv_name)));
+        assertEquals("正在等待对方接受邀请…", text(screen, R.id.tv_state));
+        screen.findViewById(R.id.btn_hangup).performClick();
+        assertTrue(screen.isFinishing());
+
+        ListView serving = tab(sold, 3, -1);
+        row(serving, "202404010206").findViewById(R.id.btn_continue_service).performClick();
+        assertEquals("202404010206", next(sold, SingleCallActivity.class).getStringExtra("orderNo"));
+        row(serving, "202404010206").findViewById(R.id.btn_notice_sure).performClick(); // signs in to the IM service first
+        row(serving, "202404010206").findViewById(R.id.btn_notice_sure).performClick();
+        Loop.until(() -> "提醒发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ListView unpaid = tab(sold, 1, 1);
+        row(unpaid, "202404010201").findViewById(R.id.btn_notice_pay).performClick();
+        Loop.until(() -> RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "202").size() == 2);
+        assertEquals("你好,付款后就可以为你服务哦！", ((TextMessage) RongIMClient.getInstance()
+                .getMessages(Conversation.ConversationType.PRIVATE, "202").get(1).getContent()).getContent());
     }
 }
