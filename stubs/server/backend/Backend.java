@@ -50,7 +50,8 @@ public final class Backend {
                 new UserApi(),
                 new HomeApi(),
                 new AccountApi(),
-                new WalletApi());
+                new WalletApi(),
+                new CommunityApi());
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

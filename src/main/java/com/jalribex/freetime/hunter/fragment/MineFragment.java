@@ -18,6 +18,7 @@ import com.net.app.interfaces.RequestInterface;
 import com.net.app.request.RequestManager;
 import com.umeng.analytics.MobclickAgent;
 import com.jalribex.freetime.hunter.R;
+import com.jalribex.freetime.hunter.pm.PmActivity;
 import com.jalribex.freetime.hunter.application.MyApplication;
 import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
 import com.jalribex.freetime.hunter.events.LogoutEvent;
@@ -327,6 +328,9 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
                 break;
             case R.id.ll_update://版本更新
                 startActivity(new Intent(getContext(), UpdateActivity.class));
+                break;
+            case R.id.ll_pm://区域经理
+                startActivity(new Intent(getContext(), PmActivity.class));
                 break;
             case R.id.rl_login:
                 // this.intent is required here because the local Intent declared in the ll_ship
