@@ -12,7 +12,9 @@ import com.bestar.recyclerview.BestarRecyclerView;
 import com.jalribex.freetime.hunter.Loop;
 import com.jalribex.freetime.hunter.R;
 import com.jalribex.freetime.hunter.Settle;
+import com.jalribex.freetime.hunter.task.LiuyanTask;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 74: questions on a hunt: ask (not empty), answer, delete a question and an answer. */
+/** Job 74: questions on a hunt: ask (not empty), answer, delete a question and an answer; the older task. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class LeaveMsgActivityTest {
@@ -99,5 +101,32 @@ public class LeaveMsgActivityTest {
         Loop.until(() -> list.getChildCount() == 1 && "".equals(text(list.getChildAt(0), R.id.tv_answerCount)));
         assertEquals(1, backend.store().table("remarks").size());
         assertNull(backend.store().find("remarks", "content", "能开发票吗？"));
+    }
+
+    @Test
+    public void theOlderTaskAnswersAQuestionListsItAndDeletesIt() {
+        signIn("2");
+        String[] result = new String[1];
+        JSONObject[] listed = new JSONObject[1];
+        LiuyanTask.liuyan(RuntimeEnvironment.getApplication(), "3", "是今年的新货", "2", "1", new LiuyanTask.LiuyanListener() {
+            public void onSuccess() { result[0] = "answered"; }
+            public void onFailed() { result[0] = "failed"; }
+        });
+        Loop.until(() -> "answered".equals(result[0]));
+        LiuyanTask.GetLiuyan("1", "2", new LiuyanTask.GetLiuyanListener() {
+            public void onSuccess(JSONObject obj) { listed[0] = obj; }
+            public void onFailed() { result[0] = "failed"; }
+        });
+        Loop.until(() -> listed[0] != null);
+        JSONObject question = listed[0].optJSONArray("remark_list").optJSONObject(0);
+        JSONObject answer = question.optJSONArray("items").optJSONObject(0);
+        assertEquals("李姐的小店:新买家:是今年的新货", answer.optString("nickName") + ":" + answer.optString("toNickName")
+                + ":" + answer.optString("content"));
+        LiuyanTask.DelLiuyan(RuntimeEnvironment.getApplication(), question.optString("remarkId"), new LiuyanTask.DelLiuyanListener() {
+            public void onSuccess() { result[0] = "deleted"; }
+            public void onFailed() { result[0] = "failed"; }
+        });
+        Loop.until(() -> "deleted".equals(result[0]));
+        assertTrue(backend.store().table("remarks").isEmpty());
     }
 }
