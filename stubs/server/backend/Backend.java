@@ -51,6 +51,9 @@ public final class Backend {
                 new HomeApi(),
                 new AccountApi(),
                 new WalletApi(),
+                new ProfileApi(),
+                new AddressApi(),
+                new ShopApi(),
                 new CommunityApi());
     }
 

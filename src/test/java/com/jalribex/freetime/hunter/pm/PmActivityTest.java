@@ -10,10 +10,8 @@ import com.bestar.recyclerview.BestarRecyclerView;
 import com.jalribex.freetime.hunter.Loop;
 import com.jalribex.freetime.hunter.R;
 import com.jalribex.freetime.hunter.Settle;
-import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
 import com.jalribex.freetime.hunter.ui.MainActivity;
 import com.jalribex.freetime.hunter.ui.OtherIndexActivity;
-import com.jalribex.freetime.hunter.utils.CommonUtils;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -73,11 +71,11 @@ public class PmActivityTest {
         backend.store().insert("orders", row("orderNo", "T2", "userId", 3, "sellerId", 12, "state", 2, "amount", "20.00",
                 "createTime", "2024-01-06 10:00:00"));
         signIn("1");
-        CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_PM, true);
 
+        // the tab shows the entry once its user info says isRegion 1
         MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 3));
         View entry = main.findViewById(R.id.ll_pm);
-        assertEquals(View.VISIBLE, entry.getVisibility());
+        Loop.until(() -> entry.getVisibility() == View.VISIBLE);
         entry.performClick();
         PmActivity pm = follow(main, PmActivity.class);
         RecyclerView team = ((BestarRecyclerView) pm.findViewById(R.id.pmListView)).getRecyclerView();
