@@ -62,15 +62,15 @@ public class PmActivityTest {
     @Test
     public void theManagerSeesTodaysAndThisMonthsTeamAndOpensAMembersTeam() {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        backend.store().find("users", "id", 1).put("isRegion", 1);
+        backend.store().find("users", "id", 2).put("isRegion", 1);
         // 10 and 12 joined through the manager's code, 11 through 10's; 11 sold today, 12 long ago
-        backend.store().insert("users", row("id", 10, "nickName", "小李", "inviterId", 1, "createTime", now));
+        backend.store().insert("users", row("id", 10, "nickName", "小李", "inviterId", 2, "createTime", now));
         backend.store().insert("users", row("id", 11, "nickName", "小李的店", "inviterId", 10, "createTime", now));
-        backend.store().insert("users", row("id", 12, "nickName", "老张", "inviterId", 1, "createTime", "2024-01-05 10:00:00"));
-        backend.store().insert("orders", row("orderNo", "T1", "userId", 3, "sellerId", 11, "state", 2, "amount", "99.00", "createTime", now));
-        backend.store().insert("orders", row("orderNo", "T2", "userId", 3, "sellerId", 12, "state", 2, "amount", "20.00",
+        backend.store().insert("users", row("id", 12, "nickName", "老张", "inviterId", 2, "createTime", "2024-01-05 10:00:00"));
+        backend.store().insert("orders", row("orderNo", "T1", "userId", 1, "sellerId", 11, "state", 2, "amount", "99.00", "createTime", now));
+        backend.store().insert("orders", row("orderNo", "T2", "userId", 1, "sellerId", 12, "state", 2, "amount", "20.00",
                 "createTime", "2024-01-06 10:00:00"));
-        signIn("1");
+        signIn("2");
 
         // the tab shows the entry once its user info says isRegion 1
         MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 3));
