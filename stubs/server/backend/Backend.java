@@ -57,6 +57,7 @@ public final class Backend {
                 new AddressApi(),
                 new ShopApi(),
                 new WebApi(),
+                new CommunityApi(),
                 new SellerOrderApi());
     }
 
