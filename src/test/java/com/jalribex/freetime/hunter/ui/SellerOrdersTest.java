@@ -1,10 +1,13 @@
 package com.jalribex.freetime.hunter.ui;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +15,7 @@ import com.jalribex.freetime.hunter.Loop;
 import com.jalribex.freetime.hunter.R;
 import com.jalribex.freetime.hunter.Screens;
 import com.jalribex.freetime.hunter.Settle;
+import com.jalribex.freetime.hunter.Steps;
 import com.jalribex.freetime.hunter.entity.ExpressEntity;
 import com.jalribex.freetime.hunter.entity.OrderSellerEntity;
 import com.jalribex.freetime.hunter.receiver.MyReceiver;
@@ -23,6 +27,11 @@ import com.jalribex.freetime.hunter.view.SideBar;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -115,8 +124,25 @@ public class SellerOrdersTest {
         assertEquals(View.VISIBLE, row(paid, "202404010202").findViewById(R.id.btn_send).getVisibility());
         paid.performItemClick(row(paid, "202404010203"), 1, 1);
         Intent detail = next(sold, OrderSellerDetailActivity.class);
-        assertEquals("ScanType03,2,202404010203,4", detail.getStringExtra("codeStr"));
         assertEquals("202", detail.getStringExtra("userId"));
+        OrderSellerDetailActivity screen = Steps.open(detail);
+        ImageView code = screen.findViewById(R.id.iv_code);
+        Loop.until(() -> code.getVisibility() == View.VISIBLE);
+        assertEquals("ScanType03,2,202404010203,4", read(((BitmapDrawable) code.getDrawable()).getBitmap()));
+        assertEquals("对方未扫码", text(screen, R.id.tv_state));
+        assertEquals("已付款", text(screen, R.id.tv_express_state));
+    }
+
+    /** The text of a QR code. */
+    private static String read(Bitmap bitmap) {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -163,9 +189,39 @@ public class SellerOrdersTest {
         Loop.until(send::isFinishing);
         assertEquals("发货成功", ShadowToast.getTextOfLatestToast());
         assertEquals(12, order(202).get("state"));
-        Map<String, Object> shipment = backend.store().find("shipments", "orderNo", "202404010202");
-        assertEquals("SF1234567890", shipment.get("expressNo"));
-        assertEquals("顺丰速运", shipment.get("logisticsName"));
+        assertEquals("SF", backend.store().find("shipments", "orderNo", "202404010202").get("logistics"));
+
+        signIn("202"); // the buyer's tracking, opened as the buyer's order row opens it
+        ExpressEntity parcel = new ExpressEntity();
+        parcel.setOrderNo("202404010202");
+        parcel.setStatus(12);
+        ExpressDetailActivity tracking = Robolectric.buildActivity(ExpressDetailActivity.class,
+                new Intent().putExtra("reserve", parcel)).setup().get();
+        Loop.until(() -> "SF1234567890".equals(text(tracking, R.id.tv_express_num)));
+        assertEquals("顺丰速运", text(tracking, R.id.tv_express_com));
+    }
+
+    @Test
+    public void aShipmentIsChangedFromItsTracking() {
+        SkillStateActivity sold = soldOrders();
+        ListView shipped = tab(sold, 3, -1);
+        row(shipped, "202404010205").findViewById(R.id.btn_express).performClick();
+        ExpressDetailActivity tracking = follow(sold, ExpressDetailActivity.class);
+        Loop.until(() -> "SF1000000205".equals(text(tracking, R.id.tv_express_num)));
+        tracking.findViewById(R.id.btn_modify).performClick();
+        Send2BuyerActivity send = follow(tracking, Send2BuyerActivity.class);
+        send.findViewById(R.id.et_express_company).performClick();
+        WuLiuCompanyListActivity companies = follow(send, WuLiuCompanyListActivity.class);
+        ListView list = companies.findViewById(R.id.country_lvcountry);
+        Loop.until(() -> list.getAdapter() != null);
+        list.performItemClick(list.getAdapter().getView(8, null, list), 8, 8); // 中通快递
+        Screens.back(send, companies);
+        ((TextView) send.findViewById(R.id.et_express_num)).setText("ZT5550205");
+        send.findViewById(R.id.btn_send).performClick();
+        Loop.until(send::isFinishing);
+        Map<String, Object> parcel = backend.store().find("shipments", "orderNo", "202404010205");
+        assertEquals("ZT5550205 中通快递", parcel.get("expressNo") + " " + parcel.get("logisticsName"));
+        assertEquals(12, order(205).get("state"));
     }
 
     @Test
@@ -209,6 +265,24 @@ public class SellerOrdersTest {
         Loop.until(() -> "已退货退款(线上)".equals(((TextView) row(requests, "202404010211").findViewById(R.id.tv_state)).getText().toString()));
         assertEquals(10, order(211).get("state"));
         assertEquals("199.00", backend.store().find("users", "id", 202).get("wallet"));
+
+        row(requests, "202404010212").findViewById(R.id.btn_confirm_back).performClick(); // the exchanged goods are back
+        Loop.until(() -> Integer.valueOf(29).equals(order(212).get("state")));
+    }
+
+    @Test
+    public void aRequestIsRefusedFromItsDetail() {
+        SkillStateActivity sold = soldOrders();
+        ListView requests = tab(sold, 5, 5);
+        row(requests, "202404010208").findViewById(R.id.btn_shensu_detail).performClick();
+        ShensuDetailActivity appeal = follow(sold, ShensuDetailActivity.class);
+        Loop.until(() -> "申请退款".equals(text(appeal, R.id.tv_state)));
+        assertEquals(View.VISIBLE, appeal.findViewById(R.id.btn_jujue).getVisibility());
+        appeal.findViewById(R.id.btn_jujue).performClick();
+        Loop.until(() -> "卖方不同意".equals(text(appeal, R.id.tv_title)));
+        assertTrue(!appeal.findViewById(R.id.btn_jujue).isEnabled());
+        assertEquals(4, backend.store().find("appeals", "orderNo", "202404010208").get("appealStatus"));
+        assertEquals(8, order(208).get("state"));
     }
 
     @Test
@@ -240,5 +314,17 @@ public class SellerOrdersTest {
         Loop.until(() -> RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "202").size() == 2);
         assertEquals("你好,付款后就可以为你服务哦！", ((TextMessage) RongIMClient.getInstance()
                 .getMessages(Conversation.ConversationType.PRIVATE, "202").get(1).getContent()).getContent());
+    }
+
+    @Test
+    public void aFinishedOrderIsDeletedFromMyList() {
+        SkillStateActivity sold = soldOrders();
+        ListView finished = tab(sold, 4, 2);
+        row(finished, "202404010207").findViewById(R.id.btn_del).performClick();
+        Screens.clickText("确定");
+        Loop.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, finished.getAdapter().getCount());
+        assertEquals(1, order(207).get("sellerDeleted"));
+        Loop.until(() -> "1".equals(badge(sold, 4)));
     }
 }
