@@ -19,7 +19,7 @@ public class HomeApi implements Api {
     /** skillStatus of a hunt on sale (3 = taken off sale). */
     static final int ON_SALE = 2;
 
-    private Store store;
+    Store store;
 
     @Override
     public void register(Backend b) {
@@ -147,11 +147,12 @@ public class HomeApi implements Api {
                 "authentication", "isRegion", "isVoiceAuthentication", "isFreeShooting"}) {
             r.put(k, Store.num(u, k, 0));
         }
+        SellApi.guarantee(store, u, r);
         return r;
     }
 
     /** A hunt as the lists show it (entity.Skill). */
-    private Map<String, Object> skill(Map<String, Object> h) {
+    Map<String, Object> skill(Map<String, Object> h) {
         Map<String, Object> s = new LinkedHashMap<>();
         s.put("ID", h.get("id"));
         s.put("skillId", Store.str(h, "id"));
