@@ -1,0 +1,61 @@
+package com.jalribex.freetime.hunter;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Answers the system picker an activity opened, and finds views by their text (test helper). */
+public final class Pick {
+    private Pick() {}
+
+    /** A small one-colour PNG file in the app's files folder. */
+    public static File png(Activity a, String name, String color) throws IOException {
+        File f = new File(a.getFilesDir(), name);
+        Files.write(f.toPath(), Backend.png(32, 32, color));
+        return f;
+    }
+
+    /** Answers the picker the activity just opened with these files (several as a ClipData). */
+    public static void files(Activity a, File... files) {
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
+        Intent data = new Intent();
+        if (files.length == 1) {
+            data.setData(Uri.fromFile(files[0]));
+        } else {
+            ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
+            for (int i = 1; i < files.length; i++) {
+                clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+            }
+            data.setClipData(clip);
+        }
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, data);
+    }
+
+    /** The first view under root showing this text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
