@@ -224,7 +224,8 @@ public class SellApi implements Api {
     /**
      * Writes the form of item_add / item_update into the hunt: OSS keys become image URLs; the
      * lists come as ";a,b,c;..." (categorys: name,stock,image; description: title,content,image)
-     * and the regions as names "A;B;", ids ";1;2", fees "5;8;". Returns the fault, or null.
+     * and the regions as names "A;B;", ids ";1;2", fees "5;8;" (";5;8" from the edit). Returns the
+     * fault, or null.
      */
     private String fill(Map<String, Object> h, Request req) {
         String title = req.param("title", "").trim();
@@ -266,9 +267,9 @@ public class SellApi implements Api {
                 images.add(url(key.trim()));
             }
         }
-        List<String> names = Arrays.asList(req.param("exemption", "").split(";"));
-        List<String> ids = Arrays.asList(req.param("exemptionId", "").replaceFirst("^;", "").split(";"));
-        List<String> fees = Arrays.asList(req.param("expressFeeArr", "").split(";"));
+        List<String> names = list(req.param("exemption"));
+        List<String> ids = list(req.param("exemptionId"));
+        List<String> fees = list(req.param("expressFeeArr"));
         List<Map<String, Object>> exemptions = new ArrayList<>();
         for (int i = 0; i < ids.size() && !ids.get(i).isEmpty(); i++) {
             Map<String, Object> row = new LinkedHashMap<>();
@@ -309,6 +310,11 @@ public class SellApi implements Api {
             store.insert("coupons", c);
         }
         return null;
+    }
+
+    /** "a;b;" or ";a;b" as [a, b]. */
+    private static List<String> list(String raw) {
+        return Arrays.asList((raw == null ? "" : raw).replaceFirst("^;", "").split(";"));
     }
 
     /** ";a,b,c;d,e,f" as [[a,b,c],[d,e,f]]. */
