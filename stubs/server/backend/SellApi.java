@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class SellApi implements Api {
 
-    /** isGuarantee: 1 unpaid, 2 paid, 4 refund pending, 5 expired. */
+    /** isGuarantee: 1 unpaid, 2 paid, 4 refund asked, 5 refunded. */
     static final int PAID = 2;
 
     private Store store;
@@ -48,8 +48,8 @@ public class SellApi implements Api {
         int amount = Store.num(store.object("guarantee"), "amount", 688);
         int state = Store.num(user, "isGuarantee", 1);
         reply.put("guaranteeAmount", amount);
-        reply.put("guaranteeStr", state == 1 ? "发布猎物商品需要先开户，开户费" + amount + "元。"
-                : state == 5 ? "诚信商家会员已到期，续费" + amount + "元。" : "诚信商家会员");
+        reply.put("guaranteeStr", state == 1 || state == 5 ? "发布猎物商品需要先开户，开户费" + amount + "元。"
+                : "诚信商家会员");
     }
 
     /** The merchant badges shown on the fee screen: item[] {image, h5Url}. */
