@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,7 +14,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Answers the system picker an activity opened, and finds views by their text (test helper). */
+/** Answers the system picker an activity opened with picture files (test helper). */
 public final class Pick {
     private Pick() {}
 
@@ -43,19 +40,5 @@ public final class Pick {
             data.setClipData(clip);
         }
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK, data);
-    }
-
-    /** The first view under root showing this text, or null. */
-    public static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.jalribex.freetime.hunter.Loop;
 import com.jalribex.freetime.hunter.R;
 import com.jalribex.freetime.hunter.Settle;
+import com.jalribex.freetime.hunter.Steps;
 import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
 import com.jalribex.freetime.hunter.utils.CommonUtils;
 
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,9 +47,7 @@ public class FeeGateTest {
 
     /** MainActivity on the mine tab of the signed-in user, once free_info has been stored. */
     static ActivityController<MainActivity> mine(String userId) {
-        RuntimeEnvironment.getApplication();
-        CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-        CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, userId);
+        Steps.signIn(userId);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("index", 3)).setup();
         Loop.until(() -> "688".equals(CommonUtils.getStringFromSP(SharedPreferenceConstant.GUARANTEEAMOUNT)));

@@ -1,6 +1,5 @@
 package com.jalribex.freetime.hunter.ui;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -14,10 +13,10 @@ import com.jalribex.freetime.hunter.HuntGrid;
 import com.jalribex.freetime.hunter.Loop;
 import com.jalribex.freetime.hunter.Pick;
 import com.jalribex.freetime.hunter.R;
+import com.jalribex.freetime.hunter.Screens;
 import com.jalribex.freetime.hunter.Settle;
-import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
+import com.jalribex.freetime.hunter.Steps;
 import com.jalribex.freetime.hunter.fragment.SkillListFragment;
-import com.jalribex.freetime.hunter.utils.CommonUtils;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -58,9 +57,7 @@ public class PublishHunterTest {
     /** The publish screen as Mine › 我要发布 opens it for the paid seller 1 (see FeeGateTest). */
     private PublishHunterActivity open() {
         backend.store().find("users", "id", 1).put("isGuarantee", 2);
-        RuntimeEnvironment.getApplication();
-        CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-        CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "1");
+        Steps.signIn("1");
         return Robolectric.buildActivity(PublishHunterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PublishHunterActivity.class)).setup().get();
     }
@@ -121,7 +118,19 @@ public class PublishHunterTest {
         publish.etContent.setText("炭火现炒，每日发货");
         publish.etDanwei.setText("袋");
         publish.etPrice.setText("25.5");
-        publish.onlyFTFBtn.setChecked(true);
+        publish.canLogisticsBtn.setChecked(true); // post, not free to 广东省, in NoBaoyouActivity
+        Loop.idleFor(10);
+        publish.findViewById(R.id.ll_no_baoyou).performClick();
+        NoBaoyouActivity regions = Steps.open(shadowOf(publish).peekNextStartedActivityForResult().intent);
+        ListView provinces = regions.findViewById(R.id.lv_list);
+        Loop.until(() -> provinces.getAdapter() != null && provinces.getAdapter().getCount() == 3);
+        Loop.idleFor(20);
+        provinces.getChildAt(2).performClick();
+        Loop.idleFor(20);
+        ((EditText) provinces.getChildAt(2).findViewById(R.id.youfeiEt)).setText("8");
+        regions.findViewById(R.id.btn_right_tv).performClick();
+        Screens.back(publish, regions);
+        assertEquals("已填写", publish.tvNoBaoyou.getText().toString());
         publish.moneyTv.setText("5");
         publish.countTv.setText("10");
         pickDate(publish.datePickerViewStart, 0);
@@ -144,7 +153,7 @@ public class PublishHunterTest {
 
         List<Map<String, Object>> hunts = backend.store().table("hunts");
         Map<String, Object> hunt = hunts.get(hunts.size() - 1);
-        assertEquals(Arrays.asList("现炒板栗", 11, 1, 1, "25.50", 12), Arrays.asList(hunt.get("title"),
+        assertEquals(Arrays.asList("现炒板栗", 11, 0, 1, "25.50", 12), Arrays.asList(hunt.get("title"),
                 hunt.get("categoryId"), hunt.get("isOnlyDoor"), hunt.get("isReturn"), hunt.get("price"),
                 hunt.get("stockNum")));
         List<?> images = (List<?>) hunt.get("images");
@@ -152,6 +161,7 @@ public class PublishHunterTest {
         for (Object url : images) { // each picture was uploaded and is served back
             assertNotNull(backend.backend().image(url.toString().replace("http://img.example/", "")));
         }
+        assertEquals("[{area=广东省, areaId=440000, areaFee=8}]", hunt.get("exemptionList").toString());
         Map<?, ?> row = (Map<?, ?>) ((List<?>) hunt.get("categoryList")).get(0);
         assertEquals("原味", row.get("category"));
         assertEquals("产地", ((Map<?, ?>) ((List<?>) hunt.get("skillDescrption")).get(0)).get("title"));
@@ -174,5 +184,8 @@ public class PublishHunterTest {
         GridView feed = (GridView) home.findViewById(R.id.lv_skill_list);
         Loop.until(() -> HuntGrid.count(feed) > 0);
         assertEquals("现炒板栗", HuntGrid.titles(feed).get(0));
+
+        PublishHunterActivity another = open(); // the regions of the last hunt come back (express_back)
+        Loop.until(() -> "已填写".equals(another.tvNoBaoyou.getText().toString()));
     }
 }

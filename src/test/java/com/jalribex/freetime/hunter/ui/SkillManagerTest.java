@@ -8,9 +8,10 @@ import android.widget.TextView;
 
 import com.jalribex.freetime.hunter.Drag;
 import com.jalribex.freetime.hunter.Loop;
-import com.jalribex.freetime.hunter.Pick;
 import com.jalribex.freetime.hunter.R;
+import com.jalribex.freetime.hunter.Screens;
 import com.jalribex.freetime.hunter.Settle;
+import com.jalribex.freetime.hunter.Steps;
 import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
 import com.jalribex.freetime.hunter.utils.CommonUtils;
 
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29, manage my hunts (Mine › 技能管理) of a seller the test has set paid. */
+/** Job 29, manage my hunts (Mine › 技能管理) of a seller the test has set paid, under the shop header. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SkillManagerTest {
@@ -75,6 +76,8 @@ public class SkillManagerTest {
         ListView list = manager.findViewById(R.id.lv_list);
         Loop.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
         assertEquals("磁吸手机支架", title(list, 0)); // hunt 27, the newest of seller 1's 14
+        Loop.until(() -> row(list, 0, R.id.tv_title) != null && manager.findViewById(R.id.shopStateTv) != null);
+        assertEquals("认领通过", Steps.text(manager, R.id.shopStateTv)); // the header: seller 1's shop
         ScrollView scroll = (ScrollView) list.getParent().getParent();
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         Drag.up(manager.findViewById(R.id.materialRefreshLayout));
@@ -107,14 +110,12 @@ public class SkillManagerTest {
     @Test
     public void theFreePromotionIsOfferedOnceADayAfterPublishing() {
         backend.store().find("users", "id", 1).put("isGuarantee", 2);
-        RuntimeEnvironment.getApplication();
-        CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-        CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "1");
+        Steps.signIn("1");
         Intent fromPublish = new Intent(RuntimeEnvironment.getApplication(), SkillManagerActivity.class)
                 .putExtra("intent_pub_success", true); // as PublishSuccessActivity opens it
         Robolectric.buildActivity(SkillManagerActivity.class, fromPublish).setup();
-        Loop.until(() -> Pick.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定推荐") != null);
-        Pick.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定推荐").performClick();
+        Loop.until(() -> Steps.labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定推荐") != null);
+        Screens.clickText("确定推荐");
         Loop.until(() -> "推荐成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("27", backend.requests("skill.do", "free_promotion").get(0).param("skillId"));
         assertNotNull(hunt(27).get("promotionEnd"));
@@ -123,6 +124,6 @@ public class SkillManagerTest {
         ListView list = again.findViewById(R.id.lv_list);
         Loop.until(() -> list.getAdapter() != null);
         Settle.quiet(backend);
-        assertNull(Pick.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定推荐"));
+        assertNull(Steps.labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定推荐"));
     }
 }
