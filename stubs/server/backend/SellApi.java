@@ -243,9 +243,8 @@ public class SellApi implements Api {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("category", c[0]);
             row.put("num", Store.toInt(c.length > 1 ? c[1] : null, 0));
-            row.put("price", price);
+            row.put("price", String.format("%.2f", price));
             row.put("image", url(c.length > 2 ? c[2] : ""));
-            row.put("rawImage", c.length > 2 ? c[2] : "");
             categories.add(row);
         }
         if (categories.isEmpty()) {
@@ -257,7 +256,6 @@ public class SellApi implements Api {
             row.put("title", d[0]);
             row.put("content", d.length > 1 ? d[1] : "");
             row.put("image", url(d.length > 2 ? d[2] : ""));
-            row.put("rawImage", d.length > 2 ? d[2] : "");
             descriptions.add(row);
         }
         List<String> images = new ArrayList<>();
@@ -294,7 +292,7 @@ public class SellApi implements Api {
         h.put("images", images);
         h.put("stockNum", req.intParam("putawayNum", 0));
         h.put("categoryList", categories);
-        h.put("skillDescrption", descriptions);
+        h.put("description", descriptions);
         h.put("exemptionList", exemptions);
         h.put("exemption", req.param("exemption", ""));
         h.put("exemptionId", req.param("exemptionId", ""));

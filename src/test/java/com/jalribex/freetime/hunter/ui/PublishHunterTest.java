@@ -164,7 +164,7 @@ public class PublishHunterTest {
         assertEquals("[{area=广东省, areaId=440000, areaFee=8}]", hunt.get("exemptionList").toString());
         Map<?, ?> row = (Map<?, ?>) ((List<?>) hunt.get("categoryList")).get(0);
         assertEquals("原味", row.get("category"));
-        assertEquals("产地", ((Map<?, ?>) ((List<?>) hunt.get("skillDescrption")).get(0)).get("title"));
+        assertEquals("产地", ((Map<?, ?>) ((List<?>) hunt.get("description")).get(0)).get("title"));
         Map<String, Object> coupon = backend.store().find("coupons", "skillId", hunt.get("id"));
         assertEquals(Arrays.asList(5.0, 10), Arrays.asList(coupon.get("amount"), coupon.get("totalQty")));
 
