@@ -62,8 +62,8 @@ public class SellApi implements Api {
     }
 
     /**
-     * Opens a fee order for the user (with the invoice fields when isInvoice is 1) and answers its
-     * pay serial; the order stays unpaid (state 0) until a payment the stand-in does not make.
+     * Opens a fee payment for the user (type 1, with the invoice fields when isInvoice is 1) and
+     * answers its pay serial; it stays unpaid (state 1): nothing in the stand-in pays it.
      */
     Map<String, Object> guaranteePrice(Request req) {
         Map<String, Object> u = store.find("users", "id", req.param("userId"));
@@ -75,12 +75,12 @@ public class SellApi implements Api {
         }
         Map<String, Object> row = new LinkedHashMap<>(req.params());
         row.remove("act");
-        row.put("id", store.nextId("guaranteeOrders"));
-        row.put("paySn", "GP" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + row.get("id"));
+        row.put("paySn", "GP" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + store.nextId("payments"));
+        row.put("type", 1);
         row.put("amount", Store.num(store.object("guarantee"), "amount", 688));
-        row.put("state", 0);
+        row.put("state", HuntApi.UNPAID);
         row.put("createTime", now());
-        store.insert("guaranteeOrders", row);
+        store.insert("payments", row);
         return Reply.ok("paySn", row.get("paySn"));
     }
 

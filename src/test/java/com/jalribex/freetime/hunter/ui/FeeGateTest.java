@@ -11,6 +11,7 @@ import com.jalribex.freetime.hunter.Settle;
 import com.jalribex.freetime.hunter.Steps;
 import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
 import com.jalribex.freetime.hunter.utils.CommonUtils;
+import com.jalribex.freetime.hunter.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import backend.BackendRule;
@@ -61,11 +63,15 @@ public class FeeGateTest {
     @Test
     public void anUnpaidSellerGetsTheFeeScreenAndItsPaySerialStaysUnpaid() {
         MainActivity main = mine("3").get();
-        main.findViewById(R.id.ll_publish_skill).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(HunterProtocolActivity.class.getName(), next.getComponent().getClassName());
+        int asked = backend.requests("user.do", "free_info").size();
+        HunterDetailActivity detail = HunterDetailTest.open("1"); // a hunt's 发布 entry: the same gate
+        Loop.until(() -> backend.requests("user.do", "free_info").size() > asked);
+        Settle.quiet(backend);
+        HunterDetailTest.click(detail, R.id.iv_skill_publish);
+        Steps.next(detail, HunterProtocolActivity.class);
 
-        HunterProtocolActivity fee = Robolectric.buildActivity(HunterProtocolActivity.class, next).setup().get();
+        main.findViewById(R.id.ll_publish_skill).performClick();
+        HunterProtocolActivity fee = Steps.follow(main, HunterProtocolActivity.class);
         LinearLayout badges = fee.findViewById(R.id.authInfoLaout);
         Loop.until(() -> badges.getChildCount() == 2 && fee.getFreeVipBtn.getVisibility() == View.VISIBLE);
         assertEquals("发布猎物商品需要先开户，开户费688元。", fee.moneyTv.getText().toString());
@@ -83,14 +89,17 @@ public class FeeGateTest {
         Loop.idleFor(10); // ButterKnife takes the next click once the looper has run
         fee.findViewById(R.id.btn_confirm).performClick();
         Loop.until(fee::isFinishing);
-        Intent pay = shadowOf(fee).getNextStartedActivity();
-        assertEquals(1, backend.requests("user.do", "guarantee_price").size());
-        Map<String, Object> order = backend.store().table("guaranteeOrders").get(0);
-        assertEquals(PayWayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(1, pay.getIntExtra("type", 0));
-        assertEquals(order.get("paySn"), pay.getStringExtra("PaySn"));
-        assertEquals("688", pay.getStringExtra("total"));
-        assertEquals(0, order.get("state"));
+        Intent pay = Steps.next(fee, PayWayActivity.class);
+        Map<String, Object> payment = backend.store().find("payments", "paySn", pay.getStringExtra("PaySn"));
+        assertEquals(Arrays.asList(1, "688", 688), Arrays.asList(pay.getIntExtra("type", 0),
+                pay.getStringExtra("total"), payment.get("amount")));
+
+        PayWayActivity wxpay = Steps.open(pay); // WeChat answers cancelled: the fee stays unpaid
+        wxpay.findViewById(R.id.btn_wxpay).performClick();
+        Loop.until(() -> shadowOf(wxpay).peekNextStartedActivity() != null);
+        Steps.follow(wxpay, WXPayEntryActivity.class);
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, payment.get("state"));
         assertEquals(1, backend.store().find("users", "id", 3).get("isGuarantee"));
     }
 
