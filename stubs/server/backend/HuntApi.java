@@ -589,8 +589,9 @@ public class HuntApi implements Api {
         }
         if (out.isEmpty()) {
             List<Object> images = list(h.get("images"));
+            Object image = images.isEmpty() ? "" : images.get(0);
             out.add(map("category", h.get("title"), "num", Store.num(h, "stockNum", 0),
-                    "price", h.get("price"), "image", images.isEmpty() ? "" : images.get(0)));
+                    "price", h.get("price"), "image", image, "rawImage", image));
         }
         return out;
     }

@@ -427,7 +427,8 @@ public class HunterEditActivity extends BaseActivity {
      * fields blank, which isHasCoupon reads as "no coupon" when all four are blank.
      */
     private void initCoupon(HunterEntity.HunterDetail detail) {
-        mCoupon = detail.getCoupon();
+        // a hunt without a coupon gets an empty one, which the date and amount checks read
+        mCoupon = detail.getCoupon() != null ? detail.getCoupon() : new Coupon();
         if (mCoupon != null) {
             if (mCoupon.getAmount() > 0) {
                 moneyTv.setText(String.valueOf(mCoupon.getAmount()));

@@ -63,7 +63,7 @@ public class PublishHunterTest {
     }
 
     /** Picks a day in the date picker that the view opened, months ahead of today. */
-    private static void pickDate(TextView view, int monthsAhead) {
+    static void pickDate(TextView view, int monthsAhead) {
         Loop.idleFor(10); // ButterKnife takes a click once the looper has run after the last one
         view.performClick();
         ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
