@@ -51,6 +51,7 @@ import static com.jalribex.freetime.hunter.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** MainActivity's mine tab: the login entry, the profile header, the badges and each entry; my visitors; the promotion screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,8 +114,7 @@ public class MineTabTest {
         assertFalse(CommonUtils.getBooleanFromSP(SharedPreferenceConstant.NEWVISITER));
 
         main.findViewById(R.id.ll_faq).performClick(); // the guide's address comes with the profile
-        Loop.until(() -> backend.requests("user.do", "free_info").size() == 2);
-        Settle.quiet(backend);
+        Loop.until(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertTrue(next(main, WebViewActivity.class).getStringExtra("url")
                 .startsWith("http://h5.example/faq/index.html?type=1&source="));
     }
