@@ -58,6 +58,7 @@ public final class Backend {
                 new ShopApi(),
                 new WebApi(),
                 new CommunityApi(),
+                new SellApi(),
                 new SellerOrderApi());
     }
 
