@@ -6,10 +6,13 @@
  * my hunts (user_skill), edit (item_update), the shelf state (update_user_skill), delete
  * (item_delete), refresh (refresh_skill) and the free 72-hour promotion, once a day
  * (free_promotion). A user may publish only with isGuarantee 2 (fee paid), which only a test sets.
+ * A paid fee may have a last day (users.guaranteeEndDate); after it, free_info says it has expired
+ * (到期) and the fee may be paid again.
  */
 package backend;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -43,13 +46,19 @@ public class SellApi implements Api {
         b.on("skill.do", "free_promotion", this::freePromotion);
     }
 
-    /** The fee and its text for free_info: guaranteeAmount from the store, guaranteeStr by state. */
+    /** The fee and its text for free_info: guaranteeAmount from the store, guaranteeStr by state (and a paid fee's end). */
     static void guarantee(Store store, Map<String, Object> user, Map<String, Object> reply) {
         int amount = Store.num(store.object("guarantee"), "amount", 688);
         int state = Store.num(user, "isGuarantee", 1);
         reply.put("guaranteeAmount", amount);
         reply.put("guaranteeStr", state == 1 || state == 5 ? "发布猎物商品需要先开户，开户费" + amount + "元。"
-                : "诚信商家会员");
+                : expired(user) ? "诚信商家会员已到期，续费" + amount + "元。" : "诚信商家会员");
+    }
+
+    /** A paid fee whose last day (users.guaranteeEndDate) has passed. */
+    static boolean expired(Map<String, Object> user) {
+        return Store.num(user, "isGuarantee", 1) == PAID && user.get("guaranteeEndDate") != null
+                && LocalDate.now().toString().compareTo(Store.str(user, "guaranteeEndDate")) > 0;
     }
 
     /** The merchant badges shown on the fee screen: item[] {image, h5Url}. */
@@ -70,7 +79,7 @@ public class SellApi implements Api {
         if (u == null) {
             return Reply.fail(400, "用户不存在");
         }
-        if (Store.num(u, "isGuarantee", 1) == PAID) {
+        if (Store.num(u, "isGuarantee", 1) == PAID && !expired(u)) {
             return Reply.fail(400, "已是诚信商家会员");
         }
         Map<String, Object> row = new LinkedHashMap<>(req.params());

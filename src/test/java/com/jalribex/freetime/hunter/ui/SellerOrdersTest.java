@@ -106,13 +106,18 @@ public class SellerOrdersTest {
         return backend.store().find("orders", "id", id);
     }
 
-    @Test
-    public void theMineTabOpensTheSoldOrdersByTabWithTheirCountsAndAServiceInPersonHandsOnItsCode() {
+    /** The mine tab of the signed-in seller, once free_info has told the fee's state. */
+    private static MainActivity mine(String fee) {
         signIn("201");
-        RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_mine).performClick();
-        Loop.idleFor(10);
+        Loop.until(() -> CommonUtils.getStringFromSP(SharedPreferenceConstant.GUARANTEESTR).equals(fee));
+        return main;
+    }
+
+    @Test
+    public void theMineTabOpensTheSoldOrdersByTabWithTheirCountsAndAServiceInPersonHandsOnItsCode() {
+        MainActivity main = mine("诚信商家会员");
         main.findViewById(R.id.ll_skill_state).performClick();
         SkillStateActivity sold = follow(main, SkillStateActivity.class);
         Loop.until(() -> "5".equals(badge(sold, 5)));
@@ -146,8 +151,12 @@ public class SellerOrdersTest {
     }
 
     @Test
-    public void thePushOfAnOrderChangeOpensTheSoldOrders() {
-        signIn("201");
+    public void anExpiredFeeSendsTheMineTabToTheFeeScreenWhileThePushOfAnOrderChangeOpensTheSoldOrders() {
+        backend.store().find("users", "id", 201).put("guaranteeEndDate", "2024-12-31");
+        MainActivity main = mine("诚信商家会员已到期，续费688元。");
+        main.findViewById(R.id.ll_skill_state).performClick();
+        next(main, HunterProtocolActivity.class);
+
         Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", "{\"type\":\"14\"}");
         new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
