@@ -49,7 +49,8 @@ public final class Backend {
         return Arrays.asList(
                 new UserApi(),
                 new HomeApi(),
-                new AccountApi());
+                new AccountApi(),
+                new MemberApi());
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

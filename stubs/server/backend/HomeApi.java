@@ -130,7 +130,7 @@ public class HomeApi implements Api {
         return Reply.ok("items", items);
     }
 
-    /** A user's profile by userId, with the membership flags as stored (all unpaid in the seed). */
+    /** A user's profile by userId, with the membership flags as stored (all unpaid in the seed) and MemberApi's. */
     Map<String, Object> freeInfo(Request req) {
         Map<String, Object> u = store.find("users", "id", req.param("userId"));
         if (u == null) {
@@ -147,6 +147,7 @@ public class HomeApi implements Api {
                 "authentication", "isRegion", "isVoiceAuthentication", "isFreeShooting"}) {
             r.put(k, Store.num(u, k, 0));
         }
+        r.putAll(MemberApi.memberships(store, u));
         return r;
     }
 

@@ -90,6 +90,8 @@ public class HuiYuanPayActivity extends BaseActivity implements
     ImageView isFansMerchantView, isCouponView, isChengxinView, isOrderMerchantView;
     TextView bottomTypeTv;
     int flag = 0;
+    /** Rolls the notice; one at a time, replaced on each resume and stopped with the screen. */
+    Timer timer;
 
     @Override
     public void initWidget() {
@@ -484,9 +486,20 @@ public class HuiYuanPayActivity extends BaseActivity implements
             }
         };
 
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         // The first step runs immediately, then one every 4000 ms, each showing the next notice.
         timer.schedule(task, 0, 4000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void getHMerchantData() {
