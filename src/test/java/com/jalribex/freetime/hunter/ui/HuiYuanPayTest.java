@@ -156,7 +156,7 @@ public class HuiYuanPayTest {
         assertTrue(shown(screen, R.id.isCouponMerchantView));
         assertEquals("有效期：" + since + "    至    " + since.plusYears(1), text(screen, R.id.couponTimeTv));
         Loop.until(() -> shown(screen, R.id.topFlipperLayout));
-        assertEquals("新买家 开通了现金券会员",
+        assertEquals("新买家 开通了优惠券会员",
                 ((TextView) ((android.view.ViewGroup) screen.findViewById(R.id.viewFlipper)).getChildAt(0)).getText().toString());
         screen.findViewById(R.id.couponLayout).performClick();
         assertFalse(((CheckBox) screen.findViewById(R.id.couponCheckBox)).isChecked());
