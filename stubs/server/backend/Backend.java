@@ -50,6 +50,7 @@ public final class Backend {
                 new UserApi(),
                 new HomeApi(),
                 new AccountApi(),
+                new WalletApi(),
                 new MemberApi());
     }
 
