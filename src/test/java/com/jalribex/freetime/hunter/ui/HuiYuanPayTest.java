@@ -2,14 +2,14 @@ package com.jalribex.freetime.hunter.ui;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.jalribex.freetime.hunter.Loop;
 import com.jalribex.freetime.hunter.R;
 import com.jalribex.freetime.hunter.Settle;
-import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
-import com.jalribex.freetime.hunter.utils.CommonUtils;
+import com.jalribex.freetime.hunter.Steps;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -28,6 +28,7 @@ import java.util.Map;
 import backend.BackendRule;
 import backend.Store;
 
+import static com.jalribex.freetime.hunter.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,28 +57,21 @@ public class HuiYuanPayTest {
         }
     }
 
-    /** User 3 (新买家) is logged in; the membership screen opened by the mine tab's 会员 row. */
+    /** User 3 (新买家) is signed in; the membership screen opened by the mine tab's 会员 row. */
     private HuiYuanPayActivity fromTheMineTab() {
-        RuntimeEnvironment.getApplication();
-        CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-        CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "3");
+        Steps.signIn("3");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 3)).setup().get();
         main.findViewById(R.id.ll_my_huiyuan).performClick();
-        return open(shadowOf(main).getNextStartedActivity());
+        return open(Steps.next(main, HuiYuanPayActivity.class));
     }
 
     /** The screen, once free_info has filled in the prices. */
     private HuiYuanPayActivity open(Intent intent) {
-        assertEquals(HuiYuanPayActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(HuiYuanPayActivity.class, intent).setup();
         HuiYuanPayActivity screen = controller.get();
         Loop.until(() -> text(screen, R.id.chengxinMoneyTvTop).length() > 0);
         return screen;
-    }
-
-    private static String text(HuiYuanPayActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static boolean shown(HuiYuanPayActivity screen, int id) {
@@ -85,20 +79,18 @@ public class HuiYuanPayTest {
     }
 
     /** Pays the picked membership: the PayWayActivity Intent, checked against the unpaid serial. */
-    private Intent pay(HuiYuanPayActivity screen, int type, String title, String member, String total) {
+    private void pay(HuiYuanPayActivity screen, int type, String title, String member, String total) {
         screen.findViewById(R.id.btn_pay).performClick();
-        Intent[] next = new Intent[1];
-        Loop.until(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        assertEquals(PayWayActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(type, next[0].getIntExtra("type", 0));
-        assertEquals(title, next[0].getStringExtra("title"));
-        assertEquals(total, next[0].getStringExtra("total"));
-        Map<String, Object> order = backend.store().find("payments", "paySn", next[0].getStringExtra("PaySn"));
+        Loop.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = Steps.next(screen, PayWayActivity.class);
+        assertEquals(type, next.getIntExtra("type", 0));
+        assertEquals(title, next.getStringExtra("title"));
+        assertEquals(total, next.getStringExtra("total"));
+        Map<String, Object> order = backend.store().find("payments", "paySn", next.getStringExtra("PaySn"));
         assertEquals(member, order.get("member"));
         assertEquals("3", Store.str(order, "userId"));
         assertEquals(1, Store.num(order, "state", 0));
         assertEquals(0, Store.num(backend.store().find("users", "id", 3), member, 0));
-        return next[0];
     }
 
     @Test
@@ -128,9 +120,7 @@ public class HuiYuanPayTest {
 
     @Test
     public void theDetailScreensCouponGateOpensItWithTheCouponMembershipPicked() {
-        RuntimeEnvironment.getApplication();
-        CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-        CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "3");
+        Steps.signIn("3");
         HuiYuanPayActivity screen = open(new Intent(RuntimeEnvironment.getApplication(),
                 HuiYuanPayActivity.class).putExtra("flag", 3));
         assertTrue(((CheckBox) screen.findViewById(R.id.couponCheckBox)).isChecked());
@@ -157,7 +147,7 @@ public class HuiYuanPayTest {
         assertEquals("有效期：" + since + "    至    " + since.plusYears(1), text(screen, R.id.couponTimeTv));
         Loop.until(() -> shown(screen, R.id.topFlipperLayout));
         assertEquals("新买家 开通了优惠券会员",
-                ((TextView) ((android.view.ViewGroup) screen.findViewById(R.id.viewFlipper)).getChildAt(0)).getText().toString());
+                ((TextView) ((ViewGroup) screen.findViewById(R.id.viewFlipper)).getChildAt(0)).getText().toString());
         screen.findViewById(R.id.couponLayout).performClick();
         assertFalse(((CheckBox) screen.findViewById(R.id.couponCheckBox)).isChecked());
         assertFalse(shown(screen, R.id.bottomLayout));
