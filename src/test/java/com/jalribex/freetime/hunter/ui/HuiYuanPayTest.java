@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -121,8 +122,14 @@ public class HuiYuanPayTest {
     @Test
     public void theDetailScreensCouponGateOpensItWithTheCouponMembershipPicked() {
         Steps.signIn("3");
-        HuiYuanPayActivity screen = open(new Intent(RuntimeEnvironment.getApplication(),
-                HuiYuanPayActivity.class).putExtra("flag", 3));
+        HunterDetailActivity detail = Robolectric.buildActivity(HunterDetailActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), HunterDetailActivity.class).putExtra("skillID", "3")).setup().get();
+        Loop.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.getCouponBtn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.getCouponBtn).performClick();
+        Loop.idleFor(10);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick(); // 成为会员
+        HuiYuanPayActivity screen = open(Steps.next(detail, HuiYuanPayActivity.class));
         assertTrue(((CheckBox) screen.findViewById(R.id.couponCheckBox)).isChecked());
         assertTrue(shown(screen, R.id.bottomLayout));
         assertEquals("现金券会员 年费", text(screen, R.id.bottomTypeTv));
