@@ -142,6 +142,7 @@ public class HuiYuanPayTest {
         Map<String, Object> user = backend.store().find("users", "id", 3);
         user.put("isCoupon", 1);
         user.put("couponDate", since.toString());
+        user.put("isGuarantee", 2); // the merchant fee paid
         HuiYuanPayActivity screen = fromTheMineTab();
 
         // none picked: the pay bar stays hidden and paying does nothing, without a message
@@ -157,6 +158,9 @@ public class HuiYuanPayTest {
                 ((TextView) ((ViewGroup) screen.findViewById(R.id.viewFlipper)).getChildAt(0)).getText().toString());
         screen.findViewById(R.id.couponLayout).performClick();
         assertFalse(((CheckBox) screen.findViewById(R.id.couponCheckBox)).isChecked());
+        assertTrue(shown(screen, R.id.isChengxinView));
+        screen.findViewById(R.id.chengxinLayout).performClick();
+        assertFalse(((CheckBox) screen.findViewById(R.id.chengxinCheckBox)).isChecked());
         assertFalse(shown(screen, R.id.bottomLayout));
         screen.findViewById(R.id.btn_pay).performClick();
         Loop.idleFor(10);
