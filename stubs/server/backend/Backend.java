@@ -52,7 +52,8 @@ public final class Backend {
                 new AccountApi(),
                 new WalletApi(),
                 new ProfileApi(),
-                new AddressApi());
+                new AddressApi(),
+                new QrApi());
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
