@@ -53,6 +53,7 @@ public final class Backend {
                 new WalletApi(),
                 new ProfileApi(),
                 new AddressApi(),
+                new ShopApi(),
                 new QrApi());
     }
 
