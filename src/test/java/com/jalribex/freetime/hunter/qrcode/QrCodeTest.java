@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -144,8 +145,11 @@ public class QrCodeTest {
         show(scanner, "ScanType01,2");
         Loop.until(scanner::isFinishing);
         assertEquals("你已经加对方为好友", ShadowToast.getTextOfLatestToast());
-        assertEquals("2", ((ShopBean) next(scanner, ShopCenterActivity.class).getSerializableExtra("shopBean")).getClaimUserId());
         assertEquals("2", String.valueOf(backend.store().find("friends", "userId", 3).get("targetId")));
+        ShopCenterActivity shop = follow(scanner, ShopCenterActivity.class);
+        assertEquals("2", ((ShopBean) shop.getIntent().getSerializableExtra("shopBean")).getClaimUserId());
+        Loop.until(() -> shop.findViewById(R.id.addFriendsBtn) != null
+                && "已添加".equals(((TextView) shop.findViewById(R.id.addFriendsBtn)).getText().toString()));
     }
 
     @Test
