@@ -156,6 +156,7 @@ public class HomeApi implements Api {
                 "isShowShootingDiscountsAmount"}) {
             r.put(k, Store.num(u, k, 0));
         }
+        SellApi.guarantee(store, u, r);
         return r;
     }
 
