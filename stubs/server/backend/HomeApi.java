@@ -157,6 +157,7 @@ public class HomeApi implements Api {
                 "isShowShootingDiscountsAmount"}) {
             r.put(k, Store.num(u, k, 0));
         }
+        SellApi.guarantee(store, u, r);
         r.putAll(MemberApi.memberships(store, u));
         return r;
     }

@@ -6,7 +6,7 @@
  * guarantee_price is SellApi's). free_info adds what memberships() gives.
  *
  * The catalogue is appParam.items {type (1 诚信, 2 fans, 3 ranking, 4 coupon), zhName, content,
- * amount (yuan a year)}; the 诚信 fee is SellApi's (the guarantee object, 688 by default). A user
+ * amount (yuan a year)}; the 诚信 fee is SellApi's (the guarantee object). A user
  * holds one with isFansMember / isRanking / isCoupon 1 and the day it began (fansMemberDate,
  * rankingDate, couponDate, "yyyy-MM-dd"); it runs one year. A pay serial is an unpaid row of
  * payments {paySn, userId, member, amount, state 1, createTime}: nothing here pays it or grants
@@ -45,7 +45,7 @@ public class MemberApi implements Api {
 
     /**
      * The user's memberships as free_info gives them: each flag (1 only while the year since its
-     * day runs), day and price, and the 诚信 fee with its day.
+     * day runs), day and price, and the day of the 诚信 fee (its amount is SellApi's).
      */
     static Map<String, Object> memberships(Store store, Map<String, Object> u) {
         Map<String, Object> out = new LinkedHashMap<>();
@@ -54,7 +54,6 @@ public class MemberApi implements Api {
             out.put(m[2], u.get(m[2]));
             out.put(m[3], Store.num(item(store, m[0]), "amount", 0));
         }
-        out.put("guaranteeAmount", Store.num(store.object("guarantee"), "amount", 688));
         out.put("guaranteeDate", u.get("guaranteeDate"));
         return out;
     }
