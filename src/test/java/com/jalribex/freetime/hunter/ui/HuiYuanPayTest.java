@@ -79,8 +79,12 @@ public class HuiYuanPayTest {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Pays the picked membership: the PayWayActivity Intent, checked against the unpaid serial. */
-    private void pay(HuiYuanPayActivity screen, int type, String title, String member, String total) {
+    /**
+     * Pays the picked membership: PayWayActivity opens with the unpaid serial, and the user's flag
+     * (member) stays as it was.
+     */
+    private Map<String, Object> pay(HuiYuanPayActivity screen, int type, String title, String total, String member) {
+        int before = Store.num(backend.store().find("users", "id", 3), member, 0);
         screen.findViewById(R.id.btn_pay).performClick();
         Loop.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = Steps.next(screen, PayWayActivity.class);
@@ -88,10 +92,10 @@ public class HuiYuanPayTest {
         assertEquals(title, next.getStringExtra("title"));
         assertEquals(total, next.getStringExtra("total"));
         Map<String, Object> order = backend.store().find("payments", "paySn", next.getStringExtra("PaySn"));
-        assertEquals(member, order.get("member"));
         assertEquals("3", Store.str(order, "userId"));
         assertEquals(1, Store.num(order, "state", 0));
-        assertEquals(0, Store.num(backend.store().find("users", "id", 3), member, 0));
+        assertEquals(before, Store.num(backend.store().find("users", "id", 3), member, 0));
+        return order;
     }
 
     @Test
@@ -111,12 +115,16 @@ public class HuiYuanPayTest {
         assertTrue(shown(screen, R.id.bottomLayout));
         assertEquals("粉丝通会员 年费", text(screen, R.id.bottomTypeTv));
         assertEquals("298元/年", text(screen, R.id.payMoneyTv));
-        pay(screen, 3, "粉丝通会员费", "isFansMember", "298");
+        assertEquals("isFansMember", pay(screen, 3, "粉丝通会员费", "298", "isFansMember").get("member"));
 
         screen.findViewById(R.id.orderLayout).performClick();
         assertFalse(((CheckBox) screen.findViewById(R.id.fansCheckBox)).isChecked());
         assertEquals("排名王会员 年费", text(screen, R.id.bottomTypeTv));
-        pay(screen, 4, "排名王会员费", "isRanking", "398");
+        assertEquals("isRanking", pay(screen, 4, "排名王会员费", "398", "isRanking").get("member"));
+
+        screen.findViewById(R.id.chengxinLayout).performClick(); // isGuarantee 1: the fee not paid
+        assertEquals("诚信商家会员 年费", text(screen, R.id.bottomTypeTv));
+        assertEquals(1, pay(screen, 1, "猎物诚信商家会员费", "688", "isGuarantee").get("type"));
     }
 
     @Test
@@ -133,7 +141,7 @@ public class HuiYuanPayTest {
         assertTrue(((CheckBox) screen.findViewById(R.id.couponCheckBox)).isChecked());
         assertTrue(shown(screen, R.id.bottomLayout));
         assertEquals("现金券会员 年费", text(screen, R.id.bottomTypeTv));
-        pay(screen, 3, "现金券会员费", "isCoupon", "198");
+        assertEquals("isCoupon", pay(screen, 3, "现金券会员费", "198", "isCoupon").get("member"));
     }
 
     @Test
