@@ -174,6 +174,7 @@ public class ShopMapTest {
         ShopListActivity list = Robolectric.buildActivity(ShopListActivity.class).setup().visible().get();
         RecyclerView rows = ((BestarRecyclerView) list.findViewById(R.id.mapListView)).getRecyclerView();
         Loop.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);
+        Settle.quiet(backend); // the first tab and the type list each load the first page
         Loop.idleFor(20);
         assertEquals("老北京炸酱面", name(rows, 0));
         assertEquals("距离333米", ((TextView) rows.getChildAt(0).findViewById(R.id.distanceTv)).getText().toString());
