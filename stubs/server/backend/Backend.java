@@ -59,6 +59,8 @@ public final class Backend {
                 new WebApi(),
                 new CommunityApi(),
                 new SellApi(),
+                new QrApi(),
+                new MemberApi(),
                 new SellerOrderApi());
     }
 
