@@ -54,7 +54,8 @@ public final class Backend {
                 new WalletApi(),
                 new ProfileApi(),
                 new AddressApi(),
-                new ShopApi());
+                new ShopApi(),
+                new OrderApi());
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

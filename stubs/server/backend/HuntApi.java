@@ -673,7 +673,7 @@ public class HuntApi implements Api {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> List<T> list(Object v) {
+    static <T> List<T> list(Object v) {
         return v instanceof List ? (List<T>) v : new ArrayList<>();
     }
 

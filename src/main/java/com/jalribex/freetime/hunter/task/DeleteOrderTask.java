@@ -51,7 +51,7 @@ public class DeleteOrderTask
                 }
                 else
                 {
-                    updateResult.onSuccess();
+                    updateResult.onFailed();
                 }
 
             }

@@ -13,6 +13,7 @@ import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
 import com.jalribex.freetime.hunter.net.URL;
 import com.jalribex.freetime.hunter.utils.CommonUtils;
 import com.jalribex.freetime.hunter.utils.LogUtil;
+import com.jalribex.freetime.hunter.utils.PromptUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class UpdateOrderState
     Context context;
 
     /**
-     * POST skill.do act=update_order；只有 status 200 算成功
+     * POST skill.do act=update_order；只有 status 200 算成功，否则先提示服务器的 message
      *
      * @param price   金额，不涉及金额时为 ""（不发送）
      * @param state   新状态
@@ -63,6 +64,7 @@ public class UpdateOrderState
                 }
                 else
                 {
+                    PromptUtil.showToast(context, obj.optString("message"));
                     updateResult.onFailed();
                 }
             }

@@ -1,0 +1,72 @@
+package com.jalribex.freetime.hunter;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalribex.freetime.hunter.entity.Reserve;
+import com.jalribex.freetime.hunter.ui.MainActivity;
+import com.jalribex.freetime.hunter.ui.MyYuYueActivity;
+
+import org.robolectric.Robolectric;
+
+import backend.BackendRule;
+
+import static org.junit.Assert.assertTrue;
+
+/** The buyer's orders screen, its tabs and rows (test helper, beside Steps). */
+public final class Orders {
+    private Orders() {}
+
+    /** The buyer's orders, opened from the mine tab, once the counts have arrived. */
+    public static MyYuYueActivity open(String buyer) {
+        Steps.signIn(buyer);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_mine).performClick();
+        Loop.idleFor(10);
+        main.findViewById(R.id.ll_record_yuyue).performClick();
+        MyYuYueActivity yuyue = Steps.follow(main, MyYuYueActivity.class);
+        Loop.until(() -> !badge(yuyue, 0).isEmpty());
+        return yuyue;
+    }
+
+    /** The list of a tab, shown and loaded. */
+    public static ListView tab(MyYuYueActivity a, int tab, BackendRule backend) {
+        ViewPager pager = a.findViewById(R.id.fragmentViewPager);
+        pager.setCurrentItem(tab, false);
+        Loop.idleFor(10);
+        ListView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.lv_list);
+        Loop.until(() -> list.getAdapter() != null);
+        Settle.quiet(backend);
+        return list;
+    }
+
+    /** The count a tab shows ("" when hidden). */
+    public static String badge(MyYuYueActivity a, int tab) {
+        View v = ((TabLayout) a.findViewById(R.id.orderTypeLayout)).getTabAt(tab).getCustomView().findViewById(R.id.tabCircleView);
+        return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "";
+    }
+
+    /** The row of seeded order id (1xx) as the list draws it; its buttons act on the list. */
+    public static View row(ListView list, int order) {
+        int at = position(list, order);
+        assertTrue("no row of order " + order, at >= 0);
+        return list.getAdapter().getView(at, null, list);
+    }
+
+    public static int position(ListView list, int order) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((Reserve) list.getAdapter().getItem(i)).getDetail().getOrderNo().endsWith("0" + order)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
