@@ -1,9 +1,15 @@
 package com.jalribex.freetime.hunter;
 
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,9 +19,14 @@ import com.jalribex.freetime.hunter.ui.MyYuYueActivity;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import backend.BackendRule;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The buyer's orders screen, its tabs and rows (test helper, beside Steps). */
 public final class Orders {
@@ -68,5 +79,49 @@ public final class Orders {
 
     public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the add cell of the photo grid and picks n photos. */
+    public static void pickPhotos(Activity a, int gridId, int n) throws IOException {
+        GridView grid = a.findViewById(gridId);
+        int cells = grid.getAdapter().getCount();
+        grid.performItemClick(grid.getAdapter().getView(cells - 1, null, grid), cells - 1, 0);
+        pick(a, n);
+        Loop.until(() -> grid.getAdapter().getCount() >= cells + n - 1 && grid.getAdapter().getCount() > 1);
+    }
+
+    /** Answers the open picker with n new photos, as the system's gallery does. */
+    public static void pick(Activity a, int n) throws IOException {
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        ClipData clip = null;
+        for (int i = 0; i < n; i++) {
+            File file = File.createTempFile("photo", ".png", a.getCacheDir());
+            Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xFF3366CC + i);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            if (clip == null) {
+                clip = ClipData.newRawUri("photo", Uri.fromFile(file));
+            } else {
+                clip.addItem(new ClipData.Item(Uri.fromFile(file)));
+            }
+        }
+        Intent data = new Intent();
+        data.setClipData(clip);
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, data);
+    }
+
+    /** Whether a TextView under v shows the text. */
+    public static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -267,4 +267,37 @@ public class BuyerOrdersTest {
         assertEquals(23, order(105).get("state"));
         assertEquals(102, order(105).get("addressId"));
     }
+
+    @Test
+    public void aReceivedOrderIsReviewedWithRatingsAndPhotosAndTheReviewShowsOnTheHunt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        MyYuYueActivity yuyue = com.jalribex.freetime.hunter.Orders.open("101");
+        ListView toReview = tab(yuyue, 4, backend);
+        row(toReview, 107).findViewById(R.id.btn_eva).performClick();
+        PublishEvaActivity eva = open(next(yuyue, PublishEvaActivity.class));
+        assertEquals("每日坚果 30包", text(eva, R.id.tv_name));
+        android.widget.EditText content = eva.findViewById(R.id.publish_eva_content_et);
+        content.setText("不错");
+        click(eva, R.id.btn_submit);
+        assertEquals("评价不要少于5个字哦~", ShadowToast.getTextOfLatestToast());
+        content.setText("独立小包很方便，坚果新鲜");
+        ((android.widget.RatingBar) eva.findViewById(R.id.rb_sudu)).setRating(5);
+        ((android.widget.RatingBar) eva.findViewById(R.id.rb_zhiliang)).setRating(4);
+        ((android.widget.RatingBar) eva.findViewById(R.id.publish_eva_score_rb)).setRating(5);
+        ((android.widget.RadioGroup) eva.findViewById(R.id.rg_eva)).check(R.id.cb_good_eva);
+        com.jalribex.freetime.hunter.Orders.pickPhotos(eva, R.id.gv_show_num, 2);
+        click(eva, R.id.btn_submit);
+        Loop.until(eva::isFinishing);
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, order(107).get("state"));
+        Map<String, Object> comment = backend.store().find("comments", "orderNo", "20240401100107");
+        assertEquals(4, comment.get("quality"));
+        assertEquals(2, ((java.util.List<?>) comment.get("images")).size());
+
+        HunterDetailActivity hunt = HunterDetailTest.open("22");
+        assertEquals("(1)", text(hunt, R.id.tv_comment_num));
+        ListView comments = hunt.findViewById(R.id.lv_eva);
+        assertTrue(com.jalribex.freetime.hunter.Orders.shows(comments.getAdapter().getView(0, null, comments), "独立小包很方便，坚果新鲜"));
+    }
 }
