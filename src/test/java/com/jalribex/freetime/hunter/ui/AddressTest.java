@@ -51,8 +51,9 @@ public class AddressTest {
         Settle.quiet(backend);
     }
 
-    private Map<String, Object> address(int id) {
-        return backend.store().find("addresses", "id", id);
+    /** User 3's n-th address (the seed holds other users' too). */
+    private Map<String, Object> address(int n) {
+        return backend.store().findAll("addresses", "userId", 3).get(n - 1);
     }
 
     private static String row(ListView list, int i, int id) {
