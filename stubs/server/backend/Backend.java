@@ -48,7 +48,8 @@ public final class Backend {
     static List<Api> groups() {
         return Arrays.asList(
                 new UserApi(),
-                new HomeApi());
+                new HomeApi(),
+                new SocialApi());
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
