@@ -1,7 +1,8 @@
 /*
  * Stand-in for the RongCloud IMKit sub-conversation list (not the vendor's code): a support
  * Fragment holding a ListView of the in-memory conversations of the type named by the host
- * activity's rong:// URI (query "type"); a tap opens the conversation through RongIM.
+ * activity's rong:// URI (query "type"); a tap opens the conversation through RongIM, under the
+ * title its row shows. The list is read again whenever the fragment comes back into view.
  */
 package io.rong.imkit.fragment;
 
@@ -26,25 +27,45 @@ public class SubConversationListFragment extends Fragment {
         mAdapter = adapter;
     }
 
+    /** The type listed: the one the host's rong:// URI names (null = all). */
+    protected Conversation.ConversationType conversationType() {
+        Uri data = getActivity() == null ? null : getActivity().getIntent().getData();
+        return data == null ? null : Conversation.ConversationType.fromName(data.getQueryParameter("type"));
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView list = new ListView(inflater.getContext());
         if (mAdapter == null) {
             mAdapter = new SubConversationListAdapter(inflater.getContext());
         }
-        Uri data = getActivity() == null ? null : getActivity().getIntent().getData();
-        Conversation.ConversationType type = data == null ? null
-                : Conversation.ConversationType.fromName(data.getQueryParameter("type"));
-        mAdapter.setConversations(RongIMClient.getInstance().getConversationList(type));
         list.setAdapter(mAdapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Conversation c = mAdapter.getItem(position);
                 RongIM.getInstance().startConversation(getActivity(), c.getConversationType(),
-                        c.getTargetId(), c.getConversationTitle());
+                        c.getTargetId(), mAdapter.titleOf(c));
             }
         });
         return list;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refresh();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            refresh();
+        }
+    }
+
+    private void refresh() {
+        mAdapter.setConversations(RongIMClient.getInstance().getConversationList(conversationType()));
     }
 }

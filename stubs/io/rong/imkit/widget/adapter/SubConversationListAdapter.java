@@ -56,7 +56,8 @@ public class SubConversationListAdapter extends BaseAdapter {
         return row;
     }
 
-    protected String titleOf(Conversation c) {
+    /** The title a row shows; the list opens the chat under it. */
+    public String titleOf(Conversation c) {
         if (c.getConversationTitle() != null && !c.getConversationTitle().isEmpty()) {
             return c.getConversationTitle();
         }

@@ -1,9 +1,11 @@
 package com.jalribex.freetime.hunter.entity;
 
+import java.io.Serializable;
+
 /**
- * 用户（粉丝、访客、讨论组成员）。
+ * 用户（粉丝、访客、讨论组成员）；讨论组成员列表经 Intent 传给选择联系人页。
  */
-public class UserEntity {
+public class UserEntity implements Serializable {
     private String userId;
     private String nickname;
     private String nickName;

@@ -3,6 +3,7 @@ package com.jalribex.freetime.hunter.task;
 import android.net.Uri;
 import android.util.Log;
 
+import com.jalribex.freetime.hunter.application.RongCloudEvent;
 import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
 import com.jalribex.freetime.hunter.events.NewMsgEvent;
 import com.jalribex.freetime.hunter.utils.CommonUtils;
@@ -32,6 +33,7 @@ public class RYLoginTask
                 public void onSuccess(String s)
                 {
                     EventBus.getDefault().post(new NewMsgEvent(1));
+                    RongCloudEvent.getInstance().setOtherListener();
                     RongIM.getInstance()
                             .setCurrentUserInfo(new UserInfo(s
                                     , CommonUtils.getStringFromSP(SharedPreferenceConstant.USER_NIKE_NAME)

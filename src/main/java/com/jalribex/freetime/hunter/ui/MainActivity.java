@@ -7,10 +7,14 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.jalribex.freetime.hunter.R;
+import com.jalribex.freetime.hunter.adapter.SubConversationListAdapterEx;
 import com.jalribex.freetime.hunter.base.BaseActivity;
 import com.jalribex.freetime.hunter.fragment.MineFragment;
 import com.jalribex.freetime.hunter.fragment.SkillListFragment;
 import com.jalribex.freetime.hunter.map.main.ShopMapFragment;
+
+import io.rong.imkit.RongContext;
+import io.rong.imkit.fragment.ConversationListFragment;
 
 /**
  * 主界面：首页、地图、消息、我的四个标签，extra "index" 选中标签
@@ -72,13 +76,17 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         current = index;
     }
 
-    /** 各标签的页面，尚未接入的标签为空 */
+    /** 各标签的页面；消息标签是融云的会话列表 */
     private Fragment newTabFragment(int index) {
         switch (index) {
             case 0:
                 return new SkillListFragment();
             case 1:
                 return new ShopMapFragment();
+            case 2:
+                ConversationListFragment conversations = new ConversationListFragment();
+                conversations.setAdapter(new SubConversationListAdapterEx(RongContext.getInstance()));
+                return conversations;
             case 3:
                 return new MineFragment();
             default:

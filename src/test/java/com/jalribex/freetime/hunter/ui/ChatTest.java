@@ -1,0 +1,264 @@
+package com.jalribex.freetime.hunter.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bestar.recyclerview.BestarRecyclerView;
+import com.jalribex.freetime.hunter.Loop;
+import com.jalribex.freetime.hunter.R;
+import com.jalribex.freetime.hunter.Settle;
+import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
+import com.jalribex.freetime.hunter.task.RYLoginTask;
+import com.jalribex.freetime.hunter.utils.CommonUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendRule;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Conversation.ConversationType;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 57, chats and the messages tab, and job 58, the chat and group chat settings. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ChatTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void signIn() {
+        RongIMClient.getInstance().resetStandIn();
+        RuntimeEnvironment.getApplication();
+        CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
+        CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "3");
+        CommonUtils.putString2SP(SharedPreferenceConstant.TOKEN, "3");
+        RYLoginTask.RYLogin();
+        Loop.idleFor(10);
+    }
+
+    @After
+    public void settle() {
+        Settle.quiet(backend);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The IM chat the screen opened: its type, target and title. */
+    static List<String> chat(Activity from) {
+        Uri uri = shadowOf(from).getNextStartedActivity().getData();
+        return Arrays.asList(uri.getLastPathSegment(), uri.getQueryParameter("targetId"), uri.getQueryParameter("title"));
+    }
+
+    /** The IM kit's chat screen sends a message in the conversation it was given. */
+    private static void send(ConversationType type, String target) {
+        RongIM.getInstance().sendMessage(Message.obtain(target, type, TextMessage.obtain("你好")), null, null, null);
+        Loop.idleFor(10);
+    }
+
+    @Test
+    public void customerServiceOpensItsChatAndTheMessagesTabListsItAndOpensItAgain() {
+        SettingActivity setting = open(SettingActivity.class, new Intent());
+        setting.findViewById(R.id.tv_feedback).performClick();
+        assertEquals(Arrays.asList("private", "10003", "客服"), chat(setting));
+        send(ConversationType.PRIVATE, "10003");
+
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("index", 2));
+        Loop.idleFor(10);
+        ListView list = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView();
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("客服", ((TextView) row).getText().toString());
+        list.performItemClick(row, 0, 0);
+        assertEquals(Arrays.asList("private", "10003", "客服"), chat(main));
+    }
+
+    @Test
+    public void chatSettingsMuteHideMomentsBothWaysAndClearTheHistory() {
+        send(ConversationType.PRIVATE, "2");
+        Map<String, Object> hidden = new LinkedHashMap<>();
+        hidden.put("userId", 3);
+        hidden.put("targetId", 2);
+        hidden.put("type", 2);
+        backend.store().insert("foundBlacks", hidden);
+        ChatSettingAcitivty s = open(ChatSettingAcitivty.class,
+                new Intent().putExtra("mTargetId", "2").putExtra("userName", "李姐的小店"));
+        CheckBox mute = s.findViewById(R.id.cb_darao);
+        CheckBox mine = s.findViewById(R.id.cb_check_mine);
+        CheckBox his = s.findViewById(R.id.cb_check_his);
+        Loop.until(his::isChecked);
+        assertFalse(mine.isChecked());
+
+        mute.performClick();
+        Loop.idleFor(10);
+        assertEquals(Conversation.ConversationNotificationStatus.DO_NOT_DISTURB,
+                RongIMClient.getInstance().getConversationList(ConversationType.PRIVATE).get(0).getNotificationStatus());
+
+        mine.performClick(); // hide my moments from them
+        Loop.until(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(mine.isChecked());
+        ShadowToast.reset();
+        his.performClick(); // see their moments again
+        Loop.until(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(his.isChecked());
+        List<Map<String, Object>> rows = backend.store().table("foundBlacks");
+        assertEquals(1, rows.size());
+        assertEquals("1", String.valueOf(rows.get(0).get("type")));
+
+        s.findViewById(R.id.clearMsgLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Loop.idleFor(10);
+        assertTrue(RongIMClient.getInstance().getMessages(ConversationType.PRIVATE, "2").isEmpty());
+        assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+        assertTrue(s.isFinishing());
+    }
+
+    @Test
+    public void chatSettingsOfAnUnknownUserShowTheServersMessageAndUndoTheTap() {
+        ChatSettingAcitivty s = open(ChatSettingAcitivty.class, new Intent().putExtra("mTargetId", "99"));
+        Loop.until(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        CheckBox mine = s.findViewById(R.id.cb_check_mine);
+        mine.performClick();
+        Loop.until(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(mine.isChecked());
+        assertTrue(backend.store().table("foundBlacks").isEmpty());
+    }
+
+    @Test
+    public void aGroupChatStartsFromTheFansPicked() {
+        Intent sub = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("rong://com.jalribex.freetime.hunter/subconversationlist?type=discussion"));
+        SubConversationListActivity list = open(SubConversationListActivity.class, sub);
+        assertEquals("讨论组", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+        list.findViewById(R.id.btn_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_group).performClick();
+        FansActivity fans = open(FansActivity.class, shadowOf(list).getNextStartedActivity());
+        RecyclerView rows = ((BestarRecyclerView) fans.findViewById(R.id.lv_skill_list)).getRecyclerView();
+        Loop.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        TextView next = fans.findViewById(R.id.tv_next);
+        next.performClick();
+        assertEquals("请选择群发对象", ShadowToast.getTextOfLatestToast());
+
+        tap(rows, 1); // 猎人小王
+        tap(rows, 2); // 李姐的小店
+        assertEquals("下一步(2)", next.getText().toString());
+        next.performClick();
+        Loop.idleFor(10);
+        List<String> chat = chat(fans);
+        assertEquals("discussion", chat.get(0));
+        List<Conversation> groups = RongIMClient.getInstance().getConversationList(ConversationType.DISCUSSION);
+        assertEquals(chat.get(1), groups.get(0).getTargetId());
+        assertEquals("猎人小王、李姐的小店", groups.get(0).getConversationTitle());
+    }
+
+    static void tap(RecyclerView rows, int position) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 1600);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void groupChatSettingsListTheMembersRenameTopInviteAndQuit() {
+        String[] id = new String[1];
+        RongIMClient.getInstance().createDiscussion("周末", Arrays.asList("1", "2"), new RongIMClient.CreateDiscussionCallback() {
+            @Override
+            public void onSuccess(String s) {
+                id[0] = s;
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+            }
+        });
+        Loop.idleFor(10);
+        DiscussionDetailActivity d = open(DiscussionDetailActivity.class, new Intent().putExtra("targetId", id[0]));
+        GridView grid = d.findViewById(R.id.discu_gridview);
+        Loop.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5 && grid.getChildCount() == 5
+                && "新买家".equals(((TextView) grid.getChildAt(0).findViewById(R.id.tv_username)).getText().toString()));
+        assertEquals("讨论组成员(3)", ((TextView) d.findViewById(R.id.discu_member_size)).getText().toString());
+        assertEquals("3;2;1", backend.requests("user.do", "user_list").get(0).param("userIds"));
+
+        d.findViewById(R.id.group_displayname).performClick();
+        Intent rename = shadowOf(d).getNextStartedActivity();
+        assertEquals("周末", rename.getStringExtra("name"));
+        shadowOf(d).receiveResult(rename, Activity.RESULT_OK, new Intent().putExtra("name", "周末聚餐"));
+        Loop.idleFor(10);
+        assertEquals("周末聚餐", ((TextView) d.findViewById(R.id.group_displayname_text)).getText().toString());
+
+        d.findViewById(R.id.cb_discu_top).performClick();
+        Loop.idleFor(10);
+        Conversation group = RongIMClient.getInstance().getConversationList(null).get(0);
+        assertTrue(group.isTop());
+        assertEquals("周末聚餐", group.getConversationTitle());
+
+        // the add tile invites through the fans list, where members cannot be picked again
+        grid.getChildAt(3).findViewById(R.id.iv_avatar).performClick();
+        Intent invite = shadowOf(d).getNextStartedActivity();
+        FansActivity fans = open(FansActivity.class, invite);
+        RecyclerView rows = ((BestarRecyclerView) fans.findViewById(R.id.lv_skill_list)).getRecyclerView();
+        Loop.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        tap(rows, 1); // 猎人小王 is a member already
+        tap(rows, 0); // 阿杰摄影
+        fans.findViewById(R.id.tv_next).performClick();
+        shadowOf(d).receiveResult(invite, Activity.RESULT_OK, shadowOf(fans).getResultIntent());
+        Loop.until(() -> backend.requests("user.do", "user_list").size() == 2);
+        assertEquals("3;2;1;16", backend.requests("user.do", "user_list").get(1).param("userIds"));
+
+        d.findViewById(R.id.btn_quit).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Loop.idleFor(10);
+        assertTrue(d.isFinishing());
+        assertTrue(RongIMClient.getInstance().getConversationList(ConversationType.DISCUSSION).isEmpty());
+    }
+
+    /** Clicks the view showing the text. */
+    static boolean click(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (click(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
