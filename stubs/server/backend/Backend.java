@@ -50,6 +50,9 @@ public final class Backend {
                 new UserApi(),
                 new HomeApi(),
                 new AccountApi(),
+                new WalletApi(),
+                new ProfileApi(),
+                new AddressApi(),
                 new SocialApi());
     }
 
