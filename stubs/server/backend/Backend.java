@@ -49,10 +49,12 @@ public final class Backend {
         return Arrays.asList(
                 new UserApi(),
                 new HomeApi(),
+                new HuntApi(),
                 new AccountApi(),
                 new WalletApi(),
                 new ProfileApi(),
                 new AddressApi(),
+                new ShopApi(),
                 new SocialApi());
     }
 
