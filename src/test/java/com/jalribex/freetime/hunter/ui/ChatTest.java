@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,10 +14,14 @@ import android.widget.TextView;
 import com.bestar.recyclerview.BestarRecyclerView;
 import com.jalribex.freetime.hunter.Loop;
 import com.jalribex.freetime.hunter.R;
+import com.jalribex.freetime.hunter.Screens;
 import com.jalribex.freetime.hunter.Settle;
+import com.jalribex.freetime.hunter.Steps;
 import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
+import com.jalribex.freetime.hunter.response.map.ShopBean;
 import com.jalribex.freetime.hunter.task.RYLoginTask;
 import com.jalribex.freetime.hunter.utils.CommonUtils;
+import com.norvoto.map.shopcenter.ShopCenterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -147,6 +151,80 @@ public class ChatTest {
     }
 
     @Test
+    public void chatSettingsBlockAfterAskingAndOpenTheUserPageUnlessTheyBlockedMe() {
+        ChatSettingAcitivty s = open(ChatSettingAcitivty.class, new Intent().putExtra("mTargetId", "2"));
+        CheckBox black = s.findViewById(R.id.cb_black);
+        Loop.until(() -> backend.requests("user.do", "found_black").size() == 1);
+        Loop.idleFor(10);
+        black.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Loop.until(() -> backend.store().find("blacklist", "userId", 3) != null);
+        Loop.idleFor(10);
+        CheckBox reopened = open(ChatSettingAcitivty.class, new Intent().putExtra("mTargetId", "2")).findViewById(R.id.cb_black);
+        Loop.idleFor(10);
+        assertTrue(reopened.isChecked());
+
+        s.findViewById(R.id.gotoHomeBtn).performClick();
+        assertEquals("2", FriendsTest.page(s));
+        Map<String, Object> theirs = new LinkedHashMap<>();
+        theirs.put("userId", 2);
+        theirs.put("targetId", 3);
+        backend.store().insert("blacklist", theirs);
+        s.findViewById(R.id.gotoHomeBtn).performClick();
+        Loop.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_msg) != null);
+        assertEquals("不可进入对方主页，对方已将你拉黑", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_msg)).getText().toString());
+
+        black.performClick(); // unblocking is sent at once
+        Loop.until(() -> backend.store().find("blacklist", "userId", 3) == null);
+    }
+
+    /** Signs in again as user 16, who has added nobody but user 3. */
+    private static void signInAs16() {
+        CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "16");
+        CommonUtils.putString2SP(SharedPreferenceConstant.TOKEN, "16");
+        RYLoginTask.RYLogin();
+    }
+
+    /** After an add: user 16 has added user 2, who got the IM greeting and the added-you notice. */
+    private void assertGreeted() {
+        Loop.until(() -> !backend.store().table("messageHints").isEmpty());
+        assertEquals("2", String.valueOf(backend.store().table("messageHints").get(0).get("toId")));
+        Loop.idleFor(10);
+        assertEquals(1, RongIMClient.getInstance().getMessages(ConversationType.PRIVATE, "2").size());
+        assertTrue(backend.store().findAll("friends", "userId", 16).stream().anyMatch(f -> "2".equals(String.valueOf(f.get("targetId")))));
+    }
+
+    @Test
+    public void aHuntsSellerIsAddedFromTheDetailWithTheNoticeAndChattedWith() {
+        signInAs16();
+        HunterDetailActivity detail = HunterDetailTest.open("1");
+        TextView add = detail.findViewById(R.id.btn_focus);
+        add.performClick();
+        Loop.until(() -> "已添加".equals(add.getText().toString()));
+        assertGreeted();
+        assertEquals("你已添加商家为好友，请至‘信息’里查看聊天记录",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_msg)).getText().toString());
+        detail.findViewById(R.id.btn_leavemessage).performClick();
+        assertEquals(Arrays.asList("private", "2", "李姐的小店"), chat(detail));
+    }
+
+    @Test
+    public void theShopCentreAddsItsOwnerWithTheNoticeAndOpensTheirChat() {
+        signInAs16();
+        ShopBean owner = new ShopBean();
+        owner.setClaimUserId("2");
+        ShopCenterActivity centre = open(ShopCenterActivity.class, new Intent().putExtra("shopBean", owner));
+        Loop.until(() -> centre.findViewById(R.id.addFriendsBtn) != null && centre.findViewById(R.id.addFriendsBtn).isShown());
+        TextView add = centre.findViewById(R.id.addFriendsBtn);
+        assertEquals("加好友", add.getText().toString());
+        add.performClick();
+        Loop.until(() -> "已添加".equals(add.getText().toString()));
+        assertGreeted();
+        centre.findViewById(R.id.messageBtn).performClick();
+        assertEquals(Arrays.asList("private", "2", "李姐的小店"), chat(centre));
+    }
+
+    @Test
     public void chatSettingsOfAnUnknownUserShowTheServersMessageAndUndoTheTap() {
         ChatSettingAcitivty s = open(ChatSettingAcitivty.class, new Intent().putExtra("mTargetId", "99"));
         Loop.until(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
@@ -167,7 +245,7 @@ public class ChatTest {
         list.findViewById(R.id.btn_right).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_group).performClick();
-        FansActivity fans = open(FansActivity.class, shadowOf(list).getNextStartedActivity());
+        FansActivity fans = Steps.follow(list, FansActivity.class);
         RecyclerView rows = ((BestarRecyclerView) fans.findViewById(R.id.lv_skill_list)).getRecyclerView();
         Loop.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
         TextView next = fans.findViewById(R.id.tv_next);
@@ -215,9 +293,12 @@ public class ChatTest {
         assertEquals("3;2;1", backend.requests("user.do", "user_list").get(0).param("userIds"));
 
         d.findViewById(R.id.group_displayname).performClick();
-        Intent rename = shadowOf(d).getNextStartedActivity();
-        assertEquals("周末", rename.getStringExtra("name"));
-        shadowOf(d).receiveResult(rename, Activity.RESULT_OK, new Intent().putExtra("name", "周末聚餐"));
+        ChangeNameActivity rename = Steps.follow(d, ChangeNameActivity.class);
+        EditText name = rename.findViewById(R.id.et_name);
+        assertEquals("周末", name.getText().toString());
+        name.setText("周末聚餐");
+        rename.findViewById(R.id.btn_save).performClick();
+        Screens.back(d, rename);
         Loop.idleFor(10);
         assertEquals("周末聚餐", ((TextView) d.findViewById(R.id.group_displayname_text)).getText().toString());
 
@@ -229,36 +310,20 @@ public class ChatTest {
 
         // the add tile invites through the fans list, where members cannot be picked again
         grid.getChildAt(3).findViewById(R.id.iv_avatar).performClick();
-        Intent invite = shadowOf(d).getNextStartedActivity();
-        FansActivity fans = open(FansActivity.class, invite);
+        FansActivity fans = Steps.follow(d, FansActivity.class);
         RecyclerView rows = ((BestarRecyclerView) fans.findViewById(R.id.lv_skill_list)).getRecyclerView();
         Loop.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
         tap(rows, 1); // 猎人小王 is a member already
         tap(rows, 0); // 阿杰摄影
         fans.findViewById(R.id.tv_next).performClick();
-        shadowOf(d).receiveResult(invite, Activity.RESULT_OK, shadowOf(fans).getResultIntent());
+        Screens.back(d, fans);
         Loop.until(() -> backend.requests("user.do", "user_list").size() == 2);
         assertEquals("3;2;1;16", backend.requests("user.do", "user_list").get(1).param("userIds"));
 
         d.findViewById(R.id.btn_quit).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Screens.clickText("确定");
         Loop.idleFor(10);
         assertTrue(d.isFinishing());
         assertTrue(RongIMClient.getInstance().getConversationList(ConversationType.DISCUSSION).isEmpty());
-    }
-
-    /** Clicks the view showing the text. */
-    static boolean click(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (click(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.bestar.recyclerview.BestarRecyclerView;
 import com.jalribex.freetime.hunter.Loop;
 import com.jalribex.freetime.hunter.R;
+import com.jalribex.freetime.hunter.Screens;
 import com.jalribex.freetime.hunter.Settle;
-import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
+import com.jalribex.freetime.hunter.Steps;
 import com.jalribex.freetime.hunter.response.map.ShopBean;
-import com.jalribex.freetime.hunter.utils.CommonUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,9 +48,7 @@ public class FriendsTest {
 
     @Before
     public void signIn() {
-        RuntimeEnvironment.getApplication();
-        CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-        CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "3");
+        Steps.signIn("3");
     }
 
     @After
@@ -59,9 +56,11 @@ public class FriendsTest {
         Settle.quiet(backend);
     }
 
-    /** The user page a screen opened (ShopCenterActivity with the user's id). */
+    /** The user page a screen opened (ShopCenterActivity with the user's id), once it opened it. */
     static String page(android.app.Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        Loop.until(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        Intent next = started[0];
         assertEquals(com.norvoto.map.shopcenter.ShopCenterActivity.class.getName(), next.getComponent().getClassName());
         return ((ShopBean) next.getSerializableExtra("shopBean")).getClaimUserId();
     }
@@ -88,10 +87,9 @@ public class FriendsTest {
         assertEquals("16", page(focus));
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
-        Intent rename = shadowOf(focus).getNextStartedActivity();
-        assertEquals("王哥", rename.getStringExtra("userName"));
-        SetNameActivity setName = open(SetNameActivity.class, rename);
+        SetNameActivity setName = Steps.follow(focus, SetNameActivity.class);
         EditText name = setName.findViewById(R.id.et_name);
+        assertEquals("王哥", name.getText().toString());
         name.setText("  ");
         setName.findViewById(R.id.btn_save).performClick(); // a blank remark is not sent
         name.setText("老王");
@@ -99,7 +97,7 @@ public class FriendsTest {
         Loop.until(() -> "备注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, backend.requests("user.do", "update_make").size());
         assertEquals("老王", backend.store().find("friends", "id", 1).get("remark"));
-        shadowOf(focus).receiveResult(rename, shadowOf(setName).getResultCode(), shadowOf(setName).getResultIntent());
+        Screens.back(focus, setName);
         assertEquals(Arrays.asList("李姐的小店", "老王"), names(list));
     }
 
@@ -124,7 +122,7 @@ public class FriendsTest {
     public void aUserIsFoundByIdOrPhoneAndAPhoneNobodyUsesIsInvited() {
         ContactListActivity contacts = open(ContactListActivity.class, new Intent());
         contacts.findViewById(R.id.ll_search_id).performClick();
-        SearchContactActivity byId = open(SearchContactActivity.class, shadowOf(contacts).getNextStartedActivity());
+        SearchContactActivity byId = Steps.follow(contacts, SearchContactActivity.class);
         View row = byId.findViewById(R.id.ll_non);
         search(byId, "16");
         Loop.until(() -> row.getVisibility() == View.VISIBLE);
@@ -137,7 +135,7 @@ public class FriendsTest {
         assertEquals(View.GONE, row.getVisibility());
 
         contacts.findViewById(R.id.ll_search_phone).performClick();
-        SearchContactActivity byPhone = open(SearchContactActivity.class, shadowOf(contacts).getNextStartedActivity());
+        SearchContactActivity byPhone = Steps.follow(contacts, SearchContactActivity.class);
         View phoneRow = byPhone.findViewById(R.id.ll_non);
         search(byPhone, "1380000");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
