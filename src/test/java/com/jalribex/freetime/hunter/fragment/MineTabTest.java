@@ -112,8 +112,9 @@ public class MineTabTest {
         assertEquals(View.INVISIBLE, main.findViewById(R.id.iv_visiter).getVisibility());
         assertFalse(CommonUtils.getBooleanFromSP(SharedPreferenceConstant.NEWVISITER));
 
+        int profiles = backend.requests("user.do", "free_info").size();
         main.findViewById(R.id.ll_faq).performClick(); // the guide's address comes with the profile
-        Loop.until(() -> backend.requests("user.do", "free_info").size() == 2);
+        Loop.until(() -> backend.requests("user.do", "free_info").size() == profiles + 1);
         Settle.quiet(backend);
         assertTrue(next(main, WebViewActivity.class).getStringExtra("url")
                 .startsWith("http://h5.example/faq/index.html?type=1&source="));
