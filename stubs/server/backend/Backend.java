@@ -58,6 +58,8 @@ public final class Backend {
                 new ShopApi(),
                 new WebApi(),
                 new CommunityApi(),
+                new SellApi(),
+                new QrApi(),
                 new SocialApi());
     }
 
