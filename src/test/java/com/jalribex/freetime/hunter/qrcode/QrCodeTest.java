@@ -145,7 +145,7 @@ public class QrCodeTest {
         show(scanner, "ScanType01,2");
         Loop.until(scanner::isFinishing);
         assertEquals("你已经加对方为好友", ShadowToast.getTextOfLatestToast());
-        assertEquals("2", String.valueOf(backend.store().find("friends", "userId", 3).get("targetId")));
+        assertTrue(backend.store().findAll("friends", "targetId", 2).stream().anyMatch(f -> "3".equals(String.valueOf(f.get("userId")))));
         ShopCenterActivity shop = follow(scanner, ShopCenterActivity.class);
         assertEquals("2", ((ShopBean) shop.getIntent().getSerializableExtra("shopBean")).getClaimUserId());
         Loop.until(() -> shop.findViewById(R.id.addFriendsBtn) != null

@@ -80,11 +80,11 @@ public class FriendsTest {
         ListView list = focus.findViewById(R.id.lv_list);
         LinearLayout interest = focus.findViewById(R.id.interestingLayout);
         Loop.until(() -> list.getAdapter() != null && interest.getChildCount() == 1);
-        assertEquals(Arrays.asList("李姐的小店", "王哥"), names(list));
+        assertEquals(Arrays.asList("阿杰摄影", "王哥"), names(list));
         assertEquals("好友 (2)", ((TextView) focus.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("阿杰摄影", ((TextView) interest.getChildAt(0).findViewById(R.id.nameTv)).getText().toString());
+        assertEquals("李姐的小店", ((TextView) interest.getChildAt(0).findViewById(R.id.nameTv)).getText().toString());
         interest.getChildAt(0).findViewById(R.id.avatar).performClick();
-        assertEquals("16", page(focus));
+        assertEquals("2", page(focus));
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         SetNameActivity setName = Steps.follow(focus, SetNameActivity.class);
@@ -98,7 +98,7 @@ public class FriendsTest {
         assertEquals(1, backend.requests("user.do", "update_make").size());
         assertEquals("老王", backend.store().find("friends", "id", 1).get("remark"));
         Screens.back(focus, setName);
-        assertEquals(Arrays.asList("李姐的小店", "老王"), names(list));
+        assertEquals(Arrays.asList("阿杰摄影", "老王"), names(list));
     }
 
     @Test

@@ -78,28 +78,28 @@ public class UserPageTest {
 
     @Test
     public void anotherUsersPageAddsThemAsAFriendChatsAndListsTheirFans() {
-        OtherIndexActivity page = open(OtherIndexActivity.class, new Intent().putExtra("userId", "16"));
+        OtherIndexActivity page = open(OtherIndexActivity.class, new Intent().putExtra("userId", "2"));
         View header = header(page);
-        assertEquals("阿杰摄影", text(page.findViewById(R.id.tv_title)));
-        assertEquals(" 广东省广州市天河区", text(header.findViewById(R.id.tv_location)));
-        assertEquals("ID号：16", text(header.findViewById(R.id.IdTv)));
+        assertEquals("李姐的小店", text(page.findViewById(R.id.tv_title)));
+        assertEquals(" 上海市上海市浦东新区", text(header.findViewById(R.id.tv_location)));
+        assertEquals("ID号：2", text(header.findViewById(R.id.IdTv)));
         assertEquals("1", text(header.findViewById(R.id.tv_focus)));
         TextView add = page.findViewById(R.id.btn_right_tv);
         assertEquals("加好友", text(add));
 
         add.performClick();
         Loop.until(() -> "已添加".equals(text(add)));
-        assertEquals(1, backend.store().findAll("friends", "targetId", 16).size());
+        assertEquals(1, backend.store().findAll("friends", "targetId", 2).size());
         Loop.idleFor(10);
         assertEquals(getString(R.string.string_add_friends), ((TextMessage) RongIMClient.getInstance()
-                .getMessages(ConversationType.PRIVATE, "16").get(0).getContent()).getContent());
+                .getMessages(ConversationType.PRIVATE, "2").get(0).getContent()).getContent());
 
         header.findViewById(R.id.btn_message).performClick();
-        assertEquals(Arrays.asList("private", "16", "阿杰摄影"), chat(page));
+        assertEquals(Arrays.asList("private", "2", "李姐的小店"), chat(page));
         header.findViewById(R.id.ll_fans).performClick();
         Intent fans = shadowOf(page).getNextStartedActivity();
         assertEquals(FansActivity.class.getName(), fans.getComponent().getClassName());
-        assertEquals("16", fans.getStringExtra("userId"));
+        assertEquals("2", fans.getStringExtra("userId"));
 
         // the emoji panel of the reply bar
         page.findViewById(R.id.mFaceBtn).performClick();
