@@ -150,6 +150,23 @@ public class ChatTest {
         assertTrue(s.isFinishing());
     }
 
+    /** Whether the IM service holds the user in the blacklist (the app adds them once the server blocked them). */
+    private static boolean inImBlacklist(String id) {
+        RongIMClient.BlacklistStatus[] status = new RongIMClient.BlacklistStatus[1];
+        RongIMClient.getInstance().getBlacklistStatus(id, new RongIMClient.ResultCallback<RongIMClient.BlacklistStatus>() {
+            @Override
+            public void onSuccess(RongIMClient.BlacklistStatus s) {
+                status[0] = s;
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+            }
+        });
+        Loop.idleFor(10);
+        return status[0] == RongIMClient.BlacklistStatus.IN_BLACK_LIST;
+    }
+
     @Test
     public void chatSettingsBlockAfterAskingAndOpenTheUserPageUnlessTheyBlockedMe() {
         ChatSettingAcitivty s = open(ChatSettingAcitivty.class, new Intent().putExtra("mTargetId", "2"));
@@ -158,8 +175,7 @@ public class ChatTest {
         Loop.idleFor(10);
         black.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        Loop.until(() -> backend.store().find("blacklist", "userId", 3) != null);
-        Loop.idleFor(10);
+        Loop.until(() -> backend.store().find("blacklist", "userId", 3) != null && inImBlacklist("2"));
         CheckBox reopened = open(ChatSettingAcitivty.class, new Intent().putExtra("mTargetId", "2")).findViewById(R.id.cb_black);
         Loop.idleFor(10);
         assertTrue(reopened.isChecked());
@@ -175,7 +191,7 @@ public class ChatTest {
         assertEquals("不可进入对方主页，对方已将你拉黑", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_msg)).getText().toString());
 
         black.performClick(); // unblocking is sent at once
-        Loop.until(() -> backend.store().find("blacklist", "userId", 3) == null);
+        Loop.until(() -> backend.store().find("blacklist", "userId", 3) == null && !inImBlacklist("2"));
     }
 
     /** Signs in again as user 16, who has added nobody but user 3. */
