@@ -60,6 +60,7 @@ public final class Backend {
                 new CommunityApi(),
                 new SellApi(),
                 new QrApi(),
+                new MemberApi(),
                 new SocialApi());
     }
 

@@ -133,7 +133,8 @@ public class HomeApi implements Api {
     /**
      * A user's profile by userId, with the membership flags as stored (all unpaid in the seed),
      * the number of users registered with the user's invite code (freeNum), the real-name state
-     * the first-order free amount, the guide page (question) and the download page (apkUrl).
+     * the first-order free amount, the guide page (question) and the download page (apkUrl);
+     * MemberApi adds the memberships' prices and days.
      */
     Map<String, Object> freeInfo(Request req) {
         Map<String, Object> u = store.find("users", "id", req.param("userId"));
@@ -157,6 +158,7 @@ public class HomeApi implements Api {
             r.put(k, Store.num(u, k, 0));
         }
         SellApi.guarantee(store, u, r);
+        r.putAll(MemberApi.memberships(store, u));
         return r;
     }
 
