@@ -60,6 +60,8 @@ public final class Backend {
                 new CommunityApi(),
                 new SellApi(),
                 new QrApi(),
+                new MemberApi(),
+                new SocialApi(),
                 new OrderApi());
     }
 
