@@ -1,7 +1,6 @@
 package com.jalribex.freetime.hunter.ui;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;

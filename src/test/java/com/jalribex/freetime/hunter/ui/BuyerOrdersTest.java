@@ -1,15 +1,23 @@
 package com.jalribex.freetime.hunter.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.jalribex.freetime.hunter.Loop;
+import com.jalribex.freetime.hunter.Orders;
 import com.jalribex.freetime.hunter.R;
 import com.jalribex.freetime.hunter.Settle;
 import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
+import com.jalribex.freetime.hunter.entity.ExpressEntity;
 import com.jalribex.freetime.hunter.receiver.MyReceiver;
 import com.jalribex.freetime.hunter.utils.CommonUtils;
 import com.jalribex.freetime.hunter.wxapi.WXPayEntryActivity;
@@ -26,6 +34,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendRule;
@@ -36,10 +45,10 @@ import static com.jalribex.freetime.hunter.Orders.row;
 import static com.jalribex.freetime.hunter.Orders.tab;
 import static com.jalribex.freetime.hunter.Screens.back;
 import static com.jalribex.freetime.hunter.Screens.clickText;
-import static com.jalribex.freetime.hunter.ui.HunterDetailTest.click;
-import static com.jalribex.freetime.hunter.ui.HunterDetailTest.next;
 import static com.jalribex.freetime.hunter.Steps.open;
 import static com.jalribex.freetime.hunter.Steps.text;
+import static com.jalribex.freetime.hunter.ui.HunterDetailTest.click;
+import static com.jalribex.freetime.hunter.ui.HunterDetailTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,17 +71,17 @@ public class BuyerOrdersTest {
         return backend.store().find("orders", "id", id);
     }
 
-    private static String alert(android.app.Dialog d) {
-        return ((android.widget.TextView) d.findViewById(R.id.tv_msg)).getText().toString();
+    private static String alert(Dialog d) {
+        return ((TextView) d.findViewById(R.id.tv_msg)).getText().toString();
     }
 
     private static String state(View row) {
-        return com.jalribex.freetime.hunter.Orders.text(row, R.id.tv_state);
+        return Orders.text(row, R.id.tv_state);
     }
 
     @Test
     public void theMineTabAndThePushOpenTheOrdersByTabWithTheirCounts() {
-        MyYuYueActivity yuyue = com.jalribex.freetime.hunter.Orders.open("101");
+        MyYuYueActivity yuyue = Orders.open("101");
         String[] counts = {"13", "3", "4", "1", "1", "2"};
         for (int t = 0; t < 6; t++) {
             assertEquals(counts[t], badge(yuyue, t));
@@ -97,7 +106,7 @@ public class BuyerOrdersTest {
 
     @Test
     public void aRowOpensTheOrdersDetailTheChatWithTheSellerTheHuntAndItsTracking() {
-        MyYuYueActivity yuyue = com.jalribex.freetime.hunter.Orders.open("101");
+        MyYuYueActivity yuyue = Orders.open("101");
         ListView toConfirm = tab(yuyue, 3, backend);
         toConfirm.performItemClick(row(toConfirm, 106), position(toConfirm, 106), 0);
         Intent intent = next(yuyue, OrderDetailActivity.class);
@@ -123,7 +132,7 @@ public class BuyerOrdersTest {
         assertEquals("顺丰速运", text(express, R.id.tv_express_com));
         assertEquals(3, ((ListView) express.findViewById(R.id.lv_express)).getAdapter().getCount());
         row(toConfirm, 106).findViewById(R.id.btn_express).performClick();
-        assertEquals("20240401100106", ((com.jalribex.freetime.hunter.entity.ExpressEntity) next(yuyue, ExpressDetailActivity.class)
+        assertEquals("20240401100106", ((ExpressEntity) next(yuyue, ExpressDetailActivity.class)
                 .getSerializableExtra("reserve")).getOrderNo());
 
         // an order not shipped yet has no tracking
@@ -137,7 +146,7 @@ public class BuyerOrdersTest {
 
     @Test
     public void anUnpaidOrderGoesToPaymentWhereWeChatLeavesItUnpaidAndASoldOutHuntIsRefused() {
-        MyYuYueActivity yuyue = com.jalribex.freetime.hunter.Orders.open("101");
+        MyYuYueActivity yuyue = Orders.open("101");
         ListView toPay = tab(yuyue, 1, backend);
         row(toPay, 101).findViewById(R.id.btn_pay).performClick();
         Intent intent = next(yuyue, PayWayActivity.class);
@@ -172,7 +181,7 @@ public class BuyerOrdersTest {
 
     @Test
     public void theRowButtonsCancelConfirmTheReceiptDeleteAndRemindAndTheCountsFollow() {
-        MyYuYueActivity yuyue = com.jalribex.freetime.hunter.Orders.open("101");
+        MyYuYueActivity yuyue = Orders.open("101");
         ListView toPay = tab(yuyue, 1, backend);
         row(toPay, 102).findViewById(R.id.btn_cancel).performClick();
         clickText("确定");
@@ -206,7 +215,7 @@ public class BuyerOrdersTest {
 
     @Test
     public void aChangeTheOrdersStateNoLongerAllowsIsRefusedWithTheServersMessage() {
-        MyYuYueActivity yuyue = com.jalribex.freetime.hunter.Orders.open("101");
+        MyYuYueActivity yuyue = Orders.open("101");
         ListView toPay = tab(yuyue, 1, backend);
         order(101).put("state", 2); // paid meanwhile
         row(toPay, 101).findViewById(R.id.btn_cancel).performClick();
@@ -233,7 +242,7 @@ public class BuyerOrdersTest {
 
     @Test
     public void aWonHuntTakesTheDefaultAddressWithPostageOrAPickedOneWithout() {
-        MyYuYueActivity yuyue = com.jalribex.freetime.hunter.Orders.open("101");
+        MyYuYueActivity yuyue = Orders.open("101");
         ListView toShip = tab(yuyue, 2, backend);
         View won = row(toShip, 104);
         assertEquals(View.VISIBLE, won.findViewById(R.id.btn_address).getVisibility());
@@ -270,34 +279,34 @@ public class BuyerOrdersTest {
 
     @Test
     public void aReceivedOrderIsReviewedWithRatingsAndPhotosAndTheReviewShowsOnTheHunt() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
-        MyYuYueActivity yuyue = com.jalribex.freetime.hunter.Orders.open("101");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        MyYuYueActivity yuyue = Orders.open("101");
         ListView toReview = tab(yuyue, 4, backend);
         row(toReview, 107).findViewById(R.id.btn_eva).performClick();
         PublishEvaActivity eva = open(next(yuyue, PublishEvaActivity.class));
         assertEquals("每日坚果 30包", text(eva, R.id.tv_name));
-        android.widget.EditText content = eva.findViewById(R.id.publish_eva_content_et);
+        EditText content = eva.findViewById(R.id.publish_eva_content_et);
         content.setText("不错");
         click(eva, R.id.btn_submit);
         assertEquals("评价不要少于5个字哦~", ShadowToast.getTextOfLatestToast());
         content.setText("独立小包很方便，坚果新鲜");
-        ((android.widget.RatingBar) eva.findViewById(R.id.rb_sudu)).setRating(5);
-        ((android.widget.RatingBar) eva.findViewById(R.id.rb_zhiliang)).setRating(4);
-        ((android.widget.RatingBar) eva.findViewById(R.id.publish_eva_score_rb)).setRating(5);
-        ((android.widget.RadioGroup) eva.findViewById(R.id.rg_eva)).check(R.id.cb_good_eva);
-        com.jalribex.freetime.hunter.Orders.pickPhotos(eva, R.id.gv_show_num, 2);
+        ((RatingBar) eva.findViewById(R.id.rb_sudu)).setRating(5);
+        ((RatingBar) eva.findViewById(R.id.rb_zhiliang)).setRating(4);
+        ((RatingBar) eva.findViewById(R.id.publish_eva_score_rb)).setRating(5);
+        ((RadioGroup) eva.findViewById(R.id.rg_eva)).check(R.id.cb_good_eva);
+        Orders.pickPhotos(eva, R.id.gv_show_num, 2);
         click(eva, R.id.btn_submit);
         Loop.until(eva::isFinishing);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
         assertEquals(6, order(107).get("state"));
         Map<String, Object> comment = backend.store().find("comments", "orderNo", "20240401100107");
         assertEquals(4, comment.get("quality"));
-        assertEquals(2, ((java.util.List<?>) comment.get("images")).size());
+        assertEquals(2, ((List<?>) comment.get("images")).size());
 
         HunterDetailActivity hunt = HunterDetailTest.open("22");
         assertEquals("(1)", text(hunt, R.id.tv_comment_num));
         ListView comments = hunt.findViewById(R.id.lv_eva);
-        assertTrue(com.jalribex.freetime.hunter.Orders.shows(comments.getAdapter().getView(0, null, comments), "独立小包很方便，坚果新鲜"));
+        assertTrue(Orders.shows(comments.getAdapter().getView(0, null, comments), "独立小包很方便，坚果新鲜"));
     }
 }
