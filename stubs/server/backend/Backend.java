@@ -61,6 +61,8 @@ public final class Backend {
                 new SellApi(),
                 new QrApi(),
                 new MemberApi(),
+                new SocialApi(),
+                new OrderApi(),
                 new SellerOrderApi());
     }
 

@@ -32,9 +32,6 @@ import java.util.Map;
 
 public class SellerOrderApi implements Api {
 
-    /** The order states of each tab of SkillStateActivity (0 = all). */
-    static final List<List<Integer>> TABS = Arrays.asList(null, Arrays.asList(1, 21, 22), Arrays.asList(2, 23),
-            Arrays.asList(4, 12), Arrays.asList(5, 13), Arrays.asList(8, 9, 14, 16, 17, 19, 26, 27, 28, 29, 30, 31));
     /** A shipment's state and the states it may start from; 12 and 30 are the seller's, 17 and 28 the buyer's. */
     private static final Map<Integer, List<Integer>> SHIP_FROM = new LinkedHashMap<>();
 
@@ -59,7 +56,7 @@ public class SellerOrderApi implements Api {
         b.on("skill.do", "appeal_take", this::appealTake);
     }
 
-    /** The seller's orders of a tab (status 0-5), newest first; page is an offset, pageSize 0 means 10. */
+    /** The seller's orders of a tab (status 0-5, as OrderApi.tab), newest first; page is an offset, pageSize 0 means 10. */
     Map<String, Object> sellerOrder(Request req) {
         List<Map<String, Object>> rows = orders(req.param("userId"), req.intParam("status", 0));
         int from = Math.min(rows.size(), Math.max(0, req.intParam("page", 0)));
@@ -71,10 +68,10 @@ public class SellerOrderApi implements Api {
         return Reply.ok("items", items);
     }
 
-    /** The number of the seller's orders in each tab 1-5: items [{status, num}]. */
+    /** The number of the seller's orders in each tab 0-5: items [{status, num}]. */
     Map<String, Object> sellerOrderNum(Request req) {
         List<Map<String, Object>> items = new ArrayList<>();
-        for (int tab = 1; tab < TABS.size(); tab++) {
+        for (int tab = 0; tab < 6; tab++) {
             items.add(HuntApi.map("status", tab, "num", orders(req.param("userId"), tab).size()));
         }
         return Reply.ok("items", items);
@@ -206,8 +203,7 @@ public class SellerOrderApi implements Api {
     private List<Map<String, Object>> orders(String seller, int tab) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> o : store.findAll("orders", "sellerId", seller)) {
-            if (Store.num(o, "sellerDeleted", 0) != 1
-                    && (tab <= 0 || tab >= TABS.size() || TABS.get(tab).contains(Store.num(o, "state", 0)))) {
+            if (Store.num(o, "sellerDeleted", 0) != 1 && (tab == 0 || OrderApi.tab(Store.num(o, "state", 0)) == tab)) {
                 out.add(0, o);
             }
         }

@@ -145,7 +145,7 @@ public class QrCodeTest {
         show(scanner, "ScanType01,2");
         Loop.until(scanner::isFinishing);
         assertEquals("你已经加对方为好友", ShadowToast.getTextOfLatestToast());
-        assertEquals("2", String.valueOf(backend.store().find("friends", "userId", 3).get("targetId")));
+        assertTrue(backend.store().findAll("friends", "targetId", 2).stream().anyMatch(f -> "3".equals(String.valueOf(f.get("userId")))));
         ShopCenterActivity shop = follow(scanner, ShopCenterActivity.class);
         assertEquals("2", ((ShopBean) shop.getIntent().getSerializableExtra("shopBean")).getClaimUserId());
         Loop.until(() -> shop.findViewById(R.id.addFriendsBtn) != null
@@ -168,17 +168,21 @@ public class QrCodeTest {
     }
 
     @Test
-    public void aServiceCodeAsksToStartTheOrder() throws Exception {
-        QrCodeActivity scanner = scanner("3");
-        show(scanner, "ScanType03,2,201712170001,4");
-        Loop.until(() -> "开始交易失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-        // the state change is the orders group's act (skill.do update_order), not in the stand-in yet
+    public void aServiceCodeStartsThePaidOrderOnce() throws Exception {
+        QrCodeActivity scanner = scanner("101");
+        show(scanner, "ScanType03,2,20240401100103,4"); // the seller's code for the buyer's paid order
+        Loop.until(scanner::isFinishing);
+        assertEquals("开始交易", ShadowToast.getTextOfLatestToast());
         Request asked = backend.requests("skill.do", "update_order").get(0);
         assertEquals("POST", asked.method());
-        assertEquals("201712170001", asked.param("orderNo"));
-        assertEquals("4", asked.param("state"));
-        assertEquals("3", asked.param("userId"));
-        assertFalse(scanner.isFinishing());
+        assertEquals("101", asked.param("userId"));
+        assertEquals(4, backend.store().find("orders", "orderNo", "20240401100103").get("state"));
+
+        QrCodeActivity again = scanner("101");
+        show(again, "ScanType03,2,20240401100103,4"); // started already
+        Loop.until(() -> "开始交易失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowToast.showedToast("订单当前状态不能进行此操作"));
+        assertFalse(again.isFinishing());
     }
 
     @Test

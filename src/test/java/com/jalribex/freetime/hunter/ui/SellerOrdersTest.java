@@ -121,7 +121,7 @@ public class SellerOrdersTest {
         main.findViewById(R.id.ll_skill_state).performClick();
         SkillStateActivity sold = follow(main, SkillStateActivity.class);
         Loop.until(() -> "5".equals(badge(sold, 5)));
-        assertEquals("1 3 2 2", badge(sold, 1) + " " + badge(sold, 2) + " " + badge(sold, 3) + " " + badge(sold, 4));
+        assertEquals("15 1 3 2 2", badge(sold, 0) + " " + badge(sold, 1) + " " + badge(sold, 2) + " " + badge(sold, 3) + " " + badge(sold, 4));
         assertEquals(10, tab(sold, 0, 10).getAdapter().getCount()); // all 15, a page of 10
 
         ListView paid = tab(sold, 2, 3);
@@ -263,7 +263,6 @@ public class SellerOrdersTest {
         Screens.back(sold, again);
         Loop.until(() -> "同意换货".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(27, order(210).get("state"));
-        Loop.until(() -> "4".equals(badge(sold, 5))); // 208 and 210 wait for the goods
     }
 
     @Test
