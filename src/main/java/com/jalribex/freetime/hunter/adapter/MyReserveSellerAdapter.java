@@ -781,18 +781,20 @@ public class MyReserveSellerAdapter extends BaseAdapter {
 						.setProperty(detail.getUserId() + "_image",
 								detail.getOrderUserImage());
 				// Moves the order to status 4 with an empty price. The local status and list
-				// change only on success.
+				// change only on success, on this row's order: binding other rows meanwhile
+				// moves the detail field.
+				final OrderSellerEntity started = detail;
 				new UpdateOrderState(mContext).UpdateOrder("", "4",
 						detail.getOrderNo(),
 						new UpdateOrderState.UpdateResult() {
 							@Override
 							public void onSuccess() {
 								PromptUtil.showToast(mContext, "服务开始");
-								detail.setStatus(4);
+								started.setStatus(4);
 								notifyDataSetChanged();
 								// 跳转视频
-								if (detail.getClassify() == 1) {
-									RongCallKit.startSingleCall(mContext, detail
+								if (started.getClassify() == 1) {
+									RongCallKit.startSingleCall(mContext, started
 											.getUserId(),
 											RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO);
 								}

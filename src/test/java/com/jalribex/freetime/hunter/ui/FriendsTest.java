@@ -79,7 +79,7 @@ public class FriendsTest {
         FocusActivity focus = open(FocusActivity.class, new Intent().putExtra("type", 2).putExtra("userId", "3"));
         ListView list = focus.findViewById(R.id.lv_list);
         LinearLayout interest = focus.findViewById(R.id.interestingLayout);
-        Loop.until(() -> list.getAdapter() != null && interest.getChildCount() == 2); // user 2 and the seeded buyer 101
+        Loop.until(() -> list.getAdapter() != null && interest.getChildCount() == 4); // user 2, the seeded seller 201 and buyers 202 and 101
         assertEquals(Arrays.asList("阿杰摄影", "王哥"), names(list));
         assertEquals("好友 (2)", ((TextView) focus.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("李姐的小店", ((TextView) interest.getChildAt(0).findViewById(R.id.nameTv)).getText().toString());

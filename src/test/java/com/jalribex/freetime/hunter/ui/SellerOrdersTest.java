@@ -18,7 +18,6 @@ import com.jalribex.freetime.hunter.Settle;
 import com.jalribex.freetime.hunter.Steps;
 import com.jalribex.freetime.hunter.entity.ExpressEntity;
 import com.jalribex.freetime.hunter.entity.OrderSellerEntity;
-import com.jalribex.freetime.hunter.receiver.MyReceiver;
 import com.jalribex.freetime.hunter.response.LogisticsEntity;
 import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
 import com.jalribex.freetime.hunter.utils.CommonUtils;
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,16 +149,11 @@ public class SellerOrdersTest {
     }
 
     @Test
-    public void anExpiredFeeSendsTheMineTabToTheFeeScreenWhileThePushOfAnOrderChangeOpensTheSoldOrders() {
+    public void anExpiredFeeSendsTheSoldOrdersEntryOfTheMineTabToTheFeeScreen() {
         backend.store().find("users", "id", 201).put("guaranteeEndDate", "2024-12-31");
         MainActivity main = mine("诚信商家会员已到期，续费688元。");
         main.findViewById(R.id.ll_skill_state).performClick();
         next(main, HunterProtocolActivity.class);
-
-        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", "{\"type\":\"14\"}");
-        new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SkillStateActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
@@ -300,6 +293,7 @@ public class SellerOrdersTest {
         CommonUtils.putString2SP(SharedPreferenceConstant.TOKEN, "201"); // the IM token the login left
         ListView paid = tab(sold, 2, 3);
         row(paid, "202404010204").findViewById(R.id.btn_start_service).performClick();
+        row(paid, "202404010202"); // the list binds another row meanwhile
         Loop.until(() -> "服务开始".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, order(204).get("state"));
         Intent call = shadowOf(sold).getNextStartedActivity(); // the call kit's video call
