@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.jalribex.freetime.hunter.Loop;
 import com.jalribex.freetime.hunter.Orders;
 import com.jalribex.freetime.hunter.R;
+import com.jalribex.freetime.hunter.Screens;
 import com.jalribex.freetime.hunter.Settle;
 import com.jalribex.freetime.hunter.entity.ExpressEntity;
 import com.jalribex.freetime.hunter.entity.Reserve;
@@ -177,6 +178,15 @@ public class AppealTest {
         click(back, R.id.btn_send);
         assertEquals("请选择物流公司", ShadowToast.getTextOfLatestToast());
         click(back, R.id.et_express_company);
-        next(back, WuLiuCompanyListActivity.class);
+        WuLiuCompanyListActivity companies = open(next(back, WuLiuCompanyListActivity.class));
+        ListView list = companies.findViewById(R.id.country_lvcountry);
+        Loop.until(() -> list.getAdapter() != null);
+        list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4); // 顺丰速运
+        Screens.back(back, companies);
+        ((EditText) back.findViewById(R.id.et_express_num)).setText("SF2024050110");
+        click(back, R.id.btn_send);
+        Loop.until(back::isFinishing);
+        assertEquals(17, order(110).get("state"));
+        assertEquals("SF2024050110", backend.store().findAll("shipments", "orderNo", "20240401100110").get(1).get("expressNo"));
     }
 }
