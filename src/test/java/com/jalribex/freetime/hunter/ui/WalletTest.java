@@ -214,6 +214,7 @@ public class WalletTest {
         assertEquals("退押金申请已提交 请耐心等待24小时内", text(left, R.id.refundBtn));
         assertEquals(4, u.get("isGuarantee"));
 
+        Settle.quiet(backend); // the wallet the screen reloads after the request
         Loop.idleFor(1);
         left.findViewById(R.id.refundAgainBtn).performClick();
         Loop.until(() -> "退押金申请".equals(text(left, R.id.refundAgainBtn)));
