@@ -118,7 +118,8 @@ public class ShopMapTest {
         tabs.getTabAt(2).select(); // 数码
         Loop.until(() -> places(map).equals(set("39.915,116.411")));
         tabs.getTabAt(0).select();
-        Loop.until(() -> backend.requests("merchant.do", "merchant_list").size() == 4);
+        Loop.until(() -> backend.requests("merchant.do", "merchant_list").size() == 4 && places(map).size() == 4);
+        Settle.quiet(backend); // the reply for all shops is in before the search asks
         EditText key = main.findViewById(R.id.searchKeyView);
         key.setText("咖啡");
         main.findViewById(R.id.searchBtn).performClick();
