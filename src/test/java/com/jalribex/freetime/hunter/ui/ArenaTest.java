@@ -157,7 +157,7 @@ public class ArenaTest {
         assertEquals("10", text(replay, R.id.tv_time));
         Loop.idleFor(10);
         players.getChildAt(0).findViewById(R.id.iv_user).performClick(); // user 2
-        Loop.until(() -> backend.requests("user.do", "is_blacklist").size() == 1);
+        Loop.until(() -> shadowOf(replay).peekNextStartedActivity() != null); // after is_blacklist's reply
         assertEquals("2", ((ShopBean) next(replay, ShopCenterActivity.class).getSerializableExtra("shopBean")).getClaimUserId());
 
         login("1"); // the seller took no part

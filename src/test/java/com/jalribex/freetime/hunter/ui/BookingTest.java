@@ -185,7 +185,7 @@ public class BookingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HunterOpenActivity.class)
                 .putExtra("model", hunt("3")).putExtra("skillID", "3");
         HunterOpenActivity open = Robolectric.buildActivity(HunterOpenActivity.class, intent).setup().get();
-        Loop.until(() -> backend.requests("skill.do", "pre_order").size() == 1);
+        Loop.until(() -> open.mPreOrder != null); // pre_order's reply
 
         ((RadioGroup) open.findViewById(R.id.rg_join)).check(R.id.rb_two);
         payFaceToFace(open);
@@ -211,7 +211,7 @@ public class BookingTest {
         HunterJoinActivity join = Robolectric.buildActivity(HunterJoinActivity.class, intent).setup().get();
         assertEquals("满4人开赛，已有1人参与", text(join, R.id.tv_join));
         Loop.until(() -> "北京市北京市东城区东直门南大街1号".equals(text(join, R.id.tv_address_detail))); // the default address
-        Loop.until(() -> backend.requests("skill.do", "pre_order").size() == 1);
+        Loop.until(() -> join.mPreOrder != null); // pre_order's reply
         payFaceToFace(join);
         Loop.until(join::isFinishing);
         assertEquals("29.90", next(join, PayWayActivity.class).getStringExtra("total"));

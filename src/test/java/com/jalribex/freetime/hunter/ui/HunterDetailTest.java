@@ -197,7 +197,7 @@ public class HunterDetailTest {
 
         backend.store().find("users", "id", 3).put("isCoupon", 1); // the membership, paid by the test
         open("3");
-        Loop.until(() -> backend.requests("user.do", "free_info").size() == 2);
+        Loop.until(() -> CommonUtils.getIntFromSP(SharedPreferenceConstant.IS_COUPONMEMBER) == 1); // free_info's reply
         Dialog first = ShadowDialog.getLatestDialog();
         open("3");
         Dialog second = ShadowDialog.getLatestDialog();
