@@ -115,7 +115,7 @@ public class AccountApi implements Api {
         u.put("wallet", "0.00");
         u.put("gold", 0);
         u.put("payPassword", "");
-        u.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        u.put("createTime", Store.now());
         return store.insert("users", u);
     }
 

@@ -20,9 +20,7 @@
  */
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -73,10 +71,10 @@ public class CommunityApi implements Api {
             item.put("managerItem", first);
             items.add(item);
         }
-        String day = now().substring(0, 10);
+        String day = Store.now().substring(0, 10);
         return Reply.ok("toDayUser", joined(team, day), "toDayManager", selling(team, day),
                 "toMonthUser", joined(team, day.substring(0, 7)), "toMonthManager", selling(team, day.substring(0, 7)),
-                "userItem", page(items, req));
+                "userItem", Store.page(items, req, "page", 20));
     }
 
     /** One member's invitees. */
@@ -85,13 +83,13 @@ public class CommunityApi implements Api {
         for (Map<String, Object> u : store.findAll("users", "inviterId", req.param("userId"))) {
             items.add(member(u));
         }
-        return Reply.ok("userItem", page(items, req));
+        return Reply.ok("userItem", Store.page(items, req, "page", 20));
     }
 
     /** The questions on a hunt, newest first, each with its answers, oldest first. */
     Map<String, Object> itemRemark(Request req) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> r : newest(store.findAll("remarks", "skillId", req.param("skillId")))) {
+        for (Map<String, Object> r : Store.newest(store.findAll("remarks", "skillId", req.param("skillId")))) {
             if (Store.num(r, "parentId", 0) != 0) {
                 continue;
             }
@@ -108,7 +106,7 @@ public class CommunityApi implements Api {
             item.put("items", answers);
             list.add(item);
         }
-        return Reply.ok("remark_list", page(list, req));
+        return Reply.ok("remark_list", Store.page(list, req, "page", 20));
     }
 
     Map<String, Object> addRemark(Request req) {
@@ -141,7 +139,7 @@ public class CommunityApi implements Api {
         if (!"2".equals(req.param("type"))) {
             return remark(req, 0, null);
         }
-        for (Map<String, Object> r : newest(store.findAll("remarks", "skillId", req.param("skillId")))) {
+        for (Map<String, Object> r : Store.newest(store.findAll("remarks", "skillId", req.param("skillId")))) {
             if (Store.num(r, "parentId", 0) == 0 && Store.same(r.get("userId"), req.param("toId"))) {
                 return remark(req, Store.num(r, "id", 0), req.param("toId"));
             }
@@ -160,7 +158,7 @@ public class CommunityApi implements Api {
     /** The comments addressed to the user on founds (type 1) or topics (type 2), newest first. */
     Map<String, Object> foundPush(Request req) {
         List<Map<String, Object>> item = new ArrayList<>();
-        for (Map<String, Object> c : newest(store.findAll("foundComments", "toId", req.param("userId")))) {
+        for (Map<String, Object> c : Store.newest(store.findAll("foundComments", "toId", req.param("userId")))) {
             if (Store.same(c.get("type"), req.param("type")) && !Store.same(c.get("userId"), c.get("toId"))) {
                 Map<String, Object> from = user(c.get("userId"));
                 Map<String, Object> m = Store.pick(c, "fId", "content", "createTime");
@@ -213,7 +211,7 @@ public class CommunityApi implements Api {
         for (String k : keys) {
             row.put(k, req.param(k));
         }
-        row.put("createTime", now());
+        row.put("createTime", Store.now());
         store.insert("topics", row);
         return Reply.ok();
     }
@@ -240,7 +238,7 @@ public class CommunityApi implements Api {
         row.put("toId", Store.str(to, "id"));
         row.put("content", content);
         row.put("images", images);
-        row.put("createTime", now());
+        row.put("createTime", Store.now());
         store.insert("foundComments", row);
         return Reply.ok();
     }
@@ -259,7 +257,7 @@ public class CommunityApi implements Api {
         row.put("toId", toId);
         row.put("parentId", parentId);
         row.put("content", req.param("content"));
-        row.put("createTime", now());
+        row.put("createTime", Store.now());
         store.insert("remarks", row);
         return Reply.ok();
     }
@@ -321,22 +319,4 @@ public class CommunityApi implements Api {
         return u == null ? new LinkedHashMap<>() : u;
     }
 
-    /** Newest first: by createTime, then by id. */
-    private static List<Map<String, Object>> newest(List<Map<String, Object>> rows) {
-        rows.sort((a, b) -> {
-            int byTime = String.valueOf(b.get("createTime")).compareTo(String.valueOf(a.get("createTime")));
-            return byTime != 0 ? byTime : Store.num(b, "id", 0) - Store.num(a, "id", 0);
-        });
-        return rows;
-    }
-
-    /** The rows from the offset page, at most pageSize (default 20). */
-    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Request req) {
-        int from = Math.min(Math.max(req.intParam("page", 0), 0), rows.size());
-        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + req.intParam("pageSize", 20))));
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 }

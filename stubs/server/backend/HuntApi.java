@@ -209,7 +209,7 @@ public class HuntApi implements Api {
             store.table("collections").remove(row);
             return Reply.ok("isCollect", 0);
         }
-        store.insert("collections", map("userId", user, "skillId", req.param("skillId"), "createTime", now()));
+        store.insert("collections", map("userId", user, "skillId", req.param("skillId"), "createTime", Store.now()));
         return Reply.ok("isCollect", 1);
     }
 
@@ -238,7 +238,7 @@ public class HuntApi implements Api {
         row.put("userId", u.get("id"));
         row.put("couponId", c.get("id"));
         row.put("status", 1);
-        row.put("createTime", now());
+        row.put("createTime", Store.now());
         store.insert("userCoupons", row);
         return Reply.ok();
     }
@@ -365,7 +365,7 @@ public class HuntApi implements Api {
         }
         if (arena == null) {
             arena = store.insert("shootings", map("skillId", h.get("id"), "startNum", userNum,
-                    "status", 0, "createUserId", u.get("id"), "createTime", now()));
+                    "status", 0, "createUserId", u.get("id"), "createTime", Store.now()));
         }
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("orderNo", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", store.nextId("orders")));
@@ -387,7 +387,7 @@ public class HuntApi implements Api {
         }
         o.put("title", h.get("title"));
         o.put("image", list(h.get("images")).isEmpty() ? "" : list(h.get("images")).get(0));
-        o.put("createTime", now());
+        o.put("createTime", Store.now());
         store.insert("orders", o);
         return Reply.ok("paySn", o.get("paySn"), "payPrice", o.get("amount"), "orderNo", o.get("orderNo"));
     }
@@ -427,7 +427,7 @@ public class HuntApi implements Api {
             Map<String, Object> p = new LinkedHashMap<>(Store.pick(o, "shootingId", "userId", "orderNo"));
             p.put("clickNum", 0);
             p.put("finished", 0);
-            p.put("joinTime", now());
+            p.put("joinTime", Store.now());
             store.insert("shootingPlayers", p);
         }
         return Reply.ok("shootingId", Store.num(o, "shootingId", 0));
@@ -685,10 +685,6 @@ public class HuntApi implements Api {
             m.put(String.valueOf(keysAndValues[i]), keysAndValues[i + 1]);
         }
         return m;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private static double round(double v) {

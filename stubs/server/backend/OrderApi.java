@@ -29,10 +29,8 @@
  */
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -248,7 +246,7 @@ public class OrderApi implements Api {
         }
         Map<String, Object> appeal = HuntApi.map("orderNo", o.get("orderNo"), "userId", o.get("userId"),
                 "sellerId", o.get("sellerId"), "kind", kind, "price", req.param("price", "0"), "reason", req.param("reason"),
-                "appealStatus", 1, "closed", 0, "createTime", now(), "steps", new ArrayList<>());
+                "appealStatus", 1, "closed", 0, "createTime", Store.now(), "steps", new ArrayList<>());
         step(appeal, o.get("userId"), 1, req.param("reason"), images);
         store.insert("appeals", appeal);
         o.put("appealFrom", Store.num(o, "state", 0));
@@ -342,7 +340,7 @@ public class OrderApi implements Api {
         }
         store.insert("comments", HuntApi.map("skillId", o.get("skillId"), "userId", o.get("userId"), "orderNo", o.get("orderNo"),
                 "content", req.param("content"), "wellOrPoor", req.intParam("wellOrPoor", 1), "score", req.intParam("score", 0),
-                "quality", req.intParam("quality", 0), "attitude", req.intParam("attitude", 0), "images", images, "createTime", now()));
+                "quality", req.intParam("quality", 0), "attitude", req.intParam("attitude", 0), "images", images, "createTime", Store.now()));
         move(o, 6);
         return Reply.ok();
     }
@@ -457,7 +455,7 @@ public class OrderApi implements Api {
 
     private void step(Map<String, Object> appeal, Object userId, int userType, String content, List<String> images) {
         HuntApi.<Map<String, Object>>list(appeal.get("steps")).add(HuntApi.map("userId", userId,
-                "userType", userType, "content", content, "images", images, "time", now()));
+                "userType", userType, "content", content, "images", images, "time", Store.now()));
     }
 
     /** The URLs of uploaded OSS keys joined by ","; null when one was not uploaded. */
@@ -478,7 +476,7 @@ public class OrderApi implements Api {
 
     private void move(Map<String, Object> o, int state) {
         o.put("state", state);
-        o.put("updateTime", now());
+        o.put("updateTime", Store.now());
     }
 
     private Map<String, Object> hunt(Map<String, Object> o) {
@@ -492,9 +490,5 @@ public class OrderApi implements Api {
 
     private static Object updateTime(Map<String, Object> o) {
         return o.getOrDefault("updateTime", o.get("createTime"));
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

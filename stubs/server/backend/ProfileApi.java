@@ -94,7 +94,7 @@ public class ProfileApi implements Api {
             return Reply.fail(400, "用户不存在");
         }
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, Object> u : page(store.findAll("users", "inviterId", req.param("userId")), req, "Page", 10)) {
+        for (Map<String, Object> u : Store.page(store.findAll("users", "inviterId", req.param("userId")), req, "Page", 10)) {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("userId", Store.str(u, "id"));
             row.put("nickName", u.get("nickName"));
@@ -173,7 +173,7 @@ public class ProfileApi implements Api {
     /** The users I blocked: items[] {toId, nickName, birthday, sex, faceImage}; page an offset. */
     Map<String, Object> blacklistList(Request req) {
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, Object> b : page(store.findAll("blacklist", "userId", req.param("userId")), req, "page", 30)) {
+        for (Map<String, Object> b : Store.page(store.findAll("blacklist", "userId", req.param("userId")), req, "page", 30)) {
             Map<String, Object> t = user(Store.str(b, "targetId"));
             if (t != null) {
                 items.add(new Reply().with("toId", Store.str(t, "id")).with("nickName", t.get("nickName"))
@@ -209,7 +209,7 @@ public class ProfileApi implements Api {
         visits.sort(Comparator.comparing((Map<String, Object> v) -> Store.str(v, "createTime"),
                 Comparator.nullsLast(Comparator.reverseOrder())));
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, Object> v : page(visits, req, "page", 20)) {
+        for (Map<String, Object> v : Store.page(visits, req, "page", 20)) {
             Map<String, Object> u = user(Store.str(v, "visitorId"));
             if (u != null) {
                 Map<String, Object> row = new LinkedHashMap<>();
@@ -247,11 +247,6 @@ public class ProfileApi implements Api {
 
     private Map<String, Object> user(String id) {
         return id == null ? null : store.find("users", "id", id);
-    }
-
-    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Request req, String offset, int size) {
-        int from = Math.min(rows.size(), Math.max(0, req.intParam(offset, 0)));
-        return rows.subList(from, Math.min(rows.size(), from + Math.max(0, req.intParam("pageSize", size))));
     }
 
     private static int age(String birthday) {

@@ -6,8 +6,6 @@
  */
 package backend;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -45,7 +43,7 @@ public class QrApi implements Api {
         row.put("userId", u.get("id"));
         row.put("targetId", to.get("id"));
         row.put("remark", "");
-        row.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        row.put("createTime", Store.now());
         store.insert("friends", row);
         return Reply.ok();
     }

@@ -88,7 +88,7 @@ public class SellApi implements Api {
         row.put("type", 1);
         row.put("amount", Store.num(store.object("guarantee"), "amount", 688));
         row.put("state", HuntApi.UNPAID);
-        row.put("createTime", now());
+        row.put("createTime", Store.now());
         store.insert("payments", row);
         return Reply.ok("paySn", row.get("paySn"));
     }
@@ -146,7 +146,7 @@ public class SellApi implements Api {
         h.put("saleAmount", "0");
         h.put("score", 5);
         h.put("lookNum", 0);
-        h.put("createTime", now());
+        h.put("createTime", Store.now());
         String error = fill(h, req);
         if (error != null) {
             return Reply.fail(400, error);
@@ -204,7 +204,7 @@ public class SellApi implements Api {
         if (h == null || Store.num(h, "skillStatus", 0) != HomeApi.ON_SALE) {
             return Reply.fail(400, "此猎物已下架");
         }
-        h.put("createTime", now());
+        h.put("createTime", Store.now());
         return Reply.ok();
     }
 
@@ -343,10 +343,6 @@ public class SellApi implements Api {
         Object oss = store.object("appParam").get("ossParam");
         Object prefix = oss instanceof Map ? ((Map<?, ?>) oss).get("urlPrefix") : null;
         return (prefix == null ? "" : prefix) + key;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private static String today() {

@@ -22,10 +22,8 @@
 package backend;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -91,9 +89,9 @@ public class SellerOrderApi implements Api {
             return Reply.fail(400, company == null ? "请选择物流公司" : "请输入物流单号");
         }
         List<Map<String, Object>> steps = new ArrayList<>();
-        steps.add(HuntApi.map("time", now(), "status", role.equals("sellerId") ? "卖家已发货" : "买家已寄回"));
+        steps.add(HuntApi.map("time", Store.now(), "status", role.equals("sellerId") ? "卖家已发货" : "买家已寄回"));
         store.insert("shipments", HuntApi.map("orderNo", o.get("orderNo"), "state", to, "logistics", company.get("logisticsCode"),
-                "logisticsName", company.get("logisticsName"), "expressNo", req.param("expressNo").trim(), "createTime", now(), "steps", steps));
+                "logisticsName", company.get("logisticsName"), "expressNo", req.param("expressNo").trim(), "createTime", Store.now(), "steps", steps));
         move(o, to);
         return Reply.ok();
     }
@@ -151,7 +149,7 @@ public class SellerOrderApi implements Api {
         }
         if (appeal != null) {
             HuntApi.<Map<String, Object>>list(appeal.get("steps")).add(HuntApi.map("userId", o.get("sellerId"), "userType", 2,
-                    "content", new String[]{"同意退货退款，请寄回", "同意退款", "同意换货，请寄回"}[type - 1], "images", new ArrayList<>(), "time", now()));
+                    "content", new String[]{"同意退货退款，请寄回", "同意退款", "同意换货，请寄回"}[type - 1], "images", new ArrayList<>(), "time", Store.now()));
             appeal.put("appealStatus", 3);
             appeal.put("closed", 1);
         }
@@ -187,7 +185,7 @@ public class SellerOrderApi implements Api {
 
     private void move(Map<String, Object> o, int state) {
         o.put("state", state);
-        o.put("updateTime", now());
+        o.put("updateTime", Store.now());
     }
 
     /** The order's amount back into the buyer's wallet. */
@@ -196,7 +194,7 @@ public class SellerOrderApi implements Api {
         BigDecimal amount = new BigDecimal(String.format("%.2f", HuntApi.decimal(o.get("amount"))));
         buyer.put("wallet", new BigDecimal(String.format("%.2f", HuntApi.decimal(buyer.get("wallet")))).add(amount).toPlainString());
         store.insert("payLogs", HuntApi.map("userId", buyer.get("id"), "title", "订单退款：" + o.get("title"),
-                "faceImage", o.get("image"), "price", amount.doubleValue(), "status", o.get("state"), "type", 1, "createTime", now()));
+                "faceImage", o.get("image"), "price", amount.doubleValue(), "status", o.get("state"), "type", 1, "createTime", Store.now()));
     }
 
     /** The seller's orders in a tab (0 = all but those the seller deleted), newest first. */
@@ -239,9 +237,5 @@ public class SellerOrderApi implements Api {
         // the days the seller has to answer a request (8, 9) or to confirm a return (17)
         m.put("orderUpdateDay", state == 8 || state == 9 ? 3 : state == 17 ? 7 : 0);
         return m;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

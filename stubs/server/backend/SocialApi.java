@@ -11,10 +11,8 @@ package backend;
 
 import com.google.gson.Gson;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +64,7 @@ public class SocialApi implements Api {
         row.put("userId", u.get("id"));
         row.put("targetId", to.get("id"));
         row.put("remark", "");
-        row.put("createTime", now());
+        row.put("createTime", Store.now());
         store.insert("friends", row);
         return Reply.ok("isMake", 1);
     }
@@ -82,7 +80,7 @@ public class SocialApi implements Api {
                 friends ? "userId" : "targetId", req.param("userId")));
         rows.sort(Comparator.comparing((Map<String, Object> r) -> Store.str(r, "createTime")).reversed());
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, Object> r : page(rows, req, 20)) {
+        for (Map<String, Object> r : Store.page(rows, req, "page", 20)) {
             Map<String, Object> other = user(Store.str(r, friends ? "targetId" : "userId"));
             if (other == null) {
                 continue;
@@ -111,7 +109,7 @@ public class SocialApi implements Api {
         }
         fans.addAll(others);
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, Object> u : page(fans, req, 20)) {
+        for (Map<String, Object> u : Store.page(fans, req, "page", 20)) {
             items.add(Store.pick(person(u), "userId", "nickName", "faceImage"));
         }
         return Reply.ok("items", items);
@@ -222,7 +220,7 @@ public class SocialApi implements Api {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("userId", u.get("id"));
         row.put("toId", to.get("id"));
-        row.put("createTime", now());
+        row.put("createTime", Store.now());
         store.insert("messageHints", row);
         return Reply.ok();
     }
@@ -232,7 +230,7 @@ public class SocialApi implements Api {
         List<Map<String, Object>> rows = new ArrayList<>(store.findAll("calls", "userId", req.param("userId")));
         rows.sort(Comparator.comparing((Map<String, Object> r) -> Store.str(r, "createTime")).reversed());
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, Object> r : page(rows, req, 10)) {
+        for (Map<String, Object> r : Store.page(rows, req, "page", 10)) {
             Map<String, Object> h = store.find("hunts", "id", r.get("skillId"));
             if (h == null) {
                 continue;
@@ -342,15 +340,5 @@ public class SocialApi implements Api {
     private String cityName(Object id) {
         Map<String, Object> c = id == null ? null : store.find("cities", "id", id);
         return c == null ? "" : Store.str(c, "name");
-    }
-
-    private static <T> List<T> page(List<T> rows, Request req, int size) {
-        int from = Math.min(rows.size(), Math.max(0, req.intParam("page", 0)));
-        int to = Math.min(rows.size(), from + Math.max(0, req.intParam("pageSize", size)));
-        return rows.subList(from, to);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

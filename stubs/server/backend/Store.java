@@ -15,7 +15,9 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -160,6 +162,26 @@ public final class Store {
             }
         }
         return out;
+    }
+
+    /** The time as the server writes it into a row. */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** Newest first: by createTime, then by id. */
+    public static List<Map<String, Object>> newest(List<Map<String, Object>> rows) {
+        rows.sort((a, b) -> {
+            int byTime = String.valueOf(b.get("createTime")).compareTo(String.valueOf(a.get("createTime")));
+            return byTime != 0 ? byTime : num(b, "id", 0) - num(a, "id", 0);
+        });
+        return rows;
+    }
+
+    /** The rows from the offset the parameter offset names, at most pageSize (default size). */
+    public static <T> List<T> page(List<T> rows, Request req, String offset, int size) {
+        int from = Math.min(rows.size(), Math.max(0, req.intParam(offset, 0)));
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + Math.max(0, req.intParam("pageSize", size)))));
     }
 
     static byte[] readAll(InputStream in) throws IOException {

@@ -20,10 +20,8 @@ package backend;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -81,7 +79,7 @@ public class WalletApi implements Api {
 
     /** The user's withdrawals, newest first; page is a row offset. */
     Map<String, Object> withdrawList(Request req) {
-        return Reply.ok("items", page(newest(store.findAll("withdrawals", "userId", req.param("userId"))), req));
+        return Reply.ok("items", Store.page(Store.newest(store.findAll("withdrawals", "userId", req.param("userId"))), req, "page", 10));
     }
 
     /** Moves price (1 to the balance) out of the wallet to one of the user's cards; signed (any sign). */
@@ -105,7 +103,7 @@ public class WalletApi implements Api {
         row.put("userId", u.get("id"));
         row.put("bankId", card.get("id"));
         row.put("price", text(price));
-        row.put("createTime", now());
+        row.put("createTime", Store.now());
         store.insert("withdrawals", row);
         log(u, "提现到" + card.get("bankName"), null, price.negate(), 2, 2);
         return Reply.ok();
@@ -168,7 +166,7 @@ public class WalletApi implements Api {
     /** The user's bills, newest first: items[] {logId, title, faceImage, createTime, price, status, type}. */
     Map<String, Object> payLog(Request req) {
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, Object> l : page(newest(store.findAll("payLogs", "userId", req.param("userId"))), req)) {
+        for (Map<String, Object> l : Store.page(Store.newest(store.findAll("payLogs", "userId", req.param("userId"))), req, "page", 10)) {
             Map<String, Object> m = Store.pick(l, "title", "faceImage", "createTime", "price", "status", "type");
             m.put("logId", l.get("id"));
             items.add(m);
@@ -243,7 +241,7 @@ public class WalletApi implements Api {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("userId", u.get("id"));
         row.put("gold", gold);
-        row.put("createTime", now());
+        row.put("createTime", Store.now());
         store.insert("goldWithdrawals", row);
         return Reply.ok();
     }
@@ -261,7 +259,7 @@ public class WalletApi implements Api {
         row.put("amount", text(BigDecimal.valueOf(price)));
         row.put("gold", price * 100);
         row.put("state", 1);
-        row.put("createTime", now());
+        row.put("createTime", Store.now());
         store.insert("payments", row);
         return Reply.ok("paySn", row.get("paySn"));
     }
@@ -289,7 +287,7 @@ public class WalletApi implements Api {
                 item.add(m);
             }
         }
-        return Reply.ok("item", page(item, req));
+        return Reply.ok("item", Store.page(item, req, "page", 10));
     }
 
     Map<String, Object> couponCount(Request req) {
@@ -353,24 +351,10 @@ public class WalletApi implements Api {
         row.put("price", price.doubleValue());
         row.put("status", status);
         row.put("type", type);
-        row.put("createTime", now());
+        row.put("createTime", Store.now());
         store.insert("payLogs", row);
     }
 
-    /** Newest first: by createTime, then by id. */
-    private static List<Map<String, Object>> newest(List<Map<String, Object>> rows) {
-        rows.sort((a, b) -> {
-            int byTime = String.valueOf(b.get("createTime")).compareTo(String.valueOf(a.get("createTime")));
-            return byTime != 0 ? byTime : Store.num(b, "id", 0) - Store.num(a, "id", 0);
-        });
-        return rows;
-    }
-
-    /** The rows from the offset page, at most pageSize (default 10). */
-    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Request req) {
-        int from = Math.min(Math.max(req.intParam("page", 0), 0), rows.size());
-        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + req.intParam("pageSize", 10))));
-    }
 
     private static BigDecimal money(Object v) {
         try {
@@ -382,9 +366,5 @@ public class WalletApi implements Api {
 
     private static String text(BigDecimal v) {
         return v.setScale(2, RoundingMode.DOWN).toPlainString();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }
