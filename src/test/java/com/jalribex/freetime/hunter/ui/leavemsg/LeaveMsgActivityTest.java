@@ -88,7 +88,7 @@ public class LeaveMsgActivityTest {
         list.getChildAt(1).findViewById(R.id.answerBtn).performClick();
         assertEquals("回复内容", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.mTitleView));
         submit("是今年的");
-        Loop.until(() -> "1".equals(text(list.getChildAt(1), R.id.tv_answerCount)));
+        Loop.until(() -> list.getChildCount() == 2 && "1".equals(text(list.getChildAt(1), R.id.tv_answerCount))); // the list reloads
         LinearLayout answers = list.getChildAt(1).findViewById(R.id.leaveListView);
         assertEquals("猎人小王回复新买家:是今年的", text(answers.getChildAt(0), R.id.contentTv));
 
