@@ -226,6 +226,15 @@ public class SellerOrdersTest {
         assertEquals(12, order(205).get("state"));
     }
 
+    /** The address list the agreement opened: the seller picks their one address, and the list goes back. */
+    private static void pickMyReturnAddress(SkillStateActivity sold) {
+        AddressListActivity addresses = follow(sold, AddressListActivity.class);
+        ListView rows = addresses.findViewById(R.id.lv_address);
+        Loop.until(() -> rows.getChildCount() == 1);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Screens.back(sold, addresses);
+    }
+
     @Test
     public void aRefundIsAgreedAndAReturnOrAnExchangeGetsMyReturnAddress() {
         SkillStateActivity sold = soldOrders();
@@ -239,21 +248,13 @@ public class SellerOrdersTest {
 
         row(requests, "202404010208").findViewById(R.id.btn_tuikuan).performClick();
         Screens.clickText("确定");
-        AddressListActivity addresses = follow(sold, AddressListActivity.class);
-        ListView rows = addresses.findViewById(R.id.lv_address);
-        Loop.until(() -> rows.getChildCount() == 1);
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        Screens.back(sold, addresses);
+        pickMyReturnAddress(sold);
         Loop.until(() -> "同意退货退款".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(16, order(208).get("state"));
         assertEquals(201, order(208).get("backAddressId")); // where the buyer sends the goods back
 
         row(requests, "202404010210").findViewById(R.id.btn_accept_exchange).performClick();
-        AddressListActivity again = follow(sold, AddressListActivity.class);
-        ListView rows2 = again.findViewById(R.id.lv_address);
-        Loop.until(() -> rows2.getChildCount() == 1);
-        rows2.performItemClick(rows2.getChildAt(0), 0, 0);
-        Screens.back(sold, again);
+        pickMyReturnAddress(sold);
         Loop.until(() -> "同意换货".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(27, order(210).get("state"));
     }
