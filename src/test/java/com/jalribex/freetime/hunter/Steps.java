@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
+import com.jalribex.freetime.hunter.task.RYLoginTask;
 import com.jalribex.freetime.hunter.utils.CommonUtils;
 import com.jalribex.freetime.hunter.view.DialogWidget;
 
@@ -28,6 +29,14 @@ public final class Steps {
         RuntimeEnvironment.getApplication();
         CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
         CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, id);
+    }
+
+    /** As signIn, with the IM connected as id (RYLoginTask, as a login does). */
+    public static void signInToChat(String id) {
+        signIn(id);
+        CommonUtils.putString2SP(SharedPreferenceConstant.TOKEN, id);
+        RYLoginTask.RYLogin();
+        Loop.idleFor(10);
     }
 
     /** The next screen a started, asserted to be cls. */

@@ -13,6 +13,7 @@ import com.jalribex.freetime.hunter.Drag;
 import com.jalribex.freetime.hunter.Loop;
 import com.jalribex.freetime.hunter.R;
 import com.jalribex.freetime.hunter.Settle;
+import com.jalribex.freetime.hunter.Steps;
 import com.jalribex.freetime.hunter.application.MyApplication;
 import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
 import com.jalribex.freetime.hunter.ui.HunterDetailActivity;
@@ -76,9 +77,7 @@ public class HomeTabTest {
 
     @Test
     public void theFeedShowsBannersAndTabsPagesAsItScrollsAndOpensAHunt() {
-        RuntimeEnvironment.getApplication();
-        CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-        CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "3");
+        Steps.signIn("3");
         SkillListFragment home = openHome();
         GridView grid = (GridView) home.findViewById(R.id.lv_skill_list);
         LinearLayout tabs = (LinearLayout) home.findViewById(R.id.mRadioGroup_content);

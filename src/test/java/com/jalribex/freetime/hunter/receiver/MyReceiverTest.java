@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 import com.jalribex.freetime.hunter.Loop;
 import com.jalribex.freetime.hunter.R;
 import com.jalribex.freetime.hunter.Settle;
+import com.jalribex.freetime.hunter.Steps;
 import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
 import com.jalribex.freetime.hunter.ui.MainActivity;
 import com.jalribex.freetime.hunter.ui.MyYuYueActivity;
@@ -53,9 +54,7 @@ public class MyReceiverTest {
 
     @Test
     public void receivedPushesRaiseTheRedDotsOfVisitorsAndBookings() {
-        RuntimeEnvironment.getApplication();
-        CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-        CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "3");
+        Steps.signIn("3");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 3)).setup().get();
         Loop.idleFor(10);
         assertFalse(main.findViewById(R.id.iv_visiter).isShown());

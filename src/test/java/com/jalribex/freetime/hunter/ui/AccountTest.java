@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.jalribex.freetime.hunter.Loop;
 import com.jalribex.freetime.hunter.R;
 import com.jalribex.freetime.hunter.Settle;
+import com.jalribex.freetime.hunter.Steps;
 import com.jalribex.freetime.hunter.application.MyApplication;
 import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
 import com.jalribex.freetime.hunter.response.user.LoginResponse;
@@ -247,9 +248,7 @@ public class AccountTest {
 
     @Test
     public void changeThePasswordFromTheSettings() {
-        RuntimeEnvironment.getApplication();
-        CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-        CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "3");
+        Steps.signIn("3");
         SettingActivity setting = open(SettingActivity.class, new Intent());
         click(setting, R.id.tv_psd);
         ChangePsdActivity change = open(ChangePsdActivity.class, next(setting, ChangePsdActivity.class));

@@ -17,10 +17,7 @@ import com.jalribex.freetime.hunter.R;
 import com.jalribex.freetime.hunter.Screens;
 import com.jalribex.freetime.hunter.Settle;
 import com.jalribex.freetime.hunter.Steps;
-import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
 import com.jalribex.freetime.hunter.response.map.ShopBean;
-import com.jalribex.freetime.hunter.task.RYLoginTask;
-import com.jalribex.freetime.hunter.utils.CommonUtils;
 import com.norvoto.map.shopcenter.ShopCenterActivity;
 
 import org.junit.After;
@@ -64,12 +61,7 @@ public class ChatTest {
     @Before
     public void signIn() {
         RongIMClient.getInstance().resetStandIn();
-        RuntimeEnvironment.getApplication();
-        CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-        CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "3");
-        CommonUtils.putString2SP(SharedPreferenceConstant.TOKEN, "3");
-        RYLoginTask.RYLogin();
-        Loop.idleFor(10);
+        Steps.signInToChat("3");
     }
 
     @After
@@ -196,9 +188,7 @@ public class ChatTest {
 
     /** Signs in again as user 16, who has added nobody but user 3. */
     private static void signInAs16() {
-        CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "16");
-        CommonUtils.putString2SP(SharedPreferenceConstant.TOKEN, "16");
-        RYLoginTask.RYLogin();
+        Steps.signInToChat("16");
     }
 
     /** After an add: user 16 has added user 2, who got the IM greeting and the added-you notice. */

@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.jalribex.freetime.hunter.Loop;
 import com.jalribex.freetime.hunter.R;
 import com.jalribex.freetime.hunter.Settle;
-import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
-import com.jalribex.freetime.hunter.task.RYLoginTask;
-import com.jalribex.freetime.hunter.utils.CommonUtils;
+import com.jalribex.freetime.hunter.Steps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,12 +50,7 @@ public class UserPageTest {
     @Before
     public void signIn() {
         RongIMClient.getInstance().resetStandIn();
-        RuntimeEnvironment.getApplication();
-        CommonUtils.putBoolean2SP(SharedPreferenceConstant.IS_LOGIN, true);
-        CommonUtils.putString2SP(SharedPreferenceConstant.MEMBER_ID, "3");
-        CommonUtils.putString2SP(SharedPreferenceConstant.TOKEN, "3");
-        RYLoginTask.RYLogin();
-        Loop.idleFor(10);
+        Steps.signInToChat("3");
     }
 
     @After
