@@ -35,8 +35,8 @@ public class AccountApi implements Api {
         Reply r = Reply.ok("user_id", Store.str(u, "id"), "username", u.get("phone"),
                 "phone", u.get("phone"), "password", u.get("password"),
                 "nickname", u.get("nickName"), "faceimage", u.get("faceImage"),
-                "birthday", u.get("birthday"), "province", cityName(u.get("provinceId")),
-                "city", cityName(u.get("cityId")), "district", cityName(u.get("districtId")),
+                "birthday", u.get("birthday"), "province", store.cityName(u.get("provinceId")),
+                "city", store.cityName(u.get("cityId")), "district", store.cityName(u.get("districtId")),
                 "inviteCode", u.get("inviteCode"), "token", newToken(u));
         for (String k : new String[]{"sex", "isGuarantee", "isShake", "isRegion", "isVoiceSohu", "isNew", "isTime"}) {
             r.put(k, Store.num(u, k, 0));
@@ -123,10 +123,5 @@ public class AccountApi implements Api {
         String token = Store.str(u, "id") + ":" + UUID.randomUUID();
         u.put("imToken", token);
         return token;
-    }
-
-    private String cityName(Object id) {
-        Map<String, Object> c = id == null ? null : store.find("cities", "id", id);
-        return c == null ? "" : Store.str(c, "name");
     }
 }

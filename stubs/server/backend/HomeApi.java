@@ -144,8 +144,8 @@ public class HomeApi implements Api {
         Reply r = Reply.ok("user_id", Store.str(u, "id"), "username", u.get("phone"),
                 "nickname", u.get("nickName"), "faceimage", u.get("faceImage"),
                 "background", u.get("background"), "sex", u.get("sex"),
-                "birthday", u.get("birthday"), "province", cityName(u.get("provinceId")),
-                "city", cityName(u.get("cityId")), "district", cityName(u.get("districtId")),
+                "birthday", u.get("birthday"), "province", store.cityName(u.get("provinceId")),
+                "city", store.cityName(u.get("cityId")), "district", store.cityName(u.get("districtId")),
                 "inviteCode", u.get("inviteCode"),
                 "payPassword", blankToNull(Store.str(u, "payPassword")) == null ? 0 : 1,
                 "freeNum", String.valueOf(store.findAll("users", "inviterId", u.get("id")).size()),
@@ -172,7 +172,7 @@ public class HomeApi implements Api {
         s.put("skillStatus", h.get("skillStatus"));
         s.put("title", h.get("title"));
         s.put("content", h.get("content"));
-        s.put("city", cityName(h.get("cityId")));
+        s.put("city", store.cityName(h.get("cityId")));
         s.put("createtime", h.get("createTime"));
         Object images = h.get("images");
         s.put("skillImage", images instanceof List && !((List<?>) images).isEmpty()
@@ -261,11 +261,6 @@ public class HomeApi implements Api {
             id = c == null || Store.num(c, "parentId", 0) == 0 ? null : c.get("parentId");
         }
         return false;
-    }
-
-    private String cityName(Object id) {
-        Map<String, Object> c = id == null ? null : store.find("cities", "id", id);
-        return c == null ? "" : Store.str(c, "name");
     }
 
     /** Great-circle distance in km from (lat, lng) to the hunt. */

@@ -474,7 +474,8 @@ public class OrderApi implements Api {
         return urls;
     }
 
-    private void move(Map<String, Object> o, int state) {
+    /** The order to the state, stamped with the time of the change. */
+    static void move(Map<String, Object> o, int state) {
         o.put("state", state);
         o.put("updateTime", Store.now());
     }

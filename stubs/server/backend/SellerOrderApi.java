@@ -92,7 +92,7 @@ public class SellerOrderApi implements Api {
         steps.add(HuntApi.map("time", Store.now(), "status", role.equals("sellerId") ? "卖家已发货" : "买家已寄回"));
         store.insert("shipments", HuntApi.map("orderNo", o.get("orderNo"), "state", to, "logistics", company.get("logisticsCode"),
                 "logisticsName", company.get("logisticsName"), "expressNo", req.param("expressNo").trim(), "createTime", Store.now(), "steps", steps));
-        move(o, to);
+        OrderApi.move(o, to);
         return Reply.ok();
     }
 
@@ -153,7 +153,7 @@ public class SellerOrderApi implements Api {
             appeal.put("appealStatus", 3);
             appeal.put("closed", 1);
         }
-        move(o, moves[type - 1][1]);
+        OrderApi.move(o, moves[type - 1][1]);
         if (type == 2) {
             refund(o);
         }
@@ -167,7 +167,7 @@ public class SellerOrderApi implements Api {
         if (refused != null) {
             return refused;
         }
-        move(o, 10);
+        OrderApi.move(o, 10);
         refund(o);
         return Reply.ok();
     }
@@ -181,11 +181,6 @@ public class SellerOrderApi implements Api {
             return Reply.fail(400, "无权操作该订单");
         }
         return from.contains(Store.num(o, "state", 0)) ? null : Reply.fail(400, "订单状态已变更，请刷新");
-    }
-
-    private void move(Map<String, Object> o, int state) {
-        o.put("state", state);
-        o.put("updateTime", Store.now());
     }
 
     /** The order's amount back into the buyer's wallet. */

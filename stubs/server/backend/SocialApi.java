@@ -145,9 +145,9 @@ public class SocialApi implements Api {
         Reply r = Reply.ok();
         r.putAll(person(u));
         r.put("background", u.get("background"));
-        r.put("province", cityName(u.get("provinceId")));
-        r.put("city", cityName(u.get("cityId")));
-        r.put("district", cityName(u.get("districtId")));
+        r.put("province", store.cityName(u.get("provinceId")));
+        r.put("city", store.cityName(u.get("cityId")));
+        r.put("district", store.cityName(u.get("districtId")));
         r.put("dist", "-1"); // users keep no location
         r.put("fansNum", String.valueOf(store.findAll("friends", "targetId", u.get("id")).size()));
         r.put("makeNum", String.valueOf(store.findAll("friends", "userId", u.get("id")).size()));
@@ -335,10 +335,5 @@ public class SocialApi implements Api {
         p.put("sex", Store.num(u, "sex", 0));
         p.put("birthday", u.get("birthday"));
         return p;
-    }
-
-    private String cityName(Object id) {
-        Map<String, Object> c = id == null ? null : store.find("cities", "id", id);
-        return c == null ? "" : Store.str(c, "name");
     }
 }

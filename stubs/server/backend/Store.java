@@ -128,6 +128,12 @@ public final class Store {
         return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
     }
 
+    /** The name of the city, province or district id (table cities), or "". */
+    public String cityName(Object id) {
+        Map<String, Object> c = id == null ? null : find("cities", "id", id);
+        return c == null ? "" : str(c, "name");
+    }
+
     /** A row's value as text, or null. */
     public static String str(Map<String, Object> row, String key) {
         Object v = row.get(key);
