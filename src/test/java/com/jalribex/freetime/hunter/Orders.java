@@ -77,10 +77,6 @@ public final class Orders {
         return -1;
     }
 
-    public static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Taps the add cell of the photo grid and picks n photos. */
     public static void pickPhotos(Activity a, int gridId, int n) throws IOException {
         GridView grid = a.findViewById(gridId);

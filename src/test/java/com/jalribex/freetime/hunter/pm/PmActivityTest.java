@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.bestar.recyclerview.BestarRecyclerView;
 import com.jalribex.freetime.hunter.Loop;
@@ -32,6 +31,7 @@ import static com.jalribex.freetime.hunter.Steps.follow;
 import static com.jalribex.freetime.hunter.Steps.next;
 import static com.jalribex.freetime.hunter.Steps.open;
 import static com.jalribex.freetime.hunter.Steps.signIn;
+import static com.jalribex.freetime.hunter.Steps.text;
 import static org.junit.Assert.assertEquals;
 
 /** Job 73: the area manager's figures and team from the mine tab, a member's team, a user page. */
@@ -53,10 +53,6 @@ public class PmActivityTest {
             m.put((String) kv[i], kv[i + 1]);
         }
         return m;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test

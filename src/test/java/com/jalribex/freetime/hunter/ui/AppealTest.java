@@ -165,7 +165,7 @@ public class AppealTest {
         MyYuYueActivity yuyue = Orders.open("101");
         ListView returns = tab(yuyue, 5, backend);
         View agreed = row(returns, 110);
-        assertEquals("上海市上海市浦东新区世纪大道100号", Orders.text(agreed, R.id.tv_back_address));
+        assertEquals("上海市上海市浦东新区世纪大道100号", text(agreed, R.id.tv_back_address));
         agreed.findViewById(R.id.btn_shensu_detail).performClick();
         ShensuDetailActivity detail = open(next(yuyue, ShensuDetailActivity.class));
         Loop.until(() -> "已同意退货退款".equals(text(detail, R.id.tv_state)));

@@ -39,7 +39,7 @@ import backend.BackendRule;
 import static com.jalribex.freetime.hunter.ui.HunterDetailTest.click;
 import static com.jalribex.freetime.hunter.ui.HunterDetailTest.login;
 import static com.jalribex.freetime.hunter.ui.HunterDetailTest.next;
-import static com.jalribex.freetime.hunter.ui.HunterDetailTest.text;
+import static com.jalribex.freetime.hunter.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

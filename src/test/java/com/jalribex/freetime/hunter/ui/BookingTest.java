@@ -41,7 +41,7 @@ import static com.jalribex.freetime.hunter.ui.HunterDetailTest.click;
 import static com.jalribex.freetime.hunter.ui.HunterDetailTest.login;
 import static com.jalribex.freetime.hunter.ui.HunterDetailTest.next;
 import static com.jalribex.freetime.hunter.ui.HunterDetailTest.open;
-import static com.jalribex.freetime.hunter.ui.HunterDetailTest.text;
+import static com.jalribex.freetime.hunter.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -76,7 +76,7 @@ public class BuyerOrdersTest {
     }
 
     private static String state(View row) {
-        return Orders.text(row, R.id.tv_state);
+        return text(row, R.id.tv_state);
     }
 
     @Test

@@ -34,6 +34,7 @@ import backend.BackendRule;
 
 import static com.jalribex.freetime.hunter.ui.ChatTest.open;
 import static com.jalribex.freetime.hunter.ui.ChatTest.tap;
+import static com.jalribex.freetime.hunter.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,9 +162,5 @@ public class FriendsTest {
     private static void search(SearchContactActivity s, String query) {
         ((EditText) s.findViewById(R.id.et_query)).setText(query);
         s.findViewById(R.id.ib_search).performClick();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -36,6 +36,7 @@ import java.util.Map;
 
 import backend.BackendRule;
 
+import static com.jalribex.freetime.hunter.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,10 +79,6 @@ public class HunterDetailTest {
     static void click(Dialog d, int id) {
         d.findViewById(id).performClick();
         Loop.idleFor(10);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The next screen the activity starts (waiting for it), which must be of the expected class. */

@@ -94,7 +94,7 @@ public class HunterEditTest {
 
         list.performItemClick(list.getChildAt(0), 0, 0); // its detail shows the change
         HunterDetailActivity detail = Steps.follow(manager, HunterDetailActivity.class);
-        Loop.until(() -> "磁吸手机支架 二代".equals(HunterDetailTest.text(detail, R.id.tv_desc)));
+        Loop.until(() -> "磁吸手机支架 二代".equals(Steps.text(detail, R.id.tv_desc)));
         HunterDetailTest.click(detail, R.id.tv_change_price); // job 31: the owner's price
         AddDailiCategoryActivity prices = Steps.follow(detail, AddDailiCategoryActivity.class);
         ListView rows = prices.findViewById(R.id.lv_list);
