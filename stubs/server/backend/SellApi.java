@@ -253,7 +253,7 @@ public class SellApi implements Api {
             row.put("category", c[0]);
             row.put("num", Store.toInt(c.length > 1 ? c[1] : null, 0));
             row.put("price", String.format("%.2f", price));
-            row.put("image", url(c.length > 2 ? c[2] : ""));
+            row.put("image", store.url(c.length > 2 ? c[2] : ""));
             categories.add(row);
         }
         if (categories.isEmpty()) {
@@ -264,14 +264,14 @@ public class SellApi implements Api {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("title", d[0]);
             row.put("content", d.length > 1 ? d[1] : "");
-            row.put("image", url(d.length > 2 ? d[2] : ""));
+            row.put("image", store.url(d.length > 2 ? d[2] : ""));
             descriptions.add(row);
         }
         List<String> images = new ArrayList<>();
-        images.add(url(req.param("homeImage", "")));
+        images.add(store.url(req.param("homeImage", "")));
         for (String key : req.param("skillimage", "").split(",")) {
             if (!key.trim().isEmpty()) {
-                images.add(url(key.trim()));
+                images.add(store.url(key.trim()));
             }
         }
         List<String> names = list(req.param("exemption"));
@@ -297,7 +297,7 @@ public class SellApi implements Api {
         h.put("isOnlyDoor", req.intParam("isOnlyDoor", 0));
         h.put("isReturn", req.intParam("isReturn", 2));
         h.put("mediaType", req.intParam("mediaType", 1));
-        h.put("mediaUrl", req.param("mediaUrl", "").isEmpty() ? "" : url(req.param("mediaUrl")));
+        h.put("mediaUrl", store.url(req.param("mediaUrl", "")));
         h.put("images", images);
         h.put("stockNum", req.intParam("putawayNum", 0));
         h.put("categoryList", categories);
@@ -333,16 +333,6 @@ public class SellApi implements Api {
             }
         }
         return out;
-    }
-
-    /** An OSS key as the URL it is served at (urlPrefix of the app configuration + key). */
-    private String url(String key) {
-        if (key.isEmpty() || key.startsWith("http")) {
-            return key;
-        }
-        Object oss = store.object("appParam").get("ossParam");
-        Object prefix = oss instanceof Map ? ((Map<?, ?>) oss).get("urlPrefix") : null;
-        return (prefix == null ? "" : prefix) + key;
     }
 
     private static String today() {

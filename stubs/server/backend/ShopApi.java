@@ -112,9 +112,9 @@ public class ShopApi implements Api {
         for (String k : new String[]{"nickName", "faceImage", "background", "sex", "birthday", "voiceAuthentication"}) {
             info.put(k, u.get(k));
         }
-        info.put("province", placeName(u.get("provinceId")));
-        info.put("city", placeName(u.get("cityId")));
-        info.put("district", placeName(u.get("districtId")));
+        info.put("province", store.cityName(u.get("provinceId")));
+        info.put("city", store.cityName(u.get("cityId")));
+        info.put("district", store.cityName(u.get("districtId")));
         info.put("isGuarantee", Store.num(u, "isGuarantee", 0));
         info.put("isVoiceAuthentication", Store.num(u, "isVoiceAuthentication", 0));
         boolean friend = false;
@@ -265,8 +265,8 @@ public class ShopApi implements Api {
             m.put(k, s.get(k) == null ? "" : Store.str(s, k));
         }
         m.put("industryId", Store.num(s, "industryId", 0));
-        m.put("homeImage", url(Store.str(s, "homeImage")));
-        m.put("mediaUrl", url(Store.str(s, "mediaUrl")));
+        m.put("homeImage", store.url(Store.str(s, "homeImage")));
+        m.put("mediaUrl", store.url(Store.str(s, "mediaUrl")));
         m.put("status", Store.num(s, "status", 0));
         return m;
     }
@@ -324,31 +324,16 @@ public class ShopApi implements Api {
         return u == null ? "" : Store.str(u, "faceImage");
     }
 
-    private String placeName(Object id) {
-        Map<String, Object> c = id == null ? null : store.find("cities", "id", id);
-        return c == null ? "" : Store.str(c, "name");
-    }
-
-    /** The URL prefix of uploaded objects (the app configuration's ossParam). */
-    private String prefix() {
-        Object oss = store.object("appParam").get("ossParam");
-        return oss instanceof Map ? String.valueOf(((Map<?, ?>) oss).get("urlPrefix")) : "";
-    }
-
-    private String url(String stored) {
-        return stored == null || stored.isEmpty() || stored.startsWith("http") ? stored : prefix() + stored;
-    }
-
     /** An uploaded object's key (a URL under the prefix loses it). */
     private String key(String value) {
-        return value != null && value.startsWith(prefix()) ? value.substring(prefix().length()) : value;
+        return value != null && value.startsWith(store.urlPrefix()) ? value.substring(store.urlPrefix().length()) : value;
     }
 
     /** Whether the OSS object (key or URL) has been uploaded or seeded. */
     private boolean uploaded(String value) {
         String k = key(value);
         return k != null && !k.isEmpty() && (backend.image(k) != null
-                || backend.image(prefix().replaceFirst("^https?://[^/]+/", "") + k) != null);
+                || backend.image(store.urlPrefix().replaceFirst("^https?://[^/]+/", "") + k) != null);
     }
 
     /** Distance in metres from (lat, lng) to the shop. */

@@ -134,6 +134,17 @@ public final class Store {
         return c == null ? "" : str(c, "name");
     }
 
+    /** The URL prefix of uploaded objects (the app configuration's ossParam). */
+    public String urlPrefix() {
+        Object oss = object("appParam").get("ossParam");
+        return oss instanceof Map ? String.valueOf(((Map<?, ?>) oss).get("urlPrefix")) : "";
+    }
+
+    /** An uploaded object's key as the URL it is served at; a URL, empty or null stays as it is. */
+    public String url(String key) {
+        return key == null || key.isEmpty() || key.startsWith("http") ? key : urlPrefix() + key;
+    }
+
     /** A row's value as text, or null. */
     public static String str(Map<String, Object> row, String key) {
         Object v = row.get(key);

@@ -124,7 +124,7 @@ public class UserApi implements Api {
             if (!NOT_FIELDS.contains(e.getKey())) {
                 String column = COLUMNS.getOrDefault(e.getKey(), e.getKey());
                 boolean picture = column.equals("faceImage") || column.equals("background");
-                u.put(column, picture && !e.getValue().contains("://") ? urlPrefix() + e.getValue() : e.getValue());
+                u.put(column, picture && !e.getValue().contains("://") ? store.urlPrefix() + e.getValue() : e.getValue());
             }
         }
         return Reply.ok();
@@ -138,11 +138,6 @@ public class UserApi implements Api {
             }
         }
         return null;
-    }
-
-    private String urlPrefix() {
-        Object oss = store.object("appParam").get("ossParam");
-        return oss instanceof Map ? String.valueOf(((Map<?, ?>) oss).get("urlPrefix")) : "";
     }
 
     /** SplashActivity shows items[0].image and opens items[0].h5Url on a tap; may be empty. */
