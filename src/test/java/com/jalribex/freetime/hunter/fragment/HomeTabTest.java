@@ -81,14 +81,14 @@ public class HomeTabTest {
         SkillListFragment home = openHome();
         GridView grid = (GridView) home.findViewById(R.id.lv_skill_list);
         LinearLayout tabs = (LinearLayout) home.findViewById(R.id.mRadioGroup_content);
-        Loop.until(() -> count(grid) == 20 && tabs.getChildCount() == 5);
+        View banner = home.findViewById(R.id.convenientBanner);
+        Loop.until(() -> count(grid) == 20 && tabs.getChildCount() == 5 && banner.getVisibility() == View.VISIBLE);
 
         // newest first; the hunt taken off sale (复古蓝牙音箱) is not listed
         List<String> first = titles(grid);
         assertEquals(Arrays.asList("磁吸手机支架", "生日蛋糕 8寸", "鲜榨果汁月卡"), first.subList(0, 3));
         assertFalse(first.contains("复古蓝牙音箱"));
         assertEquals("服饰", ((TextView) tabs.getChildAt(4)).getText().toString());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.convenientBanner).getVisibility());
         Request list = backend.requests("skill.do", "item_skill").get(0);
         assertEquals(Arrays.asList("0", "20", "3", "2", "3"), Arrays.asList(list.param("page"),
                 list.param("pageSize"), list.param("type"), list.param("level"), list.param("userId")));

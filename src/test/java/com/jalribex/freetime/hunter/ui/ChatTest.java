@@ -2,9 +2,11 @@ package com.jalribex.freetime.hunter.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,8 +45,6 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Conversation.ConversationType;
-import io.rong.imlib.model.Message;
-import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,18 +80,57 @@ public class ChatTest {
         return Arrays.asList(uri.getLastPathSegment(), uri.getQueryParameter("targetId"), uri.getQueryParameter("title"));
     }
 
-    /** The IM kit's chat screen sends a message in the conversation it was given. */
-    private static void send(ConversationType type, String target) {
-        RongIM.getInstance().sendMessage(Message.obtain(target, type, TextMessage.obtain("你好")), null, null, null);
+    /** The app's chat screen for the IM chat that was just opened, as the system resolves its Intent. */
+    static ConversationActivity openChat() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(ConversationActivity.class.getName(), screen.activityInfo.name);
+        return open(ConversationActivity.class, intent);
+    }
+
+    /** The chat with a user, opened through RongIM. */
+    private static ConversationActivity chatWith(String target, String title) {
+        RongIM.getInstance().startConversation(RuntimeEnvironment.getApplication(), ConversationType.PRIVATE, target, title);
+        return openChat();
+    }
+
+    /** The settings the chat's title bar opens. */
+    private static <T extends Activity> T settingsOf(ConversationActivity chat, Class<T> screen) {
+        chat.findViewById(R.id.btn_right_tv).performClick();
+        return Steps.follow(chat, screen);
+    }
+
+    /** The chat fragment's views: the message list, then the bar with the text box and send. */
+    private static ViewGroup chatView(ConversationActivity chat) {
+        return (ViewGroup) chat.getSupportFragmentManager().findFragmentById(R.id.rong_content).getView();
+    }
+
+    /** The messages the chat shows, oldest first. */
+    static List<String> messages(ConversationActivity chat) {
+        ListView list = (ListView) chatView(chat).getChildAt(0);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return texts;
+    }
+
+    /** Types text into the chat and sends it. */
+    private static void say(ConversationActivity chat, String text) {
+        ViewGroup bar = (ViewGroup) chatView(chat).getChildAt(1);
+        ((EditText) bar.getChildAt(0)).setText(text);
+        bar.getChildAt(1).performClick();
         Loop.idleFor(10);
     }
 
     @Test
-    public void customerServiceOpensItsChatAndTheMessagesTabListsItAndOpensItAgain() {
+    public void customerServiceChatTakesAMessageAndTheMessagesTabListsItAndOpensItAgain() {
         SettingActivity setting = open(SettingActivity.class, new Intent());
         setting.findViewById(R.id.tv_feedback).performClick();
-        assertEquals(Arrays.asList("private", "10003", "客服"), chat(setting));
-        send(ConversationType.PRIVATE, "10003");
+        ConversationActivity chat = openChat();
+        assertEquals("客服", Steps.text(chat, R.id.tv_title));
+        say(chat, "你好");
+        assertEquals(Arrays.asList("你好"), messages(chat));
 
         MainActivity main = open(MainActivity.class, new Intent().putExtra("index", 2));
         Loop.idleFor(10);
@@ -99,19 +139,21 @@ public class ChatTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("客服", ((TextView) row).getText().toString());
         list.performItemClick(row, 0, 0);
-        assertEquals(Arrays.asList("private", "10003", "客服"), chat(main));
+        ConversationActivity again = openChat();
+        assertEquals("客服", Steps.text(again, R.id.tv_title));
+        assertEquals(Arrays.asList("你好"), messages(again));
     }
 
     @Test
     public void chatSettingsMuteHideMomentsBothWaysAndClearTheHistory() {
-        send(ConversationType.PRIVATE, "2");
+        ConversationActivity chat = chatWith("2", "李姐的小店");
+        say(chat, "你好");
         Map<String, Object> hidden = new LinkedHashMap<>();
         hidden.put("userId", 3);
         hidden.put("targetId", 2);
         hidden.put("type", 2);
         backend.store().insert("foundBlacks", hidden);
-        ChatSettingAcitivty s = open(ChatSettingAcitivty.class,
-                new Intent().putExtra("mTargetId", "2").putExtra("userName", "李姐的小店"));
+        ChatSettingAcitivty s = settingsOf(chat, ChatSettingAcitivty.class);
         CheckBox mute = s.findViewById(R.id.cb_darao);
         CheckBox mine = s.findViewById(R.id.cb_check_mine);
         CheckBox his = s.findViewById(R.id.cb_check_his);
@@ -161,14 +203,14 @@ public class ChatTest {
 
     @Test
     public void chatSettingsBlockAfterAskingAndOpenTheUserPageUnlessTheyBlockedMe() {
-        ChatSettingAcitivty s = open(ChatSettingAcitivty.class, new Intent().putExtra("mTargetId", "2"));
+        ChatSettingAcitivty s = settingsOf(chatWith("2", null), ChatSettingAcitivty.class);
         CheckBox black = s.findViewById(R.id.cb_black);
         Loop.until(() -> backend.requests("user.do", "found_black").size() == 1);
         Loop.idleFor(10);
         black.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         Loop.until(() -> backend.store().find("blacklist", "userId", 3) != null && inImBlacklist("2"));
-        CheckBox reopened = open(ChatSettingAcitivty.class, new Intent().putExtra("mTargetId", "2")).findViewById(R.id.cb_black);
+        CheckBox reopened = settingsOf(chatWith("2", null), ChatSettingAcitivty.class).findViewById(R.id.cb_black);
         Loop.idleFor(10);
         assertTrue(reopened.isChecked());
 
@@ -211,7 +253,9 @@ public class ChatTest {
         assertEquals("你已添加商家为好友，请至‘信息’里查看聊天记录",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_msg)).getText().toString());
         detail.findViewById(R.id.btn_leavemessage).performClick();
-        assertEquals(Arrays.asList("private", "2", "李姐的小店"), chat(detail));
+        ConversationActivity chat = openChat();
+        assertEquals("李姐的小店", Steps.text(chat, R.id.tv_title));
+        assertEquals(Arrays.asList(detail.getString(R.string.string_add_friends)), messages(chat));
     }
 
     @Test
@@ -232,7 +276,7 @@ public class ChatTest {
 
     @Test
     public void chatSettingsOfAnUnknownUserShowTheServersMessageAndUndoTheTap() {
-        ChatSettingAcitivty s = open(ChatSettingAcitivty.class, new Intent().putExtra("mTargetId", "99"));
+        ChatSettingAcitivty s = settingsOf(chatWith("99", null), ChatSettingAcitivty.class);
         Loop.until(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
         CheckBox mine = s.findViewById(R.id.cb_check_mine);
@@ -291,7 +335,9 @@ public class ChatTest {
             }
         });
         Loop.idleFor(10);
-        DiscussionDetailActivity d = open(DiscussionDetailActivity.class, new Intent().putExtra("targetId", id[0]));
+        RongIM.getInstance().startDiscussionChat(RuntimeEnvironment.getApplication(), id[0], "周末");
+        ConversationActivity chat = openChat();
+        DiscussionDetailActivity d = settingsOf(chat, DiscussionDetailActivity.class);
         GridView grid = d.findViewById(R.id.discu_gridview);
         Loop.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5 && grid.getChildCount() == 5
                 && "新买家".equals(((TextView) grid.getChildAt(0).findViewById(R.id.tv_username)).getText().toString()));
@@ -307,6 +353,7 @@ public class ChatTest {
         Screens.back(d, rename);
         Loop.idleFor(10);
         assertEquals("周末聚餐", ((TextView) d.findViewById(R.id.group_displayname_text)).getText().toString());
+        assertEquals("周末聚餐", Steps.text(chat, R.id.tv_title));
 
         d.findViewById(R.id.cb_discu_top).performClick();
         Loop.idleFor(10);
@@ -330,6 +377,7 @@ public class ChatTest {
         Screens.clickText("确定");
         Loop.idleFor(10);
         assertTrue(d.isFinishing());
+        assertTrue(chat.isFinishing());
         assertTrue(RongIMClient.getInstance().getConversationList(ConversationType.DISCUSSION).isEmpty());
     }
 }
