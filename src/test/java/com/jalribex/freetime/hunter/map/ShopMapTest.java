@@ -111,7 +111,8 @@ public class ShopMapTest {
 
         shadowOf(main.getApplication()).grantPermissions(LOCATION);
         main.onRequestPermissionsResult(21, LOCATION, new int[]{0, 0});
-        Loop.until(() -> "110101".equals(CommonUtils.getStringFromSP(SharedPreferenceConstant.CITYCODE)));
+        Loop.until(() -> "110101".equals(CommonUtils.getStringFromSP(SharedPreferenceConstant.CITYCODE))
+                && map.getCameraPosition().target.latitude == 39.908692); // and the shops around me are in
         assertEquals("东城区", CommonUtils.getStringFromSP(SharedPreferenceConstant.CITY));
         assertEquals("39.908692", backend.requests("merchant.do", "merchant_list").get(1).param("lat"));
 

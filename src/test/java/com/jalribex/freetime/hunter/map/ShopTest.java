@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,6 +111,13 @@ public class ShopTest {
         return a;
     }
 
+    /** The shop's detail page, once the signed-in user's info (whether they are verified) is in. */
+    private ShopDetailActivity detail(String name) {
+        ShopDetailActivity detail = open(ShopDetailActivity.class, listed(name));
+        Loop.until(() -> ReflectionHelpers.<Integer>getField(detail, "isAuth") != 0);
+        return detail;
+    }
+
     /** Checks the latest dialog's message and taps its confirm button. */
     private static void confirm(String message) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -155,7 +163,7 @@ public class ShopTest {
     public void aVerifiedUserWithTheShopsPhoneClaimsItWithALicencePhoto() throws Exception {
         login("3", "13800000003");
         backend.store().find("users", "id", 3).put("authentication", 2);
-        ShopDetailActivity detail = open(ShopDetailActivity.class, listed("老北京炸酱面"));
+        ShopDetailActivity detail = detail("老北京炸酱面");
         assertEquals("13800000003", Steps.text(detail, R.id.shopPhoneTv));
 
         detail.findViewById(R.id.claimBtn).performClick();
@@ -192,13 +200,13 @@ public class ShopTest {
         Steps.next(detail, LoginActivity.class);
 
         login("3", "13800000003");
-        detail = open(ShopDetailActivity.class, listed("老北京炸酱面"));
+        detail = detail("老北京炸酱面");
         detail.findViewById(R.id.claimBtn).performClick();
         confirm("你还没有通过实名认证，认领前请先实名认证");
         Steps.next(detail, RenzhengActivity.class);
 
         backend.store().find("users", "id", 3).put("authentication", 2);
-        detail = open(ShopDetailActivity.class, listed("王府井手机维修"));
+        detail = detail("王府井手机维修");
         detail.findViewById(R.id.claimBtn).performClick();
         confirm("只允许该商家认领，你确定是该商家吗？");
         assertEquals("该店铺手机号与你的注册手机号不一致，导致认领失败，如有疑问请联系客服！", shown());
@@ -241,7 +249,8 @@ public class ShopTest {
         Button upload = create.findViewById(R.id.uploadBtn);
         Loop.until(() -> create.findViewById(R.id.btnLayout).getVisibility() == View.VISIBLE);
         upload.performClick();
-        Loop.until(() -> "上传成功".equals(upload.getText().toString()));
+        Loop.until(() -> "上传成功".equals(upload.getText().toString())
+                && ReflectionHelpers.getField(create, "shopTypeItems") != null); // and the shop types are in
 
         create.findViewById(R.id.et2).performClick();
         choose("美食");
