@@ -208,6 +208,7 @@ public class AccountTest {
 
         type(regist, R.id.et_phone, "13900000001");
         click(regist, R.id.btn_getcode);
+        Loop.until(() -> "验证码已发送至你的手机".equals(dialog())); // the code request's reply
         String code = sentCode("13900000001", "1");
         type(regist, R.id.et_code, code.equals("000000") ? "111111" : "000000");
         type(regist, R.id.et_psd, "pass1234");
@@ -233,6 +234,7 @@ public class AccountTest {
         FindPsdActivity find = open(FindPsdActivity.class, next(login, FindPsdActivity.class));
         type(find, R.id.et_phone, "13800000003");
         click(find, R.id.btn_getcode);
+        Loop.until(() -> "验证码已发送至你的手机".equals(ShadowToast.getTextOfLatestToast())); // the code request's reply
         type(find, R.id.et_code, sentCode("13800000003", "2"));
         type(find, R.id.et_psd, "newpass1");
         click(find, R.id.btn_regist);

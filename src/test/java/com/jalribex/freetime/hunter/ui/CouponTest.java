@@ -57,7 +57,8 @@ public class CouponTest {
         MyWalletActivity wallet = open(new Intent(RuntimeEnvironment.getApplication(), MyWalletActivity.class));
         keys(wallet, R.id.ll_coupon);
         CouponManagerActivity manager = follow(wallet, CouponManagerActivity.class);
-        Loop.until(() -> backend.requests("user.do", "coupon_count").size() == 1);
+        Loop.until(() -> !text(manager.<android.support.design.widget.TabLayout>findViewById(R.id.couponTypeLayout)
+                .getTabAt(2).getCustomView(), R.id.tabCircleView).isEmpty()); // coupon_count's reply
         Settle.quiet(backend);
         for (int i = 0; i < 3; i++) {
             View tab = manager.<android.support.design.widget.TabLayout>findViewById(R.id.couponTypeLayout)

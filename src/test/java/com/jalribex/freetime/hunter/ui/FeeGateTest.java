@@ -63,10 +63,8 @@ public class FeeGateTest {
     @Test
     public void anUnpaidSellerGetsTheFeeScreenAndItsPaySerialStaysUnpaid() {
         MainActivity main = mine("3").get();
-        int asked = backend.requests("user.do", "free_info").size();
         HunterDetailActivity detail = HunterDetailTest.open("1"); // a hunt's 发布 entry: the same gate
-        Loop.until(() -> backend.requests("user.do", "free_info").size() > asked);
-        Settle.quiet(backend);
+        Loop.until(() -> detail.mUserResponse != null); // free_info's reply
         HunterDetailTest.click(detail, R.id.iv_skill_publish);
         Steps.next(detail, HunterProtocolActivity.class);
 
@@ -126,8 +124,9 @@ public class FeeGateTest {
         assertTrue(profile.getBooleanExtra("isFromRegister", false));
 
         seller.put("districtId", 110105);
+        CommonUtils.putInt2SP(SharedPreferenceConstant.IS_GUARANTEE, 0); // free_info's reply stores 2 again
         controller.pause().resume();
-        Settle.quiet(backend);
+        Loop.until(() -> CommonUtils.getIntFromSP(SharedPreferenceConstant.IS_GUARANTEE) == 2);
         main.findViewById(R.id.ll_publish_skill).performClick();
         assertEquals(PublishHunterActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -70,6 +70,7 @@ public class GoldTest {
         u.put("payPassword", "123456");
         u.put("gold", 1500); // as a paid top-up would leave it, given by the test
         GoldActivity gold = gold("1500");
+        Loop.until(() -> gold.isAuth == 2); // free_info's reply: verified
 
         keys(gold, R.id.btn_out);
         ChooseGoldActivity choose = follow(gold, ChooseGoldActivity.class);
