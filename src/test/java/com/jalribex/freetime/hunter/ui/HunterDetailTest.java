@@ -182,7 +182,7 @@ public class HunterDetailTest {
     public void theCouponIsForMembersOnlyClaimedOnceAndNeverByItsOwner() {
         login("3");
         HunterDetailActivity detail = open("3");
-        Loop.until(() -> backend.requests("user.do", "free_info").size() == 1);
+        Loop.until(() -> detail.mUserResponse != null); // free_info's reply
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("¥5元", ((TextView) offer.findViewById(R.id.couponMoneyTv)).getText().toString());
         click(offer, R.id.getCouponBtn);

@@ -63,7 +63,9 @@ public class PayPasswordTest {
         tap(wallet, R.id.ll_setting);
         ActivityController<WalletSettingActivity> screen = Robolectric.buildActivity(WalletSettingActivity.class,
                 next(wallet, WalletSettingActivity.class)).setup();
-        Loop.until(() -> backend.requests("user.do", "free_info").size() >= 2);
+        WalletSettingActivity s = screen.get();
+        Loop.until(() -> text(s, R.id.tv_state).length() > 0 && (s.findViewById(R.id.ll_set_psd).getVisibility() == View.VISIBLE
+                || s.findViewById(R.id.changeLayout).getVisibility() == View.VISIBLE));
         Settle.quiet(backend);
         return screen;
     }

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -183,8 +184,8 @@ public class ProfileTest {
             form.findViewById(cards[i]).performClick();
             Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             shadowOf(form).receiveResult(pick, RESULT_OK, new Intent().setData(photo("card" + i + ".png", Color.BLUE)));
-            long puts = i + 1;
-            Loop.until(() -> backend.requests().stream().filter(r -> "PUT".equals(r.method())).count() == puts);
+            String key = i == 0 ? "business" : "tax"; // the object key the upload's reply keeps
+            Loop.until(() -> ReflectionHelpers.getField(form, key) != null);
             Settle.quiet(backend);
             if (i == 0) {
                 form.findViewById(R.id.btn_renzheng).performClick();

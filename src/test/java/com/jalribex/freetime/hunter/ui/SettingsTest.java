@@ -108,7 +108,7 @@ public class SettingsTest {
     public void theFirstOrderFreeAmountIsOfferedWhenTheServerShowsItAndSaved() {
         signIn("2");
         SettingActivity setting = settings();
-        assertEquals(View.VISIBLE, setting.findViewById(R.id.setFreeLayout).getVisibility());
+        Loop.until(() -> setting.findViewById(R.id.setFreeLayout).getVisibility() == View.VISIBLE);
         setting.findViewById(R.id.setFreeLayout).performClick();
         SettingFreeMoneyActivity money = follow(setting, SettingFreeMoneyActivity.class);
         EditText amount = money.findViewById(R.id.moneyTv);
@@ -157,8 +157,7 @@ public class SettingsTest {
 
         backend.store().object("appVersion").put("apkVersion", "1.8.0");
         UpdateActivity current = Robolectric.buildActivity(UpdateActivity.class).setup().get();
-        Loop.until(() -> !MyApplication.isUpdate());
-        assertEquals(View.INVISIBLE, current.findViewById(R.id.tv_go_update).getVisibility());
-        assertEquals(View.INVISIBLE, current.findViewById(R.id.tv_new_version).getVisibility());
+        Loop.until(() -> !MyApplication.isUpdate() && current.findViewById(R.id.tv_go_update).getVisibility() == View.INVISIBLE
+                && current.findViewById(R.id.tv_new_version).getVisibility() == View.INVISIBLE);
     }
 }
