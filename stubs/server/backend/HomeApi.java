@@ -111,14 +111,7 @@ public class HomeApi implements Api {
 
     /** The banners of a position (the home page asks for type 5): items[] {imageUrl, shareUrl}. */
     Map<String, Object> modelBanner(Request req) {
-        List<Map<String, Object>> rows = new ArrayList<>(
-                store.findAll("banners", "type", req.param("type", "5")));
-        rows.sort(Comparator.comparingInt(r -> Store.num(r, "sort", 0)));
-        List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, Object> r : rows) {
-            items.add(Store.pick(r, "imageUrl", "shareUrl"));
-        }
-        return Reply.ok("items", items);
+        return Reply.ok("items", store.banners("banners", req.param("type", "5"), "imageUrl", "shareUrl"));
     }
 
     /** The search-bar hints: items[] {type (1 home, 2 hunts, 3 map), keyword}. */

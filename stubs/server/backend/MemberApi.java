@@ -60,14 +60,7 @@ public class MemberApi implements Api {
 
     /** The banners of a position (the membership page asks for 5): items[] {content, h5Url}. */
     Map<String, Object> h5Banner(Request req) {
-        List<Map<String, Object>> rows = new ArrayList<>(
-                store.findAll("h5Banners", "type", req.param("type", "5")));
-        rows.sort(Comparator.comparingInt(r -> Store.num(r, "sort", 0)));
-        List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, Object> r : rows) {
-            items.add(Store.pick(r, "content", "h5Url"));
-        }
-        return Reply.ok("items", items);
+        return Reply.ok("items", store.banners("h5Banners", req.param("type", "5"), "content", "h5Url"));
     }
 
     /** Who holds a membership, the latest opened first (at most 20): items[] {content}. */

@@ -17,6 +17,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -132,6 +133,17 @@ public final class Store {
     public String cityName(Object id) {
         Map<String, Object> c = id == null ? null : find("cities", "id", id);
         return c == null ? "" : str(c, "name");
+    }
+
+    /** A banner table's rows of one position (column type), by their sort, each as the fields named. */
+    public List<Map<String, Object>> banners(String table, String type, String... fields) {
+        List<Map<String, Object>> rows = findAll(table, "type", type);
+        rows.sort(Comparator.comparingInt(r -> num(r, "sort", 0)));
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> r : rows) {
+            items.add(pick(r, fields));
+        }
+        return items;
     }
 
     /** The URL prefix of uploaded objects (the app configuration's ossParam). */
