@@ -67,7 +67,14 @@ public class BlacklistAdapter
         if ((obj != null) && (obj.optInt("status") == 200))
         {
           RongIM.getInstance().removeFromBlacklist(toId, null);
-          BlacklistAdapter.this.UserInfos.remove(BlacklistAdapter.this.curPosition);
+          for (int i = 0; i < BlacklistAdapter.this.UserInfos.size(); i++)
+          {
+            if (toId.equals(BlacklistAdapter.this.UserInfos.get(i).getToId()))
+            {
+              BlacklistAdapter.this.UserInfos.remove(i);
+              break;
+            }
+          }
           BlacklistAdapter.this.notifyDataSetChanged();
         }
       }
