@@ -76,7 +76,7 @@ public class ChooseImageThreeGridViewAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         if (list != null)
-            return list.size() == maxNum ? list.size() : list.size() + 1;
+            return !isSelect || list.size() == maxNum ? list.size() : list.size() + 1;
         return 0;
 
     }
