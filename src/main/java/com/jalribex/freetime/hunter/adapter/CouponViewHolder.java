@@ -38,9 +38,9 @@ public class CouponViewHolder extends RecyclerView.ViewHolder {
             public boolean onLongClick(View v) {
                 if (mClickListener != null)
                     mClickListener.OnClickListener(1, getAdapterPosition());
-                // Returning false leaves the long press unconsumed, so releasing it can also fire
-                // the click listener. One press may then report type 1 and then type 0.
-                return false;
+                // Returning true consumes the long press, so releasing it does not also fire
+                // the click listener. One press reports only type 1.
+                return true;
             }
         });
 
