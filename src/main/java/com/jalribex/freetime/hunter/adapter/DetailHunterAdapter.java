@@ -140,7 +140,7 @@ public class DetailHunterAdapter extends BaseAdapter {
         mHolder.buyNumEt.setText(String.valueOf(Model.getBuyNum()));
         mHolder.gotoPayTv.setText("¥" + getFormat(getPayMoney(position))
                 + "  去支付  >>");
-        mHolder.missNumTv.setText(ABC[position]);
+        mHolder.missNumTv.setText(position < ABC.length ? ABC[position] : "");
         mHolder.unitTV.setText("/" + unitStr);
 
         mHolder.gotoPayTv.setOnClickListener(new View.OnClickListener() {
