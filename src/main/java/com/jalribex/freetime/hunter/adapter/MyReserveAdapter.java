@@ -268,7 +268,7 @@ public class MyReserveAdapter extends BaseAdapter {
             case 12: {
                 String title = Utils.countDownFormat(reserve.getDetail().getOrderUpdateTime(), reserve.getDetail().getOrderUpdateDay());
                 if (!TextUtils.isEmpty(title)) {
-                    holder5.tv_countdown.setVisibility(View.GONE);
+                    holder5.tv_countdown.setVisibility(View.VISIBLE);
                     holder5.tv_countdown.setText(String.format(mContext.getResources().getString(R.string.tips_buyer_confirm_package), title));
                 }
                 holder5.tv_state.setText("已发货");
@@ -333,6 +333,7 @@ public class MyReserveAdapter extends BaseAdapter {
                 if (reserve.getDetail().isWin == 1) {
                     holder5.tv_state.setText("待填写地址");
                 } else {
+                    holder5.tv_state.setText("");
                     holder5.btn_del.setVisibility(View.VISIBLE);
                 }
                 holder5.btn_address.setVisibility(View.VISIBLE);
@@ -549,6 +550,9 @@ public class MyReserveAdapter extends BaseAdapter {
 
             @Override
             public void onErrorData(ErrorResponse errorResponse) {
+                Message msg = new Message();
+                msg.what = 5;
+                handler.sendMessage(msg);
             }
         };
         RequestManager
