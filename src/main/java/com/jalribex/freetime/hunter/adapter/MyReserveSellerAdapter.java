@@ -747,7 +747,7 @@ public class MyReserveSellerAdapter extends BaseAdapter {
                 detail = (OrderSellerEntity) getItem(position);
                 PropertiesConfig
                         .getInstance("/sdcard/client_config.xml")
-                        .setProperty(detail.getUserId(), detail.getOrderUserImage());
+                        .setProperty(detail.getUserId(), detail.getOrderUser());
                 PropertiesConfig
                         .getInstance("/sdcard/client_config.xml")
                         .setProperty(detail.getUserId() + "_image",
