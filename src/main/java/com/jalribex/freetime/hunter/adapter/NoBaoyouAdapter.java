@@ -36,6 +36,7 @@ public class NoBaoyouAdapter extends BaseAdapter {
         TextView tv_name;
         ImageView cb_baoyou;
         EditText et_youfei;
+        boolean hasWatcher;
 
         LinearLayout youfeiLayout;
     }
@@ -98,6 +99,8 @@ public class NoBaoyouAdapter extends BaseAdapter {
         // built for.
         holder.et_youfei.setTag(model);
         holder.et_youfei.clearFocus();
+        if (!holder.hasWatcher) {
+        holder.hasWatcher = true;
         holder.et_youfei.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -115,6 +118,7 @@ public class NoBaoyouAdapter extends BaseAdapter {
             public void afterTextChanged(Editable s) {
             }
         });
+        }
         // This setText runs after the watcher is added, so it fires onTextChanged and writes the
         // shown value back into the model. An empty or null input string shows an empty field and
         // stores "" in the model.
