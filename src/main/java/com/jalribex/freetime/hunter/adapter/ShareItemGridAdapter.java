@@ -82,6 +82,8 @@ public class ShareItemGridAdapter extends BaseAdapter {
             }
         } else {
             holder = (Holder) convertView.getTag();
+            holder.iv_share_item.setBackgroundResource(images[position]);
+            holder.tv_share_item.setText(names[position]);
         }
         return convertView;
     }
