@@ -66,8 +66,8 @@ public class SkillCategoryGridAdapter extends BaseAdapter {
 
 	public void setData(List<ThirdCategory> data) {
 		this.data = data;
-		notifyDataSetChanged();
 		totalPage = (data.size() / pageSize) + (data.size() % pageSize == 0 ? 0 : 1);
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class SkillCategoryGridAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return data.get(position);
+		return data.get(page * pageSize + position);
 	}
 
 	@Override
@@ -127,9 +127,10 @@ public class SkillCategoryGridAdapter extends BaseAdapter {
 			convertView.setBackgroundResource(R.drawable.bg_underline_white);
 		}
 
-		// After setCurrentIndex, isRefresh stays true, so later binds change only the underline
+		// After setCurrentIndex, binds of a cell already showing this item change only the underline
 		// and leave the title and icon as already set.
-		if (!isRefresh) {
+		if (!isRefresh || mHolder.bound != thirdCategory) {
+			mHolder.bound = thirdCategory;
 			mHolder.tv_title.setText(thirdCategory.getName());
 
 			Glide.with(mContext).load(thirdCategory.getIcon()).placeholder(R.drawable.img_load_160x160)
@@ -143,5 +144,7 @@ public class SkillCategoryGridAdapter extends BaseAdapter {
 		private TextView tv_title;
 
 		private RoundCornerImageView iv_image;
+
+		private ThirdCategory bound;
 	}
 }
