@@ -306,9 +306,8 @@ public class SkillListAdapter extends BaseExpandableListAdapter {
 					e.printStackTrace();
 				}
 				if (obj != null && obj.optInt("status") == 200) {
-					// Removes the row stored in curPosition at confirm time; the position argument
-					// is not read here.
-					skills.remove(curPosition);
+					// Removes the row at the position passed in when the delete was confirmed.
+					skills.remove(position);
 					notifyDataSetChanged();
 				}
 			}
