@@ -44,8 +44,8 @@ public class SkillSearchListAdapter extends BaseAdapter {
 	private int curPosition;
 
 	/**
-	 * Only this constructor sets skills. getCount calls skills.size(), so the two-argument form
-	 * needs skills set before the list asks for a count.
+	 * Only this constructor supplies skills. The two-argument form starts with an empty list, so
+	 * getCount returns 0 for it.
 	 */
 	public SkillSearchListAdapter(Context mContext, ArrayList<Skill> skills, boolean showMenu) {
 		this(mContext, showMenu);
@@ -53,6 +53,7 @@ public class SkillSearchListAdapter extends BaseAdapter {
 	}
 
 	public SkillSearchListAdapter(Context context, boolean showMenu) {
+		this.skills = new ArrayList<Skill>();
 		this.inflater = LayoutInflater.from(context);
 		this.mContext = context;
 		this.showMenu = showMenu;
@@ -277,7 +278,7 @@ public class SkillSearchListAdapter extends BaseAdapter {
 					e.printStackTrace();
 				}
 				// optInt gives 0 when status is absent, so only an explicit 200 counts as success.
-				if (obj.optInt("status") == 200) {
+				if (obj != null && obj.optInt("status") == 200) {
 					skills.get(position).setSkillStatus(status);
 					notifyDataSetChanged();
 				}
@@ -317,9 +318,9 @@ public class SkillSearchListAdapter extends BaseAdapter {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if (obj.optInt("status") == 200) {
-					// Removes the row at curPosition as it stands when the reply arrives.
-					skills.remove(curPosition);
+				if (obj != null && obj.optInt("status") == 200) {
+					// Removes the row at the position passed in when the delete was confirmed.
+					skills.remove(position);
 					notifyDataSetChanged();
 				}
 			}
@@ -358,7 +359,7 @@ public class SkillSearchListAdapter extends BaseAdapter {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if (obj.optInt("status") == 200) {
+				if (obj != null && obj.optInt("status") == 200) {
 					PromptUtil.showToast(mContext, "已刷新 排名已靠前");
 				}
 			}

@@ -279,7 +279,7 @@ public class SearchContactActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (obj.optInt("status") == 200) {
+                if (obj != null && obj.optInt("status") == 200) {
                     // Marking the invite as sent hides the invite button. Because isInvite is now
                     // 1, tapping the row no longer opens the profile on a phone search.
                     isInvite = 1;

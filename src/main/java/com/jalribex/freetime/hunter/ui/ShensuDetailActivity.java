@@ -494,7 +494,7 @@ public class ShensuDetailActivity extends TakePhotoActivity implements TakePhoto
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (obj.optInt("status")==200){
+                if (obj != null && obj.optInt("status")==200){
                     PromptUtil.showToast(ShensuDetailActivity.this,"撤销成功");
                     finish();
                 }else {
@@ -540,7 +540,7 @@ public class ShensuDetailActivity extends TakePhotoActivity implements TakePhoto
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (obj.optInt("status")==200){
+                if (obj != null && obj.optInt("status")==200){
                     PromptUtil.showToast(ShensuDetailActivity.this,"你已举证成功");
                     // After success the detail is reloaded, so status labels, buttons and the
                     // appeal list reflect the server state.
@@ -591,7 +591,7 @@ public class ShensuDetailActivity extends TakePhotoActivity implements TakePhoto
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (obj.optInt("status")==200){
+                if (obj != null && obj.optInt("status")==200){
                     PromptUtil.showToast(ShensuDetailActivity.this,"申请成功,请耐心等待客服审核");
                 }else {
                     PromptUtil.showToast(ShensuDetailActivity.this,"拒绝失败,请稍后再试");

@@ -294,7 +294,7 @@ public class ShensuHunterActivity extends TakePhotoActivity implements TakePhoto
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (obj.optInt("status") == 200) {
+                if (obj != null && obj.optInt("status") == 200) {
                     EventBus.getDefault().post(new OrderReturnEvent());
                     PromptUtil.showToast(ShensuHunterActivity.this, "申诉成功,请耐心等待");
                     Intent intent = getIntent();
@@ -303,7 +303,7 @@ public class ShensuHunterActivity extends TakePhotoActivity implements TakePhoto
                     finish();
 
                 } else {
-                    PromptUtil.showToast(ShensuHunterActivity.this, obj.optString("message"));
+                    PromptUtil.showToast(ShensuHunterActivity.this, obj == null ? getString(R.string.Network_error) : obj.optString("message"));
                 }
             }
         }, new Response.ErrorListener() {
