@@ -63,9 +63,10 @@ public class ZhangdanAdapter extends BaseAdapter {
 		}
 		holder.tv_content.setText(zhangdan.getTitle());
 		// Splits createTime at spaces and shows the first two parts on separate lines. A value
-		// with no space throws ArrayIndexOutOfBoundsException.
-		holder.tv_time.setText(
-				zhangdan.getCreateTime().split(" ")[0] + "\n" + zhangdan.getCreateTime().split(" ")[1]);
+		// with no space is shown as it is.
+		String[] timeParts = zhangdan.getCreateTime().split(" ");
+		holder.tv_time.setText(timeParts.length > 1
+				? timeParts[0] + "\n" + timeParts[1] : zhangdan.getCreateTime());
 
 		// 判断类目
 		if (zhangdan.getType() == 8) {
