@@ -1,5 +1,6 @@
 package com.jalribex.freetime.hunter.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -175,6 +176,9 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
                 break;
             case R.id.ll_makeTask: // 做任务
                 if (CommonUtils.isLogin()) {
+                    if (mResponse == null || getH5("做任务") == null) {
+                        return;
+                    }
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     intent.putExtra("url", getH5("做任务").getH5());
                     intent.putExtra("hideTitle", true);
@@ -324,6 +328,9 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.ll_recommend: //推荐应用
+                if (mResponse == null || getH5("推荐应用") == null) {
+                    return;
+                }
                 gotoLocalWebview(getH5("推荐应用").getH5());
                 break;
             case R.id.ll_update://版本更新
@@ -426,7 +433,11 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
 
     private void handlerView() {
         // The result may arrive off the main thread, so view changes are posted to the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -496,7 +507,11 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
             public void onReceivedData(final GetUserInfoResponse response) {
                 LogUtil.i(String.valueOf(response));
                 PromptUtil.closeProgressDialog();
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // This holds only when the response is non-null and succeeded. Any other
@@ -541,7 +556,11 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
 
             @Override
             public void onErrorData(ErrorResponse errorMsg) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         PromptUtil.showToast(getActivity(), R.string.Network_error);
@@ -561,6 +580,9 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
                     @Override
                     public void onResponse(JSONObject response) {
                         LogUtil.i(response.toString());
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The status is the "status" field in the JSON body, not the HTTP code. A
                         // missing field reads as 0 and is ignored.
                         if (response.optInt("status") == 200) {
