@@ -540,6 +540,8 @@ public class SkillListFragment extends AbsFragment implements AdapterView.OnItem
         if (res == 0) return;
         // A sound already playing is never cut off or overlapped by a new one.
         if (player != null && player.isPlaying()) return;
+        if (player != null)
+            player.release();
         player = MediaPlayer.create(getActivity(), res);
         if (player != null && !player.isPlaying())
             player.start();
@@ -551,8 +553,11 @@ public class SkillListFragment extends AbsFragment implements AdapterView.OnItem
         // Stops playback when the fragment goes away so the sound does not outlive the screen.
         if (player != null) {
             player.stop();
+            player.release();
             player = null;
         }
+        if (EventBus.getDefault().isRegistered(SkillListFragment.this))
+            EventBus.getDefault().unregister(SkillListFragment.this);
     }
 
     private void getWorkType() {
@@ -578,6 +583,8 @@ public class SkillListFragment extends AbsFragment implements AdapterView.OnItem
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (getActivity() != null)
+                    PromptUtil.showToast(getActivity(), R.string.Network_error);
             }
         });
         MyApplication.getmQueue().add(request);
@@ -589,7 +596,7 @@ public class SkillListFragment extends AbsFragment implements AdapterView.OnItem
     private int currentCategoryPage;
 
     /*获取第三层*/
-    private void getThirdCategory(String industry) {
+    private void getThirdCategory(final String industry) {
         HashMap<String, String> these = new HashMap<>();
         these.put("category", industry);
         these.put("act", "skill_category");
@@ -597,6 +604,8 @@ public class SkillListFragment extends AbsFragment implements AdapterView.OnItem
             @Override
             public void onResponse(JSONObject o) {
                 LogUtil.i(o.toString());
+                if (!industry.equals(typeList.get(columnSelectIndex).getId()))
+                    return;
                 if (o.optInt("status") == 200) {
                     Gson gson = new Gson();
                     recommendCategory = new ThirdCategory();
@@ -620,12 +629,14 @@ public class SkillListFragment extends AbsFragment implements AdapterView.OnItem
                     // that type's id. columnThirdIndex goes back to the recommend entry, which
                     // makes a pull-to-refresh use getListData.
                     level = 3;
-                    // Reads columnSelectIndex when the response arrives, not when the request was
-                    // sent.
-                    industryId = typeList.get(columnSelectIndex).getId();
+                    industryId = industry;
                     columnThirdIndex = 0;
                     initCategoryPager();
                     getListData(0);
+                } else {
+                    PromptUtil.closeProgressDialog();
+                    if (getActivity() != null)
+                        PromptUtil.showToast(getActivity(), R.string.Network_error);
                 }
             }
         }, new Response.ErrorListener() {
@@ -924,7 +935,7 @@ public class SkillListFragment extends AbsFragment implements AdapterView.OnItem
                             break;
                     }
                     // Any sort change reloads from the first page with the new sortType.
-                    if (columnSelectIndex == 0)
+                    if (columnSelectIndex == 0 || columnThirdIndex == 0)
                         getListData(0);
                     else {
                         PromptUtil.createDialog(getActivity()).show();
@@ -1106,6 +1117,8 @@ public class SkillListFragment extends AbsFragment implements AdapterView.OnItem
 
         PromptUtil.closeProgressDialog();
 
+        if (getActivity() == null)
+            return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1159,7 +1172,7 @@ public class SkillListFragment extends AbsFragment implements AdapterView.OnItem
                     TextView localView = (TextView) mRadioGroup_content.getChildAt(i);
                     if (position == i) {
                         localView.setSelected(true);
-                        mColumnHorizontalScrollView.scrollTo(position, 0);
+                        mColumnHorizontalScrollView.scrollTo(localView.getLeft(), 0);
                     } else {
                         localView.setSelected(false);
                     }
@@ -1172,6 +1185,7 @@ public class SkillListFragment extends AbsFragment implements AdapterView.OnItem
                     if (adapter != null)
                         adapter.notifyDataSetChanged();
                     level = 2;
+                    industryId = null;
                     getListData(0);
                 } else {
                     getThirdCategory(typeList.get(columnSelectIndex).getId());
