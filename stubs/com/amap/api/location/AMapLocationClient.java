@@ -25,12 +25,20 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
+    public void setLocationOption(AMapLocationClientOption option) {
+    }
+
     public void startLocation() {
         handler.post(() -> {
             if (listener != null) {
                 listener.onLocationChanged(currentLocation());
             }
         });
+    }
+
+    /** Stops the client: a fix not yet delivered is dropped. */
+    public void onDestroy() {
+        listener = null;
     }
 
     /** The fix the run sets through the amap.location.* system properties. */

@@ -194,7 +194,9 @@ class ShopMapFragment : Fragment(), ShopMapContract.ShopMapUi, TextWatcher {
         })
         categoryView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                mShopMapImpl!!.showPopwindow(mShopTypeList!!, titleLayout, mRequest!!)
+                if (mShopTypeList != null) {
+                    mShopMapImpl!!.showPopwindow(mShopTypeList!!, titleLayout, mRequest!!)
+                }
             }
         })
         deleteInputBtn.setOnClickListener(object:View.OnClickListener{
@@ -314,6 +316,9 @@ class ShopMapFragment : Fragment(), ShopMapContract.ShopMapUi, TextWatcher {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
+        mlocationClient?.onDestroy()
+        mlocationClient = null
         mMapView!!.onDestroy()
     }
 
@@ -371,12 +376,14 @@ class ShopMapFragment : Fragment(), ShopMapContract.ShopMapUi, TextWatcher {
     private var isFirstLocation: Boolean = true
     private var mlocationClient: AMapLocationClient? = null
     fun initLocation() {
+        mlocationClient?.onDestroy()
         mlocationClient = AMapLocationClient(activity)
         val option = AMapLocationClientOption()
         // Every call creates and starts a new client with a new listener.
         mlocationClient!!.setLocationListener(GDLocationListener())
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)
         option.interval = -1
+        mlocationClient!!.setLocationOption(option)
         mlocationClient!!.startLocation()
     }
 
