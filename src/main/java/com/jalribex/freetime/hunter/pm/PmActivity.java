@@ -145,15 +145,30 @@ public class PmActivity extends BaseActivity {
                                           PromptUtil.closeProgressDialog();
                                       }
                                   });
+                              }else{
+                                  onLoadFailed(page);
                               }
                           }
 
                           @Override
                           public void onErrorData(ErrorResponse errorResponse) {
-
+                              onLoadFailed(page);
                           }
                       })
                       .requestByGet(request);
+    }
+
+    private void onLoadFailed(final int page){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                PromptUtil.closeProgressDialog();
+                if(page == 0){
+                    mListView.setOnRefreshComplete();
+                }
+                mListView.onFinishLoading(hasMoreItems,false);
+            }
+        });
     }
 
     private void updateRecyclerView(){
