@@ -50,8 +50,9 @@ public class PmItemVierHolder extends RecyclerView.ViewHolder {
             timeTv.setText(item.getCreateTime());
             totalTv.setText(item.getUserNum()+"人");
 
-            // Sub rows are added only while the container is empty, so binding this holder again
-            // does not append them twice.
+            // The container is cleared before sub rows are added, so binding this holder again
+            // does not append them twice or keep a previous manager's rows.
+            mBusinessView.removeAllViews();
             if(mBusinessView.getChildCount()==0) {
                 ArrayList<SubItem> mSubItems = item.getManagerItem();
                 if(mSubItems!=null && mSubItems.size()>0){
