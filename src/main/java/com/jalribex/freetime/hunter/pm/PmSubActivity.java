@@ -127,16 +127,30 @@ public class PmSubActivity extends BaseActivity {
                                         PromptUtil.closeProgressDialog();
                                     }
                                 });
+                            }else{
+                                showLoadError();
                             }
                         }
 
                         @Override
                         public void onErrorData(ErrorResponse errorResponse) {
-
+                            showLoadError();
                         }
                     }).requestByGet(request);
         }
 
+    }
+
+    private void showLoadError(){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                PromptUtil.closeProgressDialog();
+                mListView.setOnRefreshComplete();
+                mListView.onFinishLoading(isHasMoreItems,false);
+                Toast.makeText(PmSubActivity.this,"加载失败",Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private void updateRecyclerView(){
