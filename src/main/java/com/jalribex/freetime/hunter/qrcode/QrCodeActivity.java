@@ -207,6 +207,10 @@ public class QrCodeActivity extends AppCompatActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             PromptUtil.closeProgressDialog();
+            if (msg.what != 0) {
+                PromptUtil.showToast(QrCodeActivity.this, msg.obj != null ? (String) msg.obj : getString(R.string.Network_error));
+                return;
+            }
             PromptUtil.showToast(QrCodeActivity.this,"你已经加对方为好友");
             // A null obj only shows the toast; a non-null one opens the shop page with that id as
             // claimUserId and closes the scanner.
@@ -236,17 +240,21 @@ public class QrCodeActivity extends AppCompatActivity implements View.OnClickLis
         RequestManager.builder().setResponse(BaseResponse.class).setRequestListener(new RequestInterface<BaseResponse>() {
             @Override
             public void onReceivedData(BaseResponse response) {
-                // Only a non-null, succeeded response reaches the handler; errors are dropped.
+                // A non-null, succeeded response reaches the handler as what 0; anything else as
+                // what 1, with the server's message when there is one.
                 if (response != null && response.succeeded()) {
                     Message msg = new Message();
                     msg.what = 0;
                     msg.obj = userId;
                     handler.sendMessage(msg);
+                } else {
+                    handler.obtainMessage(1, response != null ? response.getMessage() : null).sendToTarget();
                 }
             }
 
             @Override
             public void onErrorData(ErrorResponse errorResponse) {
+                handler.sendEmptyMessage(1);
             }
         }).requestByPost(request);
     }
