@@ -73,7 +73,7 @@ public class MyReceiver extends BroadcastReceiver {
 						bundle.getString("cn.jpush.android.EXTRA"));
 				// type comes from the "type" field of the EXTRA JSON, given as a decimal string.
 				type = Integer.parseInt(json.optString("type"));
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 			/**
@@ -146,7 +146,7 @@ public class MyReceiver extends BroadcastReceiver {
 			// An empty type returns before the switch, so nothing is posted or stored.
 			if (TextUtils.isEmpty(typ)) return;
 			type = Integer.parseInt(typ);
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 		switch (type) {
@@ -240,7 +240,7 @@ public class MyReceiver extends BroadcastReceiver {
 								+ json.optString(myKey) + "]");
 					}
 					LogUtil.i("type", json.optString("type"));
-					LogUtil.i("id", json.optString("i"));
+					LogUtil.i("id", json.optString("id"));
 				} catch (JSONException e) {
 					Log.e(TAG, "Get message extra JSON error!");
 				}

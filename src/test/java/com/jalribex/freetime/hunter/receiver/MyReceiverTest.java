@@ -86,5 +86,9 @@ public class MyReceiverTest {
 
         Intent other = push("NOTIFICATION_OPENED", "{\"type\":\"21\",\"id\":\"9\",\"name\":\"\"}");
         assertEquals(0, other.getIntExtra("index", -1));
+
+        push("NOTIFICATION_RECEIVED", "{\"type\":\"活动\"}"); // a type that is no number is passed over
+        Intent unnumbered = push("NOTIFICATION_OPENED", "{\"type\":\"活动\",\"id\":\"9\"}");
+        assertEquals(0, unnumbered.getIntExtra("index", -1));
     }
 }
