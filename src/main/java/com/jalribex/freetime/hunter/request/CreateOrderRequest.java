@@ -41,8 +41,8 @@ public class CreateOrderRequest extends SignRequest implements Serializable {
     @Override
     public String toString() {
         // Entries are split on splitStr and quotes are removed by clean(), so a null field signs
-        // as the text null. Values must not contain = or the splitStr text, since StrToMap splits
-        // on both.
+        // as the text null. Values must not contain the splitStr text, since StrToMap splits on
+        // it.
         return "CreateOrderRequest{" +
                 "userId='" + userId + '\'' + splitStr +
                 " skillId='" + skillId + '\'' + splitStr +

@@ -50,7 +50,7 @@ public abstract class SignRequest extends BaseRequest {
         // text.
         String[] strs = signStr.substring(signStr.indexOf("{") + 1, signStr.length() - 1).split(splitStr);
         for (String str : strs) {
-            String[] map = str.split("=");
+            String[] map = str.split("=", 2);
             signMap.put(clean(map[0]), clean(map[1]));
         }
         // Put last, so it replaces any timestamp key parsed from the string.
