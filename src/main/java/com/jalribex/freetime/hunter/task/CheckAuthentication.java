@@ -64,6 +64,10 @@ public class CheckAuthentication
                         checkResult.Authing();
                     }
                 }
+                else
+                {
+                    PromptUtil.showToast(context, R.string.Network_error);
+                }
             }
         }, new Response.ErrorListener()
         {
