@@ -45,6 +45,8 @@ public class CollectSkillTask
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    updateResult.onFailed();
+                    return;
                 }
                 if (obj.optInt("status") == 200)
                 {
