@@ -44,6 +44,8 @@ public class DeleteOrderTask
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
+                    updateResult.onFailed();
+                    return;
                 }
                 if (obj.optInt("status") == 200)
                 {
