@@ -47,6 +47,8 @@ public class LiuyanTask
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
+                    liuyanListener.onFailed();
+                    return;
                 }
                 if (obj.optInt("status") == 200)
                 {
@@ -105,6 +107,8 @@ public class LiuyanTask
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
+                    delLiuyanListener.onFailed();
+                    return;
                 }
                 if (obj.optInt("status") == 200)
                 {
