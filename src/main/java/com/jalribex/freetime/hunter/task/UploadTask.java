@@ -259,6 +259,14 @@ public class UploadTask {
                 final String text;
                 try {
                     text = response.body() == null ? "" : response.body().string();
+                } catch (final IOException e) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            result.failure(putRequest, new ClientException(e), null);
+                        }
+                    });
+                    return;
                 } finally {
                     response.close();
                 }
