@@ -87,6 +87,12 @@ public class AddCardActivity3 extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        backHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void widgetClick(View v) {
     }
 
@@ -99,7 +105,10 @@ public class AddCardActivity3 extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_getcode:
-
+                btnGetcode.setEnabled(false);
+                btnGetcode.setClickable(false);
+                seconds = 60;
+                backHandler.sendEmptyMessage(0);
                 getVerifycode(getIntent().getStringExtra("phone"));
                 break;
             case R.id.btn_next:
