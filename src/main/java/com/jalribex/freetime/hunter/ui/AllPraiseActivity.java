@@ -120,6 +120,7 @@ public class AllPraiseActivity extends BaseActivity {
                                     }.getType());
                             if (commentList == null) {
                                 refreshLayout.setLoadMore(false);
+                                evaAdapter.notifyDataSetChanged();
                                 return;
                             }
                             if (commentList.size() < pageSize) {
@@ -141,6 +142,7 @@ public class AllPraiseActivity extends BaseActivity {
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishRefreshLoadMore();
+                    page--;
                 }
                 PromptUtil.showToast(getApplicationContext(), R.string.Network_error);
                 PromptUtil.closeProgressDialog();
