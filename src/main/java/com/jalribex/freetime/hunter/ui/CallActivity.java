@@ -117,6 +117,9 @@ public class CallActivity extends BaseActivity {
                             if (list.size() < 10) materialRefreshLayout.setLoadMore(false);
                         } else {
                             PromptUtil.showToast(CallActivity.this, R.string.Network_error);
+                            materialRefreshLayout.finishRefresh();
+                            materialRefreshLayout.finishRefreshLoadMore();
+                            if (!isFresh && page > 0) page--;
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -124,6 +127,9 @@ public class CallActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 PromptUtil.showToast(getApplicationContext(), R.string.Network_error);
                 PromptUtil.closeProgressDialog();
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
+                if (!isFresh && page > 0) page--;
             }
         });
         MyApplication.getmQueue().add(request);
