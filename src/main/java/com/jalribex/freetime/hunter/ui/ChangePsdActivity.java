@@ -67,6 +67,7 @@ public class ChangePsdActivity extends BaseActivity {
                                     obj = new JSONObject(response);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 if (obj.optInt("status") == 200) {
                                     CommonUtils.putString2SP(SharedPreferenceConstant.USER_PSD, newPsd);
