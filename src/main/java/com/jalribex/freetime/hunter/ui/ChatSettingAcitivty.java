@@ -1,6 +1,7 @@
 package com.jalribex.freetime.hunter.ui;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
@@ -383,6 +384,12 @@ public class ChatSettingAcitivty extends BaseActivity{
             customDialog = new Dialog(this);
             customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             customDialog.setContentView(R.layout.customalertdialog);
+            customDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    cb_black.setChecked(false);
+                }
+            });
             TextView tv_confirm = (TextView) customDialog.findViewById(R.id.tv_confirm);
             TextView tv_cancel = (TextView) customDialog.findViewById(R.id.tv_cancel);
             TextView tv_msg = (TextView) customDialog.findViewById(R.id.tv_msg);
