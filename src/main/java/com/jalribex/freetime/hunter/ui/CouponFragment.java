@@ -135,7 +135,7 @@ public class CouponFragment extends AbsFragment implements AdapterItemViewClickL
 
 					@Override
 					public void onErrorData(ErrorResponse error) {
-
+						handler.sendEmptyMessage(0);
 					}
 				})
 				.requestByGet(request);
