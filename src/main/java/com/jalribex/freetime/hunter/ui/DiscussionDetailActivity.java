@@ -130,7 +130,7 @@ public class DiscussionDetailActivity extends BaseActivity {
     }
 
     private void initData(){
-        // The count is read once from the discussion's member id list when the data loads.
+        // The count is first read from the discussion's member id list when the data loads.
         memberSize.setText("讨论组成员(" + mDiscussion.getMemberIdList().size() + ")");
         createId = mDiscussion.getCreatorId();
         tvGroupName.setText(mDiscussion.getName());
@@ -272,6 +272,10 @@ public class DiscussionDetailActivity extends BaseActivity {
                 mMaterialDialog.show();
                 break;
             case R.id.cb_discu_notfaction:
+                if (conversation == null) {
+                    discussionNof.setChecked(!discussionNof.isChecked());
+                    break;
+                }
                 // The new status is the opposite of the cached conversation's status, not the
                 // checkbox's. On success the checkbox is reset from the status the callback
                 // returns.
@@ -284,11 +288,15 @@ public class DiscussionDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-
+                        discussionNof.setChecked(conversation.getNotificationStatus() == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB);
                     }
                 });
                 break;
             case R.id.cb_discu_top:
+                if (conversation == null) {
+                    discussionTop.setChecked(!discussionTop.isChecked());
+                    break;
+                }
                 RongIM.getInstance().setConversationToTop(Conversation.ConversationType.DISCUSSION, targetId, !conversation.isTop(), new RongIMClient.ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
@@ -300,7 +308,7 @@ public class DiscussionDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-
+                        discussionTop.setChecked(conversation.isTop());
                     }
                 });
                 break;
@@ -317,7 +325,7 @@ public class DiscussionDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-
+                        discussionOpen.setChecked(mDiscussion.isOpen());
                     }
                 });
                 break;
@@ -364,6 +372,7 @@ public class DiscussionDetailActivity extends BaseActivity {
                             ids.add(s);
                         }
                         getUserinfo(ids);
+                        memberSize.setText("讨论组成员(" + ids.size() + ")");
                     }
 
                     @Override
@@ -513,6 +522,8 @@ public class DiscussionDetailActivity extends BaseActivity {
                 final UserEntity bean = list.get(position);
                 if (!TextUtils.isEmpty(bean.getNickName())) {
                     holder.tv_username.setText(bean.getNickName());
+                } else {
+                    holder.tv_username.setText("");
                 }
                 // The badge stays hidden at position 0 so the first entry, the creator in the
                 // requested order, cannot be removed from the grid.
@@ -540,7 +551,9 @@ public class DiscussionDetailActivity extends BaseActivity {
                                 // This list is the same object as memberList (set through
                                 // setDate), so the removal also changes what the add screen
                                 // receives as "members".
+                                ids.remove(bean.getUserId());
                                 list.remove(position);
+                                memberSize.setText("讨论组成员(" + ids.size() + ")");
                                 notifyDataSetChanged();
                             }
 
