@@ -86,7 +86,7 @@ public class FansActivity extends BaseActivity {
 	@Bind(R.id.tv_info)
 	TextView tvInfo;
 	/**
-	 * Row waiting for removal; cancelFocus reads it again only when the server answers.
+	 * Row whose unfollow confirmation is showing.
 	 */
 	private int currentPosition;
 
@@ -113,14 +113,14 @@ public class FansActivity extends BaseActivity {
 			setTitle("选择联系人");
 		}
 
-		// This dialog is closed in notifyAdapter, which runs only after a successful page.
+		// This dialog is closed in notifyAdapter after a successful page, or when the request fails.
 		PromptUtil.createDialog(this).show();
 		getFans(0);
 	}
 
 	/**
-	 * Asks for confirmation, then unfollows the row's user. The index is kept in a field because
-	 * the delete callback runs later.
+	 * Asks for confirmation, then unfollows the row's user. The index is kept in a field for the
+	 * confirm button.
 	 */
 	private void ItemLongClick(int position){
 		currentPosition = position;
@@ -219,6 +219,7 @@ public class FansActivity extends BaseActivity {
 					// arrives.
 					if(startIndex == 0){
 						users.clear();
+						selectTotal = 0;
 					}
 					ArrayList<UserEntity> items = response.getItems();
 					if(items!=null && items.size()>0){
@@ -234,7 +235,15 @@ public class FansActivity extends BaseActivity {
 			}
 			@Override
 			public void onErrorData(ErrorResponse error) {
-
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mListView.setOnRefreshComplete();
+						mListView.onFinishLoading(hasMoreItems, false);
+						PromptUtil.closeProgressDialog();
+						PromptUtil.showToast(getApplicationContext(), R.string.Network_error);
+					}
+				});
 			}
 		}).requestByGet(request);
 
@@ -284,6 +293,9 @@ public class FansActivity extends BaseActivity {
 				mListView.setOnRefreshComplete();
 				mListView.onFinishLoading(hasMoreItems, false);
 				PromptUtil.closeProgressDialog();
+				if(isSelect){
+					tvNext.setText(String.format(getResources().getString(R.string.string_group_next), selectTotal));
+				}
 			}
 		});
 	}
@@ -369,7 +381,7 @@ public class FansActivity extends BaseActivity {
 					}
 					@Override
 					public void onError(RongIMClient.ErrorCode errorCode) {
-
+						PromptUtil.showToast(FansActivity.this, "创建讨论组失败");
 					}
 				});
 			}else{
@@ -395,7 +407,7 @@ public class FansActivity extends BaseActivity {
 
 	/**
 	 * Posts act "item_make" with the fan as userId and the current member as toId. Only status 200
-	 * removes the row at currentPosition. If the body is not valid JSON, obj stays null and the
+	 * removes the row with that user id. If the body is not valid JSON, obj stays null and the
 	 * list is left unchanged.
 	 */
 	private void cancelFocus(final String userid) {
@@ -413,7 +425,12 @@ public class FansActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				if (obj != null && obj.optInt("status") == 200) {
-					users.remove(currentPosition);
+					for (int i = 0; i < users.size(); i++) {
+						if (userid.equals(users.get(i).getUserId())) {
+							users.remove(i);
+							break;
+						}
+					}
 					adapter.notifyDataSetChanged();
 				}
 			}
