@@ -77,8 +77,8 @@ public class FindPsdActivity extends BaseActivity {
 					Map<String, String> params = new HashMap<>();
 					params.put("password", et_psd.getText().toString().trim());
 					params.put("type", "2");
-					params.put("username", et_phone.getText().toString());
-					params.put("code", et_code.getText().toString());
+					params.put("username", et_phone.getText().toString().trim());
+					params.put("code", et_code.getText().toString().trim());
 					params.put("act", "item_edit");
 					NormalPostRequest normalPostRequest = new NormalPostRequest(URL.USER_PART, new Response.Listener<JSONObject>() {
 						@Override
@@ -209,6 +209,12 @@ public class FindPsdActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		JPushInterface.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		backHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
