@@ -146,6 +146,9 @@ public class FocusActivity extends BaseActivity {
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (adapter == null) {
+                    return;
+                }
                 // 该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 // -1 means no entry starts with the touched letter, so the list is not moved.
@@ -275,7 +278,7 @@ public class FocusActivity extends BaseActivity {
                                 String pinyin = characterParser.getSelling(user.getRemarkAndname().trim());
                                 // The first pinyin character, uppercased; anything outside A-Z is
                                 // grouped under "#".
-                                String sortString = pinyin.substring(0, 1).toUpperCase();
+                                String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
                                 // 正则表达式，判断首字母是否是英文字母
                                 if (sortString.matches("[A-Z]")) {
