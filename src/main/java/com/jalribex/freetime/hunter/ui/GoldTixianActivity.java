@@ -199,6 +199,7 @@ public class GoldTixianActivity extends BaseActivity {
                      obj = new JSONObject(s);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 // Only status 200 shows the confirmation; any other status just closes the
                 // progress dialog.
