@@ -70,6 +70,7 @@ public class GuideActivity extends BaseActivity {
             }
             views.add(imageView);
         }
+        arrays.recycle();
         viewPager = (ViewPager) findViewById(R.id.viewpager1);
         vpAdapter = new ViewPagerAdapter(views);
         viewPager.setAdapter(vpAdapter);
