@@ -187,10 +187,10 @@ public class HuiYuanPayActivity extends BaseActivity implements
                 startActivity(intent);
             }
         });
-        // The height is the screen width passed through dip2px, divided by 4 and then by 2, i.e.
+        // The height is the screen width divided by 4 and then by 2, i.e.
         // one eighth: 1080 gives 135.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                CommonUtils.dip2px(this, UiOps.getScreenWidth(this)) / 4 / 2);
+                UiOps.getScreenWidth(this) / 4 / 2);
         convenientBanner.setLayoutParams(layoutParams);
     }
 
@@ -509,11 +509,13 @@ public class HuiYuanPayActivity extends BaseActivity implements
                 new RequestInterface<MerchantResponse>() {
                     public void onReceivedData(final MerchantResponse response) {
                         if (null != response && response.succeeded()) {
-                            titleList = response.getItems();
                             // The rolling notice starts only with at least one entry, since
                             // setView indexes titleList.
-                            if (null != titleList && titleList.size() > 0) {
+                            if (null != response.getItems() && response.getItems().size() > 0) {
+                                titleList = response.getItems();
                                 initRollNotice();
+                            } else if (timer != null) {
+                                timer.cancel();
                             }
                         }
                     }
@@ -684,7 +686,7 @@ public class HuiYuanPayActivity extends BaseActivity implements
         UserRequestUtils.getUserInfo(this, new RequestInterface<GetUserInfoResponse>() {
             @Override
             public void onReceivedData(GetUserInfoResponse response) {
-                LogUtil.i(response.toString());
+                LogUtil.i(String.valueOf(response));
                 PromptUtil.closeProgressDialog();
                 if (null != response && response.succeeded()) {
                     mUserResponse = response;
@@ -695,7 +697,7 @@ public class HuiYuanPayActivity extends BaseActivity implements
 
             @Override
             public void onErrorData(ErrorResponse response) {
-
+                PromptUtil.closeProgressDialog();
             }
         });
     }
