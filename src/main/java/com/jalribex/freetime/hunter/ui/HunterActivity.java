@@ -113,6 +113,7 @@ public class HunterActivity extends HunterUserBaseActivity {
 	public int timeCount = 5;  //默认5秒
 	// 点击计时
 	public int timeCount1 = 10;  //默认10秒
+	private boolean destroyed;
 	/**
 	 * Countdown tick, run on the UI thread because it touches views. State 0 means counting down
 	 * before clicks are allowed.
@@ -122,20 +123,21 @@ public class HunterActivity extends HunterUserBaseActivity {
 		public void run() {
 			runOnUiThread(new Runnable() {
 				public void run() {
+					if (destroyed) return;
 					hunterState = 0;
 					timeCount--;
 					if (timeCount <= 0) {
 						timer.cancel();
 						tv_countdownLayout.setVisibility(View.GONE);
-						timeCount1 = 10;
+						if (timeCount1 <= 0) timeCount1 = 10;
 						// Starts the click phase at once, then ticks every second.
 						timer1.schedule(task1, 0, 1000);
 					} else {
 						tv_countdownLayout.setVisibility(View.VISIBLE);
 						if (timeCount > 0) {
-							// A remaining count of 1 shows icon_number1; the table only covers
-							// counts 1 to 10.
-							tvCountdown.setImageResource(resIds[timeCount - 1]);
+							// A remaining count of 1 shows icon_number1; the table covers counts 1
+							// to 10, and a higher count shows the 10.
+							tvCountdown.setImageResource(resIds[Math.min(timeCount, resIds.length) - 1]);
 							setAnimation();
 						}
 					}
@@ -152,6 +154,7 @@ public class HunterActivity extends HunterUserBaseActivity {
 		public void run() {
 			runOnUiThread(new Runnable() {
 				public void run() {
+					if (destroyed) return;
 					hunterState = 1;
 					timeCount1--;
 					// Shown value is clamped at 0. From 10 the display runs 9 down to 0, and the
@@ -169,6 +172,7 @@ public class HunterActivity extends HunterUserBaseActivity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (destroyed) return;
 			if (msg.what == 1) {// 停止赛事
 				finishHunter();
 			} else if (msg.what == 2) {
@@ -267,7 +271,8 @@ public class HunterActivity extends HunterUserBaseActivity {
 	public void widgetClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
-			// Outside the click phase back does nothing here. Stopping comes before finishHunter
+			// Back does nothing during the countdown. After the click phase it leaves, since the
+			// finish dialog (shown on success) is not up. Stopping comes before finishHunter
 			// so the submitted count is final.
 			if(hunterState  == 1){
 				if(exitDialog == null){
@@ -289,6 +294,8 @@ public class HunterActivity extends HunterUserBaseActivity {
 					});
 				}
 				exitDialog.show();
+			} else if (hunterState == 2) {
+				finish();
 			}
 			break;
 		}
@@ -352,7 +359,7 @@ public class HunterActivity extends HunterUserBaseActivity {
 		tvHunterTime.setText("开猎时间：" + startTime);
 		startNum=response.getStartNum();
 		//开始计时
-		timeCount=5;
+		if (timeCount <= 0) timeCount = 5;
 		// First tick after 1 s, then one per second. A TimerTask can be scheduled only once, so a
 		// second response must not reach this line.
 		timer.schedule(task, 1000, 1000);
@@ -421,6 +428,11 @@ public class HunterActivity extends HunterUserBaseActivity {
 
 			@Override
 			public void onErrorData(ErrorResponse response) {
+				runOnUiThread(new Runnable() {
+					public void run() {
+						PromptUtil.showToast(HunterActivity.this, R.string.Network_error);
+					}
+				});
 
 			}
 		}).requestByPost(request);
@@ -471,6 +483,10 @@ public class HunterActivity extends HunterUserBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
+		timer.cancel();
+		timer1.cancel();
+		handler.removeCallbacksAndMessages(null);
 		if(isJoin){
 			// Sent only for a joined user who leaves while clicking is still running.
 			if(hunterState == 1){
