@@ -208,6 +208,7 @@ public class HunterCommitActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 PromptUtil.closeProgressDialog();
+                PromptUtil.showToast(HunterCommitActivity.this, "提交失败");
             }
 
         }, map, 1);
@@ -221,6 +222,8 @@ public class HunterCommitActivity extends BaseActivity {
             // Result from AddressListActivity, which was started with request code 0 from the
             // address rows.
             case 0:
+                if (data == null || data.getSerializableExtra("address") == null)
+                    break;
                 address = (Address) data.getSerializableExtra("address");
                 setAddress();
                 break;
