@@ -350,7 +350,8 @@ public class HunterDetailActivity extends BaseActivity {
                                 } else {
                                     PromptUtil.showToast(
                                             HunterDetailActivity.this,
-                                            entity.getMessage());
+                                            entity != null ? entity.getMessage()
+                                                    : getString(R.string.Network_error));
                                     HunterDetailActivity.this.finish();
                                 }
                             }
@@ -819,20 +820,30 @@ public class HunterDetailActivity extends BaseActivity {
                 .setRequestListener(new RequestInterface<AddShootingNumResponse>() {
                     @Override
                     public void onReceivedData(final AddShootingNumResponse response) {
-                        if (response != null && response.succeeded()) {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    PromptUtil.closeProgressDialog();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                PromptUtil.closeProgressDialog();
+                                if (response != null && response.succeeded()) {
                                     adapter.setData(response.getResult(), positoin, 1);
+                                } else {
+                                    PromptUtil.showToast(HunterDetailActivity.this, response != null
+                                            ? response.getMessage() : getString(R.string.Network_error));
                                 }
-                            });
-                        }
+                            }
+                        });
                     }
 
                     @Override
                     public void onErrorData(ErrorResponse response) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                PromptUtil.closeProgressDialog();
+                                PromptUtil.showToast(HunterDetailActivity.this,
+                                        R.string.Network_error);
+                            }
+                        });
                     }
                 })
                 .requestByPost(mAddShootingRequest);
@@ -937,7 +948,7 @@ public class HunterDetailActivity extends BaseActivity {
                     public void onReceivedData(
                             GetUserInfoResponse mUserResponse) {
                         HunterDetailActivity.this.mUserResponse = mUserResponse;
-                        LogUtil.i(mUserResponse.toString());
+                        LogUtil.i(String.valueOf(mUserResponse));
                         PromptUtil.closeProgressDialog();
                         if (mUserResponse != null
                                 && mUserResponse.succeeded()) {
@@ -1031,6 +1042,7 @@ public class HunterDetailActivity extends BaseActivity {
                             obj = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         if (obj.optInt("status") == 200) {
                             if (obj.optInt("isMake") == 1) {
