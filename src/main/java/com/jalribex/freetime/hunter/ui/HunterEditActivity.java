@@ -173,7 +173,7 @@ public class HunterEditActivity extends BaseActivity {
     private String skillID;
     private int isShooting;
     private HunterEntity hunter;
-    Coupon mCoupon;
+    Coupon mCoupon = new Coupon();
     /**
      * cityID keeps this default until the area picker (resultCode 100) replaces it. PublishSkill
      * sends it as shipmentsCityId.
@@ -185,7 +185,7 @@ public class HunterEditActivity extends BaseActivity {
     /**
      * isModifyExemption becomes true once the exemption screen returns data. After that,
      * PublishSkill builds the exemption fields from provinceModels instead of the loaded detail.
-     * isModifySkillImage becomes true after btn_modify_image. After that, images are uploaded and
+     * isModifySkillImage becomes true after btn_modify_image or btn_choose. After that, images are uploaded and
      * homeImage/skillimage come from upload keys instead of the loaded rawImage values.
      */
     private boolean isModifyExemption, isModifySkillImage;
@@ -522,8 +522,9 @@ public class HunterEditActivity extends BaseActivity {
         etPrice.setText(String.valueOf(detail.skillPrice));
         // The server list replaces descriptions. An empty list adds one blank row; a null list
         // adds none.
-        descriptions = detail.getSkillDescrption();
-        if (descriptions != null) {
+        List<DescriptionEntity> loadedDescriptions = detail.getSkillDescrption();
+        descriptions = loadedDescriptions != null ? loadedDescriptions : new ArrayList<DescriptionEntity>();
+        if (loadedDescriptions != null) {
             if (descriptions.size() > 0) {
                 currentDescIndex = descriptions.size() - 1;
                 for (int i = 0; i < descriptions.size(); i++) {
@@ -706,6 +707,7 @@ public class HunterEditActivity extends BaseActivity {
                 break;
             case R.id.btn_choose:
                 imageType = 0;
+                isModifySkillImage = true;
                 // Reuses the config variable declared in the btn_modify_image case, which shares
                 // the switch scope. It picks only the remaining slots: with 4 images, up to 5
                 // more.
@@ -817,6 +819,7 @@ public class HunterEditActivity extends BaseActivity {
                             // images.get(0) becomes homeImage.
                             if (isModifySkillImage) {
                                 LogUtil.i("" + images.size());
+                                imageUploadResModel.clear();
                                 // the first image is uploaded alone, the rest in one batch
                                 uploadVedioTask.UploadImage("t_skill/", "" + new Date().getTime(), images.get(0), new UploadTask.OnUploadCallBack() {
                                     @Override
@@ -1152,6 +1155,8 @@ public class HunterEditActivity extends BaseActivity {
                     obj = new JSONObject(s);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setErrorView();
+                    return;
                 }
                 if (obj.optInt("status") == 200) {
                     PromptUtil.showToast(HunterEditActivity.this, "修改成功");
@@ -1281,13 +1286,13 @@ public class HunterEditActivity extends BaseActivity {
         MyApplication.getmQueue().add(request);
     }
     private boolean isHave(String money){
-        return !TextUtils.isEmpty(money);
+        return !TextUtils.isEmpty(money) && !".".equals(money);
     }
     /**
      * All four fields blank means no coupon and passes. Some blank but not all fails as
      * incomplete. The remaining checks: amount greater than 0 and not above the price; count not
      * above totalAmount; end not before start; count not below the loaded total; end not before
-     * the loaded end. Non-numeric or empty amount, count or price text makes parseFloat throw.
+     * the loaded end. An empty price fails, and a lone "." counts as empty.
      */
     public boolean isHasCoupon(){
         String money=moneyTv.getText().toString();
@@ -1307,6 +1312,10 @@ public class HunterEditActivity extends BaseActivity {
             }
         }
         if(isHave(money)){
+            if(!isHave(etPrice.getText().toString())){
+                PromptUtil.showDialog(this,"请输入单价");
+                return false;
+            }
             // Price 50 with amount 60 is rejected; amount 50 passes.
             if(Float.parseFloat(money)>Float.parseFloat(etPrice.getText().toString())){
                 PromptUtil.showDialog(this,"现金券面额不能大于单价");
@@ -1508,6 +1517,11 @@ public class HunterEditActivity extends BaseActivity {
             // Uses the frame at time 0. If none is available, it falls back to a 480x480 MINI_KIND
             // thumbnail.
             bitmap = media.getFrameAtTime(0);
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (bitmap == null) {
                 bitmap = CommonUtils.getVideoThumbnail(VedioUrlLocal, 480, 480, MediaStore.Images.Thumbnails.MINI_KIND);
             }
@@ -1578,6 +1592,11 @@ public class HunterEditActivity extends BaseActivity {
             MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(VedioUrlLocal);
             bitmap = media.getFrameAtTime(0);
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (bitmap == null) {
                 bitmap = CommonUtils.getVideoThumbnail(VedioUrlLocal, 480, 480, MediaStore.Images.Thumbnails.MINI_KIND);
             }

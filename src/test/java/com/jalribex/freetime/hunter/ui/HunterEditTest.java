@@ -31,6 +31,7 @@ import java.util.Map;
 import backend.BackendRule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,12 @@ public class HunterEditTest {
         PublishHunterTest.pickDate(edit.datePickerViewStart, 0);
         PublishHunterTest.pickDate(edit.datePickerViewEnd, 1);
         Loop.idleFor(10);
+        edit.etPrice.setText(""); // a cleared price beside the coupon is asked for, not parsed
+        edit.btnPublish.performClick();
+        assertEquals("请输入单价", FeeGateTest.dialogText());
+        assertFalse(edit.isFinishing());
+        edit.etPrice.setText("29.9");
+        Loop.idleFor(10); // ButterKnife takes the next click once the looper has run
         edit.btnPublish.performClick();
         Loop.until(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
