@@ -184,14 +184,15 @@ public class HunterHistoryActivity extends HunterUserBaseActivity implements Ada
      */
     private boolean isHaveJoin() {
         // the join list may not have been loaded yet
-        if (mResponse == null || mResponse.getItem() == null || userId == null) {
+        if (mResponse == null || mResponse.getItem() == null || TextUtils.isEmpty(userId)) {
             return false;
         }
-        StringBuffer userIds = new StringBuffer();
         for (JoinUserBean bean : mResponse.getItem()) {
-            userIds.append(bean.getUserId());
+            if (userId.equals(bean.getUserId())) {
+                return true;
+            }
         }
-        return userIds.toString().contains(userId);
+        return false;
     }
 
     private void gotoHome(int position) {
