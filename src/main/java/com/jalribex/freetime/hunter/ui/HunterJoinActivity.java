@@ -212,7 +212,7 @@ public class HunterJoinActivity extends HunterBaseActivity implements CompoundBu
     }
 
     private void pay() {
-        if (Integer.parseInt(tv_pay_coupon.getText().toString()) > 0) {
+        if (Math.abs(Integer.parseInt(tv_pay_coupon.getText().toString())) > 0) {
             showDialog("现金券只有一次使用机会，如果支付中途退出支付，现金券随之失效", "知道了", new DialogViewClickListener() {
                 @Override
                 public void OnClickListener(int tag) {
@@ -319,14 +319,14 @@ public class HunterJoinActivity extends HunterBaseActivity implements CompoundBu
     private void gotoHunter(String shootId) {
         Intent intent = new Intent(this, HunterActivity.class);
         // The target gets a minimal ShootEntity carrying only the id, image and start count.
-        // startNum comes from the "userNum" extra and defaults to 0.
+        // startNum is the userNum of the joined arena.
         intent.putExtra("flag", true);
         ShootEntity shoot = new ShootEntity();
         shoot.shootingId = shootId;
         // The category list must have at least one entry here.
         String productImage = mHunter.getSkillDetail().getCategoryList().get(0).getImage();
         shoot.productImage = TextUtils.isEmpty(productImage) ? "" : productImage;
-        shoot.startNum = getIntent().getIntExtra("userNum", 0);
+        shoot.startNum = userNum;
         intent.putExtra("model", shoot);
         startActivity(intent);
         // Result 100 is set before finish so the caller sees it.
@@ -469,6 +469,7 @@ public class HunterJoinActivity extends HunterBaseActivity implements CompoundBu
 
             @Override
             public void onErrorData(ErrorResponse error) {
+                handler.sendEmptyMessage(5);
             }
         }).requestByPost(request);
     }
@@ -479,6 +480,8 @@ public class HunterJoinActivity extends HunterBaseActivity implements CompoundBu
         public void handleMessage(Message msg) {
             if (msg.what == 6) {
                 setShijiPrice();
+            } else if (msg.what == 5) {
+                PromptUtil.showToast(HunterJoinActivity.this, "参与比赛失败");
             } else if (msg.what == 7) {
                 gotoHunter(String.valueOf(msg.obj));
             }

@@ -13,6 +13,7 @@ import com.jalribex.freetime.hunter.Loop;
 import com.jalribex.freetime.hunter.R;
 import com.jalribex.freetime.hunter.Settle;
 import com.jalribex.freetime.hunter.entity.HunterEntity;
+import com.jalribex.freetime.hunter.entity.ShootEntity;
 import com.jalribex.freetime.hunter.request.hunter.GetHunterDetailRequest;
 import com.jalribex.freetime.hunter.wxapi.WXPayEntryActivity;
 import com.net.app.interfaces.ErrorResponse;
@@ -216,5 +217,22 @@ public class BookingTest {
         Loop.until(join::isFinishing);
         assertEquals("29.90", next(join, PayWayActivity.class).getStringExtra("total"));
         assertEquals(2, backend.store().findAll("orders", "shootingId", 7).size());
+    }
+
+    @Test
+    public void aCouponThatCoversThePriceTakesTheJoinerStraightIntoTheArenaOfItsSize() {
+        login("3");
+        arena(7, 4, 2);
+        backend.store().insert("userCoupons", row("userId", 3, "couponId", 1, "skillId", 3, "amount", 30, "status", 1,
+                "startDate", LocalDate.now().toString(), "endDate", "2030-12-31"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HunterJoinActivity.class)
+                .putExtra("model", hunt("3")).putExtra("skillID", "3").putExtra("index", 0);
+        HunterJoinActivity join = Robolectric.buildActivity(HunterJoinActivity.class, intent).setup().get();
+        Loop.until(() -> join.mPreOrder != null);
+        Loop.idleFor(10);
+        payFaceToFace(join);
+        click(ShadowDialog.getLatestDialog(), R.id.tv_confirm); // the coupon is used once
+        Loop.until(join::isFinishing);
+        assertEquals(4, ((ShootEntity) next(join, HunterActivity.class).getSerializableExtra("model")).startNum);
     }
 }
