@@ -373,7 +373,7 @@ public class HunterOpenActivity extends HunterBaseActivity implements RadioGroup
 
             @Override
             public void onErrorData(ErrorResponse error) {
-
+                handler.sendEmptyMessage(5);
             }
         }).requestByPost(request);
     }
@@ -557,7 +557,7 @@ public class HunterOpenActivity extends HunterBaseActivity implements RadioGroup
 
             @Override
             public void onErrorData(ErrorResponse error) {
-
+                handler.sendEmptyMessage(5);
             }
         }).requestByPost(request);
     }
@@ -570,9 +570,8 @@ public class HunterOpenActivity extends HunterBaseActivity implements RadioGroup
         // Requires at least one category, unlike the size check used for the pay-screen image.
         String image = mHunter.getSkillDetail().getCategoryList().get(0).getImage();
         entity.productImage = TextUtils.isEmpty(image) ? "" : image;
-        // startNum comes from the launching intent's "userNum" extra, default 0, not from the
-        // userNum chosen on this screen.
-        entity.startNum = getIntent().getIntExtra("userNum", 0);
+        // startNum is the userNum chosen on this screen.
+        entity.startNum = userNum;
         intent.putExtra("model", entity);
         startActivity(intent);
         setResult(100);
