@@ -99,8 +99,7 @@ public class HunterProtocolActivity extends BaseActivity implements RadioGroup.O
         rgBill.check(R.id.rb_no);
         rgBillHead.check(R.id.rb_company);
         // Reads the amount saved by getUserInfo on an earlier visit. The fresh value fetched below
-        // is only saved to preferences, not copied into money, so this screen keeps using the
-        // cached amount until it is opened again.
+        // is saved to preferences and also copied into money once it arrives.
         money = CommonUtils.getStringFromSP(SharedPreferenceConstant.GUARANTEEAMOUNT);
         if (TextUtils.isEmpty(money)) {
             money = "688";
@@ -127,7 +126,7 @@ public class HunterProtocolActivity extends BaseActivity implements RadioGroup.O
         UserRequestUtils.getUserInfo(this, new RequestInterface<GetUserInfoResponse>() {
             @Override
             public void onReceivedData(final GetUserInfoResponse response) {
-                LogUtil.i(response.toString());
+                LogUtil.i(String.valueOf(response));
                 PromptUtil.closeProgressDialog();
                 // Views are only touched inside this runnable, which runs on the UI thread.
                 runOnUiThread(new Runnable() {
@@ -149,6 +148,7 @@ public class HunterProtocolActivity extends BaseActivity implements RadioGroup.O
                             // 保存会员费
                             CommonUtils.putString2SP(SharedPreferenceConstant.GUARANTEEAMOUNT,
                                     String.valueOf(response.getGuaranteeAmount()));
+                            money = String.valueOf(response.getGuaranteeAmount());
                             //保存是否赠送Vip  0代表没有领取，1代表已经领取
                             CommonUtils.putInt2SP(SharedPreferenceConstant.HUNTER_GET_FREE_VIP, response.getIsFreeShooting());
                             // 0 means the free VIP is not yet claimed, so only then is the claim
@@ -398,9 +398,8 @@ public class HunterProtocolActivity extends BaseActivity implements RadioGroup.O
                         // treated as a failure and its message is shown.
                         if (response.optInt("status") == 200) {
                             String paySn = response.optString("paySn");
-                            // money is the cached amount, or 688 when none was cached. For
-                            // example, a cached "988" is passed on as "988" even if the server has
-                            // since changed the fee.
+                            // money is the amount fetched by getUserInfo, or until that reply
+                            // arrives, the cached amount (688 when none was cached).
                             PayWayActivity.toPayWayActivity(HunterProtocolActivity.this, 1, "猎物诚信商家会员年费", paySn, money);
                             finish();
                         } else {
