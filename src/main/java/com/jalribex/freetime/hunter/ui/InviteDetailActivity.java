@@ -148,6 +148,9 @@ public class InviteDetailActivity extends BaseActivity{
 								materialRefreshLayout.setLoadMore(false);
 						} else {
 							PromptUtil.showToast(InviteDetailActivity.this, response.optString("message"));
+							if (isFresh)
+								materialRefreshLayout.finishRefresh();
+							materialRefreshLayout.finishRefreshLoadMore();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -155,6 +158,12 @@ public class InviteDetailActivity extends BaseActivity{
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						PromptUtil.showToast(getApplicationContext(), R.string.Network_error);
+						if (isFresh) {
+							materialRefreshLayout.finishRefresh();
+						} else if (page > 0) {
+							page--;
+						}
+						materialRefreshLayout.finishRefreshLoadMore();
 						PromptUtil.closeProgressDialog();
 					}
 				});
