@@ -147,6 +147,9 @@ public class NoBaoyouActivity extends BaseActivity implements AdapterItemViewCli
     @OnClick({R.id.btn_back, R.id.btn_right_tv, R.id.rl_select_all})
     @Override
     public void onClick(View v) {
+        if (provinceList == null && v.getId() != R.id.btn_back) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.btn_back:
                 finish();
