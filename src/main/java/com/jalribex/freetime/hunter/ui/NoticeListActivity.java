@@ -292,6 +292,7 @@ public class NoticeListActivity extends BaseActivity {
      * and the reply bar is closed.
      */
     protected void Replay(final String content) {
+        final ReplayBean targetBean = arrayList.get(currentPosition);
         StringRequest request = new StringRequest(Method.POST, URL.FOUND, new Listener<String>() {
             private JSONObject obj;
 
@@ -301,9 +302,8 @@ public class NoticeListActivity extends BaseActivity {
                 try {
                     obj = new JSONObject(response);
                     if (200 == obj.optInt("status")) {
-                        // The row removed is whichever one currentPosition points to when the
-                        // response arrives.
-                        arrayList.remove(currentPosition);
+                        // The row removed is the one that was current when the reply was sent.
+                        arrayList.remove(targetBean);
                         adapter.notifyDataSetChanged();
                         llReply.setVisibility(View.GONE);
                         CommonUtils.hide(NoticeListActivity.this);
@@ -323,9 +323,8 @@ public class NoticeListActivity extends BaseActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
-                // getParams runs when the request body is built, so the row is read from arrayList
-                // at that moment.
-                ReplayBean replayBean = arrayList.get(currentPosition);
+                // The row is the one captured when the reply was started.
+                ReplayBean replayBean = targetBean;
 
                 map.put("userId", CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID));
                 // Replies always send type "2", whatever this screen's type is.
