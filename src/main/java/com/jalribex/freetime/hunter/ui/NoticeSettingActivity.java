@@ -115,6 +115,7 @@ public class NoticeSettingActivity extends BaseActivity implements
 							} else {
 								PromptUtil.showToast(NoticeSettingActivity.this,
 										obj.optString("message"));
+								cb_shake.setChecked(isShake == 1);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -126,6 +127,7 @@ public class NoticeSettingActivity extends BaseActivity implements
 						PromptUtil.showToast(NoticeSettingActivity.this,
 								R.string.Network_error);
 						PromptUtil.closeProgressDialog();
+						cb_shake.setChecked(isShake == 1);
 					}
 				}) {
 			@Override
