@@ -43,7 +43,7 @@ public class OrderBuyListFragment extends AbsFragment implements MyReserveAdapte
     private MyReserveAdapter adapter;
     private ArrayList<Reserve> ReserveList = new ArrayList<>();
     private int mStatus;
-    private boolean isFresh;
+    private boolean isFresh = true;
 
     /**
      * The status is kept in the arguments Bundle, so it is still there when the fragment is
@@ -123,6 +123,8 @@ public class OrderBuyListFragment extends AbsFragment implements MyReserveAdapte
         map.put("act", "buyer_order");
         map.put("version", "V3");
         map.put("status", String.valueOf(mStatus));
+        final boolean fresh = isFresh;
+        final int requestPage = page;
 
 
         JsonUTF8Request request = new JsonUTF8Request(Request.Method.GET, URL.getUrl(URL.USER_PART, map), null,
@@ -133,9 +135,9 @@ public class OrderBuyListFragment extends AbsFragment implements MyReserveAdapte
                         PromptUtil.closeProgressDialog();
                         if (response.optInt("status") == 200) {
                             Gson gson = new Gson();
-                            // isFresh is read when the response arrives, not when the request is
-                            // sent. A refresh replaces the list, and a load-more appends to it.
-                            if (isFresh) {
+                            // isFresh is read when the request is sent, not when the response
+                            // arrives. A refresh replaces the list, and a load-more appends to it.
+                            if (fresh) {
                                 ReserveList.clear();
                             }
                             ReserveList.addAll((ArrayList<Reserve>) gson.fromJson(response.optJSONArray("items").toString()
@@ -151,7 +153,7 @@ public class OrderBuyListFragment extends AbsFragment implements MyReserveAdapte
                             } else {
                                 adapter.notifyDataSetChanged();
                             }
-                            if (isFresh) {
+                            if (fresh) {
                                 // The indicator closes after a 2000 ms delay.
                                 materialRefreshLayout.finishRefresh(2000);
                             } else {
@@ -159,6 +161,7 @@ public class OrderBuyListFragment extends AbsFragment implements MyReserveAdapte
                             }
                         } else {
                             PromptUtil.showToast(getActivity(), R.string.Network_error);
+                            onListFailed(fresh, requestPage);
                         }
 
 
@@ -168,10 +171,22 @@ public class OrderBuyListFragment extends AbsFragment implements MyReserveAdapte
             public void onErrorResponse(VolleyError error) {
                 PromptUtil.showToast(getActivity(), R.string.Network_error);
                 PromptUtil.closeProgressDialog();
+                onListFailed(fresh, requestPage);
             }
         });
         MyApplication.getmQueue().add(request);
 
+    }
+
+    private void onListFailed(boolean fresh, int requestPage) {
+        if (fresh) {
+            materialRefreshLayout.finishRefresh();
+        } else {
+            if (page == requestPage && page > 0) {
+                page--;
+            }
+            materialRefreshLayout.finishLoadMore();
+        }
     }
 
     @Override
