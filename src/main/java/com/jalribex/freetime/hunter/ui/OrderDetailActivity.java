@@ -354,11 +354,12 @@ public class OrderDetailActivity extends BaseActivity {
                                 ll_express_state.setVisibility(View.GONE);
                                 llBacktime.setVisibility(View.GONE);
                                 tvPrice.setText(df.format(reserve.getDetail().getSkillPrice()));
-                                tvHour.setText(reserve.getDetail().getTimes() + "");
+                                tvHour.setText(reserve.getDetail().getBuyNum() + "");
                                 实际支付.setText(df.format(reserve.getDetail().getPrice()));
                                 break;
                             case 3:
                                 llPrice.setVisibility(View.VISIBLE);
+                                break;
                             case 4:
                                 llPrice.setVisibility(View.GONE);
                         }
