@@ -326,11 +326,12 @@ public class OrderSellerDetailActivity extends BaseActivity {
                                 ll_express_state.setVisibility(View.GONE);
                                 llBacktime.setVisibility(View.GONE);
                                 tvPrice.setText(df .format(reserve.getSkillPrice()));
-                                tvHour.setText(reserve.getTimes()+"");
+                                tvHour.setText(reserve.getBuyNum()+"");
                                 实际支付.setText(df .format(reserve.getPrice()));
                                 break;
                             case 3://快递约单
                                 llPrice.setVisibility(View.VISIBLE);
+                                break;
                             case 4://代购约单
                                 llPrice.setVisibility(View.GONE);
                                 break;
