@@ -209,8 +209,10 @@ public class OtherIndexActivity extends BaseActivity implements OnClickListener 
 							break;
 					}
 					disimissInputLayout();//如果有评论框展开，收起
-					intent.putExtra("skillID", skill.getSkillId());
-					startActivity(intent);
+					if (intent != null) {
+						intent.putExtra("skillID", skill.getSkillId());
+						startActivity(intent);
+					}
 				}
 				return true;
 			}
@@ -309,6 +311,9 @@ public class OtherIndexActivity extends BaseActivity implements OnClickListener 
 							materialRefreshLayout.finishRefresh();
 						}else {
 							materialRefreshLayout.finishRefreshLoadMore();
+							if (skillPage > 0) {
+								skillPage--;
+							}
 						}
 						PromptUtil.showToast(OtherIndexActivity.this,
 								R.string.Network_error);
@@ -551,6 +556,9 @@ public class OtherIndexActivity extends BaseActivity implements OnClickListener 
 			createAvatarDialog();
 			break;
 		case R.id.iv_head:
+			if (user == null) {
+				break;
+			}
 			i = new Intent(this, ViewPagerActivity.class);
 			ArrayList<String> images = new ArrayList<String>();
 			images.add(user.getFaceimage());
@@ -653,7 +661,8 @@ public class OtherIndexActivity extends BaseActivity implements OnClickListener 
 
 	/**
 	 * currIndex set here gates refresh, load-more and group clicks, all of which act only on tab
-	 * 0. Choosing tab 0 also resets skillPage to 0, so the next load starts from offset 0.
+	 * 0. Choosing tab 0 with an empty skill list also resets skillPage to 0, so the next load
+	 * starts from offset 0.
 	 */
 	private void setTextTitleSelectedColor(int index) {
 		currIndex = index;
@@ -670,7 +679,9 @@ public class OtherIndexActivity extends BaseActivity implements OnClickListener 
 			/**
 			 * 以下变量还原到默认页
 			 */
-			skillPage=0;
+			if (skills.isEmpty()) {
+				skillPage=0;
+			}
 			break;
 		case 1:
 			textView2.setTextColor(getResources().getColor(
@@ -704,13 +715,13 @@ public class OtherIndexActivity extends BaseActivity implements OnClickListener 
 			// Only a "]" that is the very last character counts as an emoji end, since
 			// substring(selection-1) takes everything from one before the cursor to the end. For
 			// "ab[smile]" with the cursor at 9, substring(8) is "]", so the text from
-			// lastIndexOf("[") = 2 up to 9 is deleted. With the cursor anywhere else, one
+			// lastIndexOf("[") = 2 up to 9 is deleted. Otherwise, or with no "[" in the text, one
 			// character is removed.
 			int selection = et_replay.getSelectionStart();//获取输入框的位置坐标
 			String text = et_replay.getText().toString();//获取输入框中的文字
 			if (selection>0) {//如果位置是0了，表名没可删除的符号了
 				String text2 = text.substring(selection-1);//获取光标前一位开始以后的字符串
-				if ("]".equals(text2)) {//如果是这个符号位
+				if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {//如果是这个符号位
 					int start = text.lastIndexOf("[");//获取 [ 的位置坐标
 					int end = selection;//记住这个坐标点
 					et_replay.getText().delete(start, end);//删除
@@ -783,13 +794,17 @@ public class OtherIndexActivity extends BaseActivity implements OnClickListener 
 					imageUploadResModel = gson.fromJson(result,
 							ImageUploadResModel.class);
 					if (imageUploadResModel != null
-							&& "1".equals(imageUploadResModel.getStatus())) {
+							&& "1".equals(imageUploadResModel.getStatus())
+							&& imageUploadResModel.getImages() != null
+							&& !imageUploadResModel.getImages().isEmpty()) {
 						LogUtil.i("change_head", "上传成功");
+						Glide.with(OtherIndexActivity.this).load("http://img.example/picture/"+ imageUploadResModel.getImages().get(0))
+						.placeholder(R.drawable.blg_bg).error(R.drawable.blg_bg).into(iv_user_bg);
+						PromptUtil.closeProgressDialog();
+						UpdateBg(imageUploadResModel.getImages().get(0));
+					} else {
+						PromptUtil.closeProgressDialog();
 					}
-					Glide.with(OtherIndexActivity.this).load("http://img.example/picture/"+ imageUploadResModel.getImages().get(0))
-					.placeholder(R.drawable.blg_bg).error(R.drawable.blg_bg).into(iv_user_bg);
-					PromptUtil.closeProgressDialog();
-					UpdateBg(imageUploadResModel.getImages().get(0));
 				}else{
 					PromptUtil.closeProgressDialog();
 				}
