@@ -35,7 +35,9 @@ import com.jalribex.freetime.hunter.view.PayPasswordView;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import me.drakeet.materialdialog.MaterialDialog;
@@ -158,9 +160,9 @@ public class Pay2OthersActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_pay:
-                // Only an empty display is refused. A partial value such as "0." passes this
-                // check.
-                if (TextUtils.isEmpty(tvMoney.getText().toString().trim())) {
+                // An empty display or a zero amount such as "0." is refused.
+                if (TextUtils.isEmpty(tvMoney.getText().toString().trim()) || TextUtils.isEmpty(moneyStr)
+                        || Double.parseDouble(moneyStr) <= 0) {
                     PromptUtil.showToast(this, "请输入转账金额");
                     return;
                 }
@@ -245,19 +247,20 @@ public class Pay2OthersActivity extends BaseActivity {
 
             } else if (moneyStr.contains(".")) {
 
-                // Here the balance check runs on the value before the new digit is added.
+                // Here the balance check runs on the value with the new digit added.
                 if (moneyStr.endsWith(".")) {
-                    if (isEnough(moneyStr)) {
+                    if (isEnough(moneyStr + key.getValue())) {
                         moneyStr += key.getValue();
                     }
                 } else {
-                    if (isEnough(moneyStr)) {
+                    if (isEnough(moneyStr + key.getValue())) {
                         moneyStr += key.getValue();
                     }
                     // Trims to two decimals, rounding down. "1.23" plus "9" gives "1.239", which
                     // becomes "1.23". "1.5" plus "0" gives "1.50", which formats back to "1.5".
                     double money = Double.parseDouble(moneyStr);
                     DecimalFormat decimalFormat = new DecimalFormat();
+                    decimalFormat.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
                     decimalFormat.setMaximumFractionDigits(2);//小数位数
                     decimalFormat.setGroupingSize(0);//分为几组
                     decimalFormat.setRoundingMode(RoundingMode.FLOOR);//舍入方式
