@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.net.app.interfaces.ErrorResponse;
 import com.net.app.interfaces.RequestInterface;
@@ -77,8 +78,7 @@ public class PaySuccessActivity extends BaseActivity {
 			@Override
 			public void onReceivedData(JoinShootingResponse response) {
 
-				// On a failed response or a network error nothing happens and this screen stays
-				// open.
+				// On a failed response nothing happens and this screen stays open.
 				if (response!=null&&response.succeeded()){
 					paySuccess(String.valueOf(response.shootingId));
 				}
@@ -86,7 +86,7 @@ public class PaySuccessActivity extends BaseActivity {
 
 			@Override
 			public void onErrorData(ErrorResponse errorResponse) {
-
+				Toast.makeText(PaySuccessActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
 			}
 		}).requestByPost(request);
 	}
