@@ -210,7 +210,7 @@ public class PublishEvaActivity extends TakePhotoActivity implements TakePhoto.T
                     public void onResponse(String response) {
                         LogUtil.i(response.toString());
                         // The dialog closes on any reply. Only status 200 shows success and
-                        // finishes; an unparsable body or any other status leaves the screen open.
+                        // finishes; an unparsable body or any other status re-enables submit.
                         PromptUtil.closeProgressDialog();
                         JSONObject obj = null;
                         try {
@@ -221,6 +221,9 @@ public class PublishEvaActivity extends TakePhotoActivity implements TakePhoto.T
                         if (obj != null && obj.optInt("status") == 200) {
                             PromptUtil.showToast(PublishEvaActivity.this, "发表成功");
                             finish();
+                        } else {
+                            btnSubmit.setEnabled(true);
+                            PromptUtil.showToast(PublishEvaActivity.this, "发表失败");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -303,6 +306,7 @@ public class PublishEvaActivity extends TakePhotoActivity implements TakePhoto.T
                             public void onSuccess(PutObjectRequest request, PutObjectResult result, List<String> objectKey) {
                                 LogUtil.i("准备发布");
                                 LogUtil.i("准备发布");
+                                imageUploadResModel1.clear();
                                 imageUploadResModel1.addAll(objectKey);
                                 LogUtil.i("准备发布" + imageUploadResModel1.size());
                                 PublishEvaDataList();
