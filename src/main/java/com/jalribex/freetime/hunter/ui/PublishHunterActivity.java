@@ -411,7 +411,7 @@ public class PublishHunterActivity extends BaseActivity {
      */
     private boolean InputOK() {
         double price = 0;
-        if (!TextUtils.isEmpty(etPrice.getText().toString())) {
+        if (isHave(etPrice.getText().toString())) {
             price = Double.parseDouble(etPrice.getText().toString());
         }
         if (TextUtils.isEmpty(skillID)) {
@@ -926,6 +926,8 @@ public class PublishHunterActivity extends BaseActivity {
                             obj = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            setErrorView();
+                            return;
                         }
 
                         // A status of 200 means success. The response is parsed into the share
@@ -1175,8 +1177,16 @@ public class PublishHunterActivity extends BaseActivity {
     }
 
 
+    private void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     private boolean isHave(String string) {
-        if (TextUtils.isEmpty(string)) {
+        if (TextUtils.isEmpty(string) || ".".equals(string)) {
             return false;
         } else {
             return true;
@@ -1263,6 +1273,7 @@ public class PublishHunterActivity extends BaseActivity {
                 // Takes the first frame. If that fails, it falls back to a 480x480 MINI_KIND
                 // thumbnail.
                 Bitmap bitmap = retriever.getFrameAtTime(0);
+                releaseRetriever(retriever);
 
                 if (bitmap == null) {
                     bitmap = CommonUtils
@@ -1321,6 +1332,7 @@ public class PublishHunterActivity extends BaseActivity {
 
             retriever.setDataSource(VedioUrlLocal);
             Bitmap bitmap = retriever.getFrameAtTime(0);
+            releaseRetriever(retriever);
 
             if (bitmap == null) {
                 bitmap = CommonUtils
