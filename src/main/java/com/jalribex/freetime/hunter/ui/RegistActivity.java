@@ -293,6 +293,12 @@ public class RegistActivity extends BaseActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        backHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Shared between getVerifycode and the handler. Only the main thread touches it.
      */
