@@ -330,9 +330,14 @@ public class ReplyActivity extends BaseActivity {
                         if ("1".equals(imageUploadResModel.getStatus())) {
                             PromptUtil.closeProgressDialog();
                             Replay(imageUploadResModel.getImages());
+                        } else {
+                            PromptUtil.closeProgressDialog();
+                            PromptUtil.showToast(ReplyActivity.this, "回复失败，请稍后再试");
                         }
                         break;
                     default:
+                        PromptUtil.closeProgressDialog();
+                        PromptUtil.showToast(ReplyActivity.this, "回复失败，请稍后再试");
                         break;
                 }
             }
@@ -381,7 +386,7 @@ public class ReplyActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (obj.optInt("status") == 200) {
+                if (obj != null && obj.optInt("status") == 200) {
                     PromptUtil.showToast(ReplyActivity.this, "回复成功");
                     // Result code 1 tells the caller a reply was posted. The back button and back
                     // key report RESULT_CANCELED instead.

@@ -906,7 +906,8 @@ public class UserInfoActivity extends BaseActivity
 	{
 		PromptUtil.createDialog(UserInfoActivity.this).show();
 		// Decoding and uploading start 2000 ms after the progress dialog appears. The dialog is
-		// closed by the response of ChanegeUserHead or UpdateBg, or by their error listeners.
+		// closed by the response of ChanegeUserHead or UpdateBg, or by their error listeners, or
+		// when the upload fails.
 		iv_head.postDelayed(new Runnable()
 		{
 
@@ -965,7 +966,16 @@ public class UserInfoActivity extends BaseActivity
 						}
 
 					}
-
+					else
+					{
+						PromptUtil.closeProgressDialog();
+						PromptUtil.showToast(UserInfoActivity.this, R.string.Network_error);
+					}
+				}
+				else
+				{
+					PromptUtil.closeProgressDialog();
+					PromptUtil.showToast(UserInfoActivity.this, R.string.Network_error);
 				}
 			}
 
