@@ -123,6 +123,12 @@ public class SearchActivity extends BaseActivity {
     private void Search() {
         if (TextUtils.isEmpty(keyWords)) {
             PromptUtil.showToast(SearchActivity.this, "请输入要搜索的内容");
+            if (loadMode == 1) {
+                refresh.finishRefresh();
+            } else if (loadMode == 2) {
+                page--;//未发起请求时，页码减一
+                refresh.finishRefreshLoadMore();
+            }
         } else {
             if (loadMode == 0) {
                 PromptUtil.createDialog(this).show();
