@@ -169,6 +169,7 @@ public class Send2BuyerActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            PromptUtil.showToast(Send2BuyerActivity.this,"发货失败");
                         }
                     }
 
