@@ -85,6 +85,7 @@ public class SetNameActivity extends BaseActivity {
                             obj = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            PromptUtil.showToast(getApplicationContext(), R.string.Network_error);
                             return;
                         }
                         // Any other status only closes the dialog and leaves the screen open.
