@@ -134,8 +134,15 @@ public class SetPhoneActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        backHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
-     * The progress dialog opened here is closed on the success path below, or later by getToken.
+     * The progress dialog opened here is closed on every path below, and again by getToken after a
+     * success.
      */
     private void setPhone(){
         PromptUtil.createDialog(SetPhoneActivity.this).show();
@@ -175,12 +182,26 @@ public class SetPhoneActivity extends BaseActivity {
                             getToken();
                         }
                     });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            PromptUtil.closeProgressDialog();
+                            PromptUtil.showDialog(SetPhoneActivity.this, "手机号授权失败，请重试");
+                        }
+                    });
                 }
             }
 
             @Override
             public void onErrorData(ErrorResponse errorResponse) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        PromptUtil.closeProgressDialog();
+                        PromptUtil.showDialog(SetPhoneActivity.this, getResources().getString(R.string.Network_error));
+                    }
+                });
             }
         }).requestByPost(request);
     }
