@@ -311,6 +311,7 @@ public class SettingActivity extends BaseActivity
                 {
                     CommonUtils.putBoolean2SP(SharedPreferenceConstant.SHOWPHONE, isShow);
                 }
+                cb_time.setChecked(CommonUtils.getBooleanFromSP(SharedPreferenceConstant.SHOWPHONE));
             }
         }, new Response.ErrorListener()
         {
@@ -320,6 +321,7 @@ public class SettingActivity extends BaseActivity
 
                 PromptUtil.showToast(SettingActivity.this, R.string.Network_error);
                 PromptUtil.closeProgressDialog();
+                cb_time.setChecked(CommonUtils.getBooleanFromSP(SharedPreferenceConstant.SHOWPHONE));
             }
         })
         {
