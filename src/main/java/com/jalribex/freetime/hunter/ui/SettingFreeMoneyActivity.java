@@ -44,8 +44,8 @@ public class SettingFreeMoneyActivity extends BaseActivity
 
         SetMoneyRequest request = new SetMoneyRequest(this);
         request.setUserId(CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID));
-        // Reached only through widgetClick, which has already rejected empty text and values below
-        // 0.
+        // Reached only through widgetClick, which has already rejected empty or non-numeric text and
+        // values below 0.
         request.setShootingDiscountsAmount(Double.parseDouble(mEditMoney.getText().toString()));
 
         RequestManager.builder().setResponse(BaseResponse.class).setRequestListener(new RequestInterface<BaseResponse>()
@@ -89,6 +89,19 @@ public class SettingFreeMoneyActivity extends BaseActivity
 
     }
 
+    private boolean isNumber(String text)
+    {
+        try
+        {
+            Double.parseDouble(text);
+            return true;
+        }
+        catch (NumberFormatException e)
+        {
+            return false;
+        }
+    }
+
     @Override
     public void widgetClick(View view)
     {
@@ -99,6 +112,10 @@ public class SettingFreeMoneyActivity extends BaseActivity
                 break;
             case R.id.confirmBtn:
                 if (TextUtils.isEmpty(mEditMoney.getText().toString()))
+                {
+                    showDialog("请输入金额后重试");
+                }
+                else if (!isNumber(mEditMoney.getText().toString()))
                 {
                     showDialog("请输入金额后重试");
                 }

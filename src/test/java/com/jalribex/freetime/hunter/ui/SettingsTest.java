@@ -113,6 +113,9 @@ public class SettingsTest {
         SettingFreeMoneyActivity money = follow(setting, SettingFreeMoneyActivity.class);
         EditText amount = money.findViewById(R.id.moneyTv);
         assertEquals("0.0", amount.getText().toString());
+        amount.setText("."); // a lone point is asked again, not parsed
+        money.findViewById(R.id.confirmBtn).performClick();
+        assertEquals("请输入金额后重试", dialogText());
         amount.setText("12.5");
         money.findViewById(R.id.confirmBtn).performClick();
         Loop.until(() -> "12.50".equals(user(2).get("shootingDiscountsAmount")));
