@@ -66,7 +66,14 @@ public class SingleCallActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
             }
         });
+        request.setTag(this);
         MyApplication.getmQueue().add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApplication.getmQueue().cancelAll(this);
+        super.onDestroy();
     }
 
     @Override
