@@ -57,6 +57,7 @@ public class SkillItemActivity extends BaseActivity {
                 // category cannot be tapped.
                 lvThird.setVisibility(View.INVISIBLE);
                 secondIndex = position;
+                thirdIndex = -1;
                 secondAdapter.setCurPosition(position);
                 // Requests the children of the tapped item by its id.
                 getSkillList(3, seconds.get(position).getId());
@@ -71,13 +72,12 @@ public class SkillItemActivity extends BaseActivity {
             }
         });
         type = getIntent().getStringExtra("type");
-        // The progress dialog is closed in the success listener, whatever status the server
-        // returns.
+        // The progress dialog is closed by the response or the error listener.
         PromptUtil.createDialog(this).show();
         getSkillList(2, type);
     }
 
-    private void getSkillList(final int level, String category) {
+    private void getSkillList(final int level, final String category) {
         HashMap<String, String> map = new HashMap<>();
         // String.valueOf on a null category sends the text "null".
         map.put("category", String.valueOf(category));
@@ -98,6 +98,9 @@ public class SkillItemActivity extends BaseActivity {
                         }.getType());
                         lvSecond.setAdapter(secondAdapter = new SkillTypeItemAdapter(SkillItemActivity.this, seconds));
                     } else {
+                        if (!String.valueOf(category).equals(String.valueOf(seconds.get(secondIndex).getId()))) {
+                            return;
+                        }
                         // Shown again only once the new third-level data is ready.
                         lvThird.setVisibility(View.VISIBLE);
                         thirds = gson.fromJson(response.optJSONArray("items").toString(), new TypeToken<ArrayList<WorkItem>>() {
@@ -112,7 +115,8 @@ public class SkillItemActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                PromptUtil.closeProgressDialog();
+                PromptUtil.showToast(SkillItemActivity.this, R.string.Network_error);
             }
         });
         MyApplication.getmQueue().add(request);
@@ -128,6 +132,9 @@ public class SkillItemActivity extends BaseActivity {
                 Intent intent = getIntent();
                 // Returns the third-level item at thirdIndex and the name of the second-level item
                 // at secondIndex; callers read result code 10.
+                if (thirdIndex < 0) {
+                    break;
+                }
                 intent.putExtra("workItem", thirds.get(thirdIndex));
                 intent.putExtra("title", seconds.get(secondIndex).getName());
                 setResult(10, intent);
