@@ -105,9 +105,9 @@ public class SkillListActivity extends BaseActivity implements AdapterView.OnIte
                     setMenuTextSelect(4);
                     break;
             }
-            // Only the recommend tab reloads through getListData. Any other tab reloads the item
-            // list from offset 0.
-            if (columnSelectIndex == 0) {
+            // The recommend tab, or the recommend cell of a sub-category, reloads through
+            // getListData. A real third-level cell reloads the item list from offset 0.
+            if (columnSelectIndex == 0 || columnThirdIndex == 0) {
                 getListData(0);
             } else {
                 PromptUtil.createDialog(SkillListActivity.this).show();
@@ -357,6 +357,7 @@ public class SkillListActivity extends BaseActivity implements AdapterView.OnIte
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                PromptUtil.showToast(SkillListActivity.this, R.string.Network_error);
             }
         }
         );
@@ -365,7 +366,7 @@ public class SkillListActivity extends BaseActivity implements AdapterView.OnIte
     }
 
 
-    private void getThirdCategory(String id) {
+    private void getThirdCategory(final String id) {
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("category", id);
         param.put("act", "skill_category");
@@ -376,6 +377,8 @@ public class SkillListActivity extends BaseActivity implements AdapterView.OnIte
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         LogUtil.i(jsonObject.toString());
+                        if (!id.equals(typeList.get(columnSelectIndex).getId()))
+                            return;
                         int returnState = jsonObject.optInt("status");
                         if (returnState == 200) {
                             Gson gson = new Gson();
@@ -398,10 +401,13 @@ public class SkillListActivity extends BaseActivity implements AdapterView.OnIte
                             // id, select the recommend cell, rebuild the pages, then reload from
                             // offset 0.
                             level = 3;
-                            industryId = typeList.get(columnSelectIndex).getId();
+                            industryId = id;
                             columnThirdIndex = 0;
                             initCategoryPager();
                             getListData(0);
+                        } else {
+                            PromptUtil.closeProgressDialog();
+                            PromptUtil.showToast(SkillListActivity.this, R.string.Network_error);
                         }
 
                     }
@@ -733,6 +739,7 @@ public class SkillListActivity extends BaseActivity implements AdapterView.OnIte
                         adapter.notifyDataSetChanged();
                     }
                     level = 2;
+                    industryId = null;
                     getListData(0);
                 } else {
                     getThirdCategory(typeList.get(columnSelectIndex).getId());
