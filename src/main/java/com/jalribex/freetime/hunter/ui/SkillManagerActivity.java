@@ -126,6 +126,7 @@ public class SkillManagerActivity extends BaseActivity {
                 // page goes back to 0 so the first 10 items are fetched again.
                 isRefresh = true;
                 page = 0;
+                materialRefreshLayout.setEnableLoadMore(true);
                 getSkills();
 
             }
@@ -321,8 +322,8 @@ public class SkillManagerActivity extends BaseActivity {
                                     response.optJSONArray("items").toString(),
                                     new TypeToken<ArrayList<Skill>>() {
                                     }.getType());
-                            // The list is cleared only on refresh, and finishRefresh is called
-                            // only here. Load-more results are appended to the existing list.
+                            // The list is cleared only on refresh, and a successful refresh is
+                            // finished here. Load-more results are appended to the existing list.
                             if (isRefresh) {
                                 if (skills != null) {
                                     skills.clear();
@@ -361,6 +362,9 @@ public class SkillManagerActivity extends BaseActivity {
                                     initDialog();
                             }
 
+                        } else {
+                            materialRefreshLayout.finishRefresh();
+                            materialRefreshLayout.finishLoadMore();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -369,6 +373,11 @@ public class SkillManagerActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 PromptUtil.showToast(SkillManagerActivity.this, R.string.Network_error);
                 PromptUtil.closeProgressDialog();
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishLoadMore();
+                if (!isRefresh && page > 0) {
+                    page--;
+                }
             }
         });
         MyApplication.getmQueue().add(serviceModel);
