@@ -143,6 +143,11 @@ public class SkillStateFragment extends AbsFragment {
                             // The adapter is not touched here; the handler calls notifyAdapter,
                             // which also closes the header or footer.
                             handler.sendEmptyMessage(1);
+                        } else {
+                            PromptUtil.showToast(getActivity(), R.string.Network_error);
+                            materialRefreshLayout.finishRefresh();
+                            materialRefreshLayout.finishLoadMore();
+                            PromptUtil.closeProgressDialog();
                         }
                     }
 
@@ -150,6 +155,8 @@ public class SkillStateFragment extends AbsFragment {
                     public void onErrorData(ErrorResponse response) {
                         Log.e("getList", response.msg);
                         PromptUtil.showToast(getActivity(), R.string.Network_error);
+                        materialRefreshLayout.finishRefresh();
+                        materialRefreshLayout.finishLoadMore();
                         PromptUtil.closeProgressDialog();
                     }
                 })
