@@ -32,6 +32,8 @@ import com.jalribex.freetime.hunter.view.dialog.MyAlertDialog;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Withdrawal screen. The user picks a bank card, types an amount on the in-screen keypad, confirms
@@ -214,11 +216,13 @@ public class TixianActivity extends BaseActivity {
                                 // with.
                                 if (response != null && response.succeeded()) {
                                     PromptUtil.showToast(TixianActivity.this, "申请提现成功");
-                                    mDialogWidget.dismiss();
-                                    mDialogWidget = null;
+                                    if (mDialogWidget != null) {
+                                        mDialogWidget.dismiss();
+                                        mDialogWidget = null;
+                                    }
                                     setResult(10);
                                     finish();
-                                } else {
+                                } else if (response != null) {
                                     PromptUtil.showToast(TixianActivity.this, response.getMessage());
                                 }
                             }
@@ -273,7 +277,7 @@ public class TixianActivity extends BaseActivity {
                         // the string that is later parsed with Double.parseDouble.
                         moneyStr += keyboardEnum.getValue();
                         double d = Double.parseDouble(moneyStr);
-                        DecimalFormat df = new DecimalFormat();
+                        DecimalFormat df = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
                         // 精确到 2 小数点
                         df.setMaximumFractionDigits(2);
                         df.setGroupingSize(0);
