@@ -149,6 +149,7 @@ public class ViewHistoryActivity extends BaseActivity {
                             }
                         } else {
                             PromptUtil.showToast(ViewHistoryActivity.this, R.string.Network_error);
+                            finishOnFailure();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -156,9 +157,23 @@ public class ViewHistoryActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 PromptUtil.showToast(getApplicationContext(), R.string.Network_error);
                 PromptUtil.closeProgressDialog();
+                finishOnFailure();
             }
         });
         MyApplication.getmQueue().add(request);
+    }
+
+    /**
+     * Stops the indicators after a failed request and steps a load-more page back.
+     */
+    private void finishOnFailure() {
+        if (isFresh) {
+            materialRefreshLayout.finishRefresh();
+        }
+        materialRefreshLayout.finishRefreshLoadMore();
+        if (!isFresh && page > 0) {
+            page--;
+        }
     }
 
     @Override
