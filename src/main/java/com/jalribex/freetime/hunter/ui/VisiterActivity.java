@@ -104,8 +104,8 @@ public class VisiterActivity extends BaseActivity {
                 .setRequestListener(new RequestInterface<GetFansResponse>() {
                     @Override
                     public void onReceivedData(GetFansResponse response) {
-                        // Only a successful response touches the list, the refresh spinner or the
-                        // load-more footer.
+                        // Only a successful response touches the list. Any other response resets
+                        // the refresh spinner and the load-more footer as an error.
                         if (response != null && response.succeeded()) {
                             // Offset 0 means a first load or a refresh. The old rows are dropped
                             // before the new page is added, so rows are not listed twice.
@@ -122,12 +122,21 @@ public class VisiterActivity extends BaseActivity {
                             }
                             users.addAll(response.getItems());
                             notifyAdapter();
+                        } else {
+                            onErrorData(null);
                         }
                     }
 
                     @Override
                     public void onErrorData(ErrorResponse response) {
-
+                        VisiterActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mListView.setOnRefreshComplete();
+                                mListView.onFinishLoading(hasMoreItems, false);
+                                PromptUtil.showToast(getApplicationContext(), R.string.Network_error);
+                            }
+                        });
                     }
                 }).requestByGet(request);
     }
@@ -169,8 +178,8 @@ public class VisiterActivity extends BaseActivity {
                                         @Override
                                         public void onClick(View v) {
                                             mMaterialDialog.dismiss();
-                                            // The position captured at click time is used both for
-                                            // the request params and for the local removal.
+                                            // The position captured at click time picks the row
+                                            // that the request and the local removal act on.
                                             DeleteVisiter(position);
                                         }
                                     })
@@ -209,6 +218,7 @@ public class VisiterActivity extends BaseActivity {
 
     //删除来访记录
     private void DeleteVisiter(final int position) {
+        final UserEntity user = users.get(position);
         // The progress dialog stays up until the server answers. The row is removed locally only
         // on status 200.
         PromptUtil.createDialog(this).show();
@@ -232,9 +242,8 @@ public class VisiterActivity extends BaseActivity {
 
                             PromptUtil.showToast(VisiterActivity.this, "删除成功");
 
-                            // Removal is by index, so position must still point at the row the
-                            // user confirmed.
-                            users.remove(position);
+                            // Removal is by the row the user confirmed, not by index.
+                            users.remove(user);
                             adapter.notifyDataSetChanged();
                         } else {
                             PromptUtil.showToast(VisiterActivity.this, "删除失败，请稍后再试");
@@ -253,7 +262,7 @@ public class VisiterActivity extends BaseActivity {
 
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("userId", CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID));
-                map.put("toId", users.get(position).getUserId());
+                map.put("toId", user.getUserId());
                 map.put("act", "delete_come");
                 LogUtil.i(map.toString());
                 return map;
