@@ -101,9 +101,11 @@ public class WalletLeftActivity extends BaseActivity {
                 refundAgainBtn.setVisibility(View.GONE);
             } else if (status == 2) {
                 deposit = deposit + "299.00(不可用金额)";
-                 // The reason is taken from the launching Intent each time, replacing whatever
-                 // getWallet stored just before the call.
-                 reason=getIntent().getStringExtra("guaranteeReason");
+                 // The reason is taken from the launching Intent only until getWallet has
+                 // stored the server's value.
+                 if (reason == null) {
+                     reason=getIntent().getStringExtra("guaranteeReason");
+                 }
                 if (!TextUtils.isEmpty(reason)) {
                     refundStatus.setText(reason);
                     refundAgainBtn.setText("再次申请");
@@ -296,7 +298,8 @@ public class WalletLeftActivity extends BaseActivity {
                         LogUtil.i(response.toString());
                         PromptUtil.closeProgressDialog();
                         if (response.optInt("status") == 200) {
-                            tvLeft.setText(response.optString("wallet"));
+                            left = response.optString("wallet");
+                            tvLeft.setText(left);
                             // On status 200 the server's isGuarantee overwrites the locally set
                             // value before the view is redrawn.
                             CommonUtils.putInt2SP(SharedPreferenceConstant.IS_GUARANTEE,response.optInt("isGuarantee"));
