@@ -121,6 +121,12 @@ public class WalletOutActivity extends BaseActivity {
                             }
                         } else {
                             PromptUtil.showToast(WalletOutActivity.this, R.string.Network_error);
+                            if (isFresh) {
+                                refresh.finishRefresh();
+                            } else if (page > 0) {
+                                page--;
+                            }
+                            refresh.finishRefreshLoadMore();
                         }
                     }
 
@@ -129,6 +135,12 @@ public class WalletOutActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 PromptUtil.showToast(WalletOutActivity.this, R.string.Network_error);
                 PromptUtil.closeProgressDialog();
+                if (isFresh) {
+                    refresh.finishRefresh();
+                } else if (page > 0) {
+                    page--;
+                }
+                refresh.finishRefreshLoadMore();
             }
         });
 
