@@ -15,6 +15,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -370,6 +371,16 @@ public class WebViewActivity extends TakePhotoActivity implements InvokeListener
             uploadVideo(imagePath);
     }
 
+    private void onUploadFailed() {
+        wv.post(new Runnable() {
+            @Override
+            public void run() {
+                PromptUtil.closeProgressDialog();
+                Toast.makeText(WebViewActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     private void uploadImage(String path) {
         UploadTask uploadTask = new UploadTask(WebViewActivity.this);
 
@@ -396,7 +407,7 @@ public class WebViewActivity extends TakePhotoActivity implements InvokeListener
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                        onUploadFailed();
                     }
                 });
 
@@ -414,7 +425,7 @@ public class WebViewActivity extends TakePhotoActivity implements InvokeListener
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                onUploadFailed();
             }
 
             @Override
@@ -452,7 +463,7 @@ public class WebViewActivity extends TakePhotoActivity implements InvokeListener
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                onUploadFailed();
             }
 
             @Override
