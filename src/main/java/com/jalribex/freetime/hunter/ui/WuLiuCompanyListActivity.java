@@ -93,8 +93,8 @@ public class WuLiuCompanyListActivity extends BaseActivity {
 			}
 		});
 
-		// The progress dialog is closed only in the success branch below, after the list has been
-		// filled.
+		// The progress dialog is closed once the request ends, after the list has been filled when
+		// data arrived.
 		PromptUtil.createDialog(this).show();
 		characterParser = CharacterParser.getInstance();
 		pinyinComparator = new PinyinComparator<LogisticsEntity>();
@@ -120,15 +120,27 @@ public class WuLiuCompanyListActivity extends BaseActivity {
 								PromptUtil.closeProgressDialog();
 							}
 						});
+						return;
 					}
 				}
+				closeProgressOnUiThread();
 			}
 
 			@Override
 			public void onErrorData(ErrorResponse errorData) {
-
+				closeProgressOnUiThread();
 			}
 		}).requestByGet(r);
+	}
+
+	private void closeProgressOnUiThread() {
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				PromptUtil.closeProgressDialog();
+			}
+		});
 	}
 
 	/**
