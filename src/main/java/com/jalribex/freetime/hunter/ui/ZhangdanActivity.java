@@ -143,6 +143,11 @@ public class ZhangdanActivity extends BaseActivity implements
 							}
 
 						} else {
+							refresh.finishRefresh();
+							refresh.finishRefreshLoadMore();
+							if (!isFresh) {
+								page--;
+							}
 							PromptUtil.showToast(ZhangdanActivity.this,
 									R.string.Network_error);
 						}
@@ -151,6 +156,11 @@ public class ZhangdanActivity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						refresh.finishRefresh();
+						refresh.finishRefreshLoadMore();
+						if (!isFresh) {
+							page--;
+						}
 						PromptUtil.showToast(ZhangdanActivity.this,
 								R.string.Network_error);
 						PromptUtil.closeProgressDialog();
@@ -203,8 +213,13 @@ public class ZhangdanActivity extends BaseActivity implements
 					@Override
 					public void onResponse(JSONObject response) {
 						PromptUtil.closeProgressDialog();
+						if (response.optInt("status") != 200) {
+							PromptUtil.showToast(ZhangdanActivity.this,
+									R.string.Network_error);
+							return;
+						}
 						PromptUtil.showToast(ZhangdanActivity.this, "删除成功");
-						// The entry is removed locally by the same index once the server answers.
+						// The entry is removed locally by the same index once the server confirms.
 						zhangdans.remove(deletePosition);
 						zhangdanAdapter.notifyDataSetChanged();
 					}
