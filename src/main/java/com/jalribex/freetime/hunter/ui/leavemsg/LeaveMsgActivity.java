@@ -68,8 +68,7 @@ public class LeaveMsgActivity extends BaseActivity {
         mUserId = CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID);
         initView();
         PromptUtil.createDialog(this).show();
-        // The progress dialog shown here is closed in notifyAdapter. The error callback does not
-        // close it.
+        // The progress dialog shown here is closed in notifyAdapter or in the error callback.
         getLeaveMsg(0);
     }
 
@@ -121,34 +120,43 @@ public class LeaveMsgActivity extends BaseActivity {
         RequestManager.builder().setResponse(LeaveListResponse.class)
                 .setRequestListener(new RequestInterface<LeaveListResponse>() {
                     @Override
-                    public void onReceivedData(LeaveListResponse response) {
+                    public void onReceivedData(final LeaveListResponse response) {
                         if (response != null && response.succeeded()) {
-                            if (LeaveMsgActivity.this.pageIndex == 0) {
-                                mList.clear();
-                            }
-                            // Paging continues as long as a response returns at least one item,
-                            // even one shorter than 20. Only an empty batch stops it.
-                            if (response.getRemark_list() != null && response.getRemark_list().size() > 0) {
-                                hasMoreItem = true;
-                            } else {
-                                hasMoreItem = false;
-                            }
-                            if (response.getRemark_list() != null) {
-                                mList.addAll(response.getRemark_list());
-                            }
-                            // The adapter and views are updated on the UI thread, after the list
-                            // has changed.
+                            // The list, the adapter and the views are all updated on the UI thread.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (LeaveMsgActivity.this.pageIndex == 0) {
+                                        mList.clear();
+                                    }
+                                    // Paging continues as long as a response returns at least one item,
+                                    // even one shorter than 20. Only an empty batch stops it.
+                                    if (response.getRemark_list() != null && response.getRemark_list().size() > 0) {
+                                        hasMoreItem = true;
+                                    } else {
+                                        hasMoreItem = false;
+                                    }
+                                    if (response.getRemark_list() != null) {
+                                        mList.addAll(response.getRemark_list());
+                                    }
                                     notifyAdapter();
                                 }
                             });
+                        } else {
+                            onErrorData(null);
                         }
                     }
 
                     @Override
                     public void onErrorData(ErrorResponse response) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mListView.setOnRefreshComplete();
+                                mListView.onFinishLoading(hasMoreItem, false);
+                                PromptUtil.closeProgressDialog();
+                            }
+                        });
                     }
                 }).requestByGet(request);
     }
@@ -195,12 +203,20 @@ public class LeaveMsgActivity extends BaseActivity {
                     public void onReceivedData(BaseResponse response) {
                         if (response != null && response.succeeded()) {
                             getLeaveMsg(0);
+                        } else {
+                            onErrorData(null);
                         }
                     }
 
                     @Override
                     public void onErrorData(ErrorResponse response) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(LeaveMsgActivity.this, "回复失败，请重试...", Toast.LENGTH_SHORT).show();
+                                PromptUtil.closeProgressDialog();
+                            }
+                        });
                     }
                 }).requestByPost(request);
     }
@@ -215,12 +231,20 @@ public class LeaveMsgActivity extends BaseActivity {
                     public void onReceivedData(BaseResponse response) {
                         if (response != null && response.succeeded()) {
                             getLeaveMsg(0);
+                        } else {
+                            onErrorData(null);
                         }
                     }
 
                     @Override
                     public void onErrorData(ErrorResponse response) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(LeaveMsgActivity.this, "删除失败，请重试...", Toast.LENGTH_SHORT).show();
+                                PromptUtil.closeProgressDialog();
+                            }
+                        });
                     }
                 }).requestByPost(request);
     }
