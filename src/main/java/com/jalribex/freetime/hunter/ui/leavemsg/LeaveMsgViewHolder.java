@@ -97,9 +97,9 @@ public class LeaveMsgViewHolder extends RecyclerView.ViewHolder {
             public boolean onLongClick(View v) {
                 if (item.getUserId().equals(CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID)))
                     listener.OnClickListener(3, Integer.parseInt(String.valueOf(v.getTag())));
-                // Returning false leaves the long press unconsumed, so the click listener above
-                // may also run when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the click listener above does not
+                // also run when the finger lifts.
+                return true;
             }
         });
         return view1;
