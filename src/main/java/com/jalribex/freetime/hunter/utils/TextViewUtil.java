@@ -60,7 +60,7 @@ public class TextViewUtil {
      * @param end      中间字符串后面变色的长度
      */
     public static void setTextSpanFromMiddleStr(TextView textView, int selectId, String letter, int start, int end) {
-        String str = textView.getText().toString().trim();
+        String str = textView.getText().toString();
         SpannableStringBuilder style = new SpannableStringBuilder(textView.getText().toString());//创建处理事件
         ForegroundColorSpan startSpan = new ForegroundColorSpan(selectId);
         // Colours start characters before the first occurrence of letter and end characters after
@@ -117,7 +117,7 @@ public class TextViewUtil {
         SpannableStringBuilder style = new SpannableStringBuilder(textView.getText().toString());//创建处理事件
 
         ForegroundColorSpan span = new ForegroundColorSpan(selectId);
-        String oldS = textView.getText().toString().trim();
+        String oldS = textView.getText().toString();
         int start = oldS.indexOf(target);
         int end = start + target.length();
         // Colours only the first full occurrence of target. If it is absent, the text is set back
