@@ -20,7 +20,8 @@ public class UPlayer {
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mPlayer.setVolume(1, 1);
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        mPlayer.setVolume(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        mPlayer.setVolume(volume, volume);
 
     }
 
@@ -81,7 +82,11 @@ public class UPlayer {
         if (mPlayer == null) {
             return;
         }
-        mPlayer.start();
+        try {
+            mPlayer.start();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         mPlayer.release();
         mPlayer = null;
     }
