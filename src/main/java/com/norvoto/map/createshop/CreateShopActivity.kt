@@ -94,8 +94,8 @@ class CreateShopActivity : MapBaseActivity(), CreateShopContract.CreateShopUI {
                 return@setOnClickListener
             }
             // The upload is two steps: the thumbnail goes first, and its success callback at 300
-            // starts the video upload. Reset stays hidden until 308 so the video can't be swapped
-            // mid-upload.
+            // starts the video upload. Reset stays hidden until the upload succeeds or fails so the
+            // video can't be swapped mid-upload.
             mPresenter!!.uploadVideoThumbnail(mBitmap!!)
             resetVideoBtn.visibility = View.GONE
             uploadBtn.text = "\u6b63\u5728\u4e0a\u4f20..."
@@ -103,8 +103,8 @@ class CreateShopActivity : MapBaseActivity(), CreateShopContract.CreateShopUI {
 
         et2.setOnClickListener {
             CommonUtils.hide(this@CreateShopActivity)
-            // Expects shopTypeItems to have been filled by onGetShopTypeSuccess.
-            mPresenter!!.showShopTypes(shopTypeItems!!)
+            // Shows the types only once shopTypeItems has been filled by onGetShopTypeSuccess.
+            shopTypeItems?.let { mPresenter!!.showShopTypes(it) }
         }
 
         submitBtn.setOnClickListener {
@@ -213,7 +213,7 @@ class CreateShopActivity : MapBaseActivity(), CreateShopContract.CreateShopUI {
 
     private fun getCreateShopReuest(): CreateShopRequest {
         val request = CreateShopRequest(this)
-        request.address = address
+        request.address = address?.substringBefore("&")
         request.userId = CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID)
         // Coordinates are passed through as the strings received in the "lot" and "lat" extras.
         request.longitude = intent.getStringExtra("lot")
@@ -306,6 +306,8 @@ class CreateShopActivity : MapBaseActivity(), CreateShopContract.CreateShopUI {
             videoImage.visibility = View.VISIBLE
             videoPlayBtn.visibility = View.VISIBLE
             uploadBtn.visibility = View.VISIBLE
+            videoKey = null
+            uploadBtn.text = "\u4e0a\u4f20"
             uploadBtn.setBackgroundResource(R.drawable.shape_submit_bg)
             uploadBtn.setTextColor(Color.WHITE)
             // The first frame comes back asynchronously through setImageView.
@@ -344,6 +346,8 @@ class CreateShopActivity : MapBaseActivity(), CreateShopContract.CreateShopUI {
     override fun onUploadFail(type: Int, reason: String) {
         runOnUiThread {
             PromptUtil.showDialog(this@CreateShopActivity, reason)
+            uploadBtn.text = "\u4e0a\u4f20"
+            resetVideoBtn.visibility = View.VISIBLE
         }
     }
 

@@ -265,6 +265,7 @@ public class ShopTest {
         Map<String, Object> shop = backend.store().find("shops", "merchantName", "胡同烤鸭");
         assertEquals(Arrays.asList("0", "3", "1", lat), Arrays.asList(Store.str(shop, "status"),
                 Store.str(shop, "createUserId"), Store.str(shop, "industryId"), Store.str(shop, "latitude")));
+        assertEquals("北京市北京市东城区", Store.str(shop, "address")); // the line shown, not the street number too
         assertNotNull(backend.backend().image("picture/" + shop.get("mediaUrl")));
         assertNotNull(backend.backend().image("picture/" + shop.get("homeImage")));
         assertEquals("3", listed("胡同烤鸭").getClaimUserId()); // its owner sees it while in review
