@@ -146,8 +146,10 @@ class ShopMapActivity : MapBaseActivity(), ShopMapContract.ShopMapUi, TextWatche
         })
         findViewById<ImageView>(R.id.categoryView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Needs mShopTypeList and mRequest loaded first, or the !! throws.
-                mShopMapImpl!!.showPopwindow(mShopTypeList!!, findViewById<RelativeLayout>(R.id.titleLayout), mRequest!!)
+                // Does nothing until onLoadShopTypeListSuccess has filled mShopTypeList.
+                if (mShopTypeList != null) {
+                    mShopMapImpl!!.showPopwindow(mShopTypeList!!, findViewById<RelativeLayout>(R.id.titleLayout), mRequest!!)
+                }
             }
         })
         findViewById<ImageView>(R.id.deleteInputBtn).setOnClickListener(object : View.OnClickListener {
@@ -200,9 +202,9 @@ class ShopMapActivity : MapBaseActivity(), ShopMapContract.ShopMapUi, TextWatche
                         mRequest!!.industryId="";
                         isFirstInit = true
                     } else {
-                        // Tab p maps to mShopTypeList[p - 1], because one tab is added before the
-                        // list's own tabs.
-                        mRequest!!.industryId = mShopTypeList!!.get(p0!!.position - 1).id.toString();
+                        // Tab p maps to mShopTypeList[p]; the list's recommend entry at index 0 is
+                        // shown by the first tab.
+                        mRequest!!.industryId = mShopTypeList!!.get(p0!!.position).id.toString();
                         isFirstInit = false
                     }
 
@@ -227,7 +229,9 @@ class ShopMapActivity : MapBaseActivity(), ShopMapContract.ShopMapUi, TextWatche
 
     private fun addTabs() {
         for ((index,value) in mShopTypeList!!.withIndex()) {
-            addTab(value.getName())
+            if (index > 0) {
+                addTab(value.getName())
+            }
         }
     }
 
