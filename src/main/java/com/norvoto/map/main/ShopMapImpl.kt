@@ -280,12 +280,14 @@ class ShopMapImpl(context: Context, view: ShopMapContract.ShopMapUi) : ShopMapCo
                             regeocodeAddress.district +
                             township + road + "&" + streetNumber.number
                     Log.e("address", fullAddress)
-                    // A non-success code emits nothing, so the subscriber never sees a value and
-                    // no failure toast appears.
+                    // A non-success code emits an empty address, which the subscriber shows as a
+                    // failure toast.
                     mSubscriber!!.onNext(fullAddress)
                     mSubscriber!!.onCompleted()
                 } else {
                     Log.e(TAG, "暂无此地信息...: ")
+                    mSubscriber!!.onNext("")
+                    mSubscriber!!.onCompleted()
                 }
             }
 
