@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 
 import com.bestar.recyclerview.BestarRecyclerView
 import com.norvoto.map.main.MapBaseActivity
@@ -66,9 +67,6 @@ class UserProductListActivity : MapBaseActivity(), UserProductConstract.ProductU
         // Offset 0 (a refresh, tab switch or first load) replaces the list. Any other offset
         // appends to it.
         if (mRequest!!.getPage() != null && mRequest!!.getPage() == 0) {
-            if (null != mList && mList!!.size > 0) {
-                mList!!.clear()
-            }
             mList = response.items
         } else {
             mList!!.addAll(response.items)
@@ -79,7 +77,12 @@ class UserProductListActivity : MapBaseActivity(), UserProductConstract.ProductU
     }
 
     override fun onLoadDataFail(msg: String) {
-
+        runOnUiThread {
+            findViewById<BestarRecyclerView>(R.id.productListView).setOnRefreshComplete()
+            findViewById<BestarRecyclerView>(R.id.productListView).onFinishLoading(true, false)
+            PromptUtil.closeProgressDialog()
+            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+        }
     }
 
     var mHandler = Handler(
