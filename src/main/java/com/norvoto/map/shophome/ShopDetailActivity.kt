@@ -39,6 +39,9 @@ class ShopDetailActivity : MapBaseActivity() {
             if (!CommonUtils.isLogin()) {
                 val intent = Intent(this, LoginActivity::class.java)
                 startActivity(intent)
+            } else if (!userChecked) {
+                checkUser()
+                PromptUtil.showDialog(this@ShopDetailActivity, "正在获取用户信息，请稍后重试")
             } else if (isAuth == 2) {
                 PromptUtil.showDialog(this@ShopDetailActivity, "只允许该商家认领，你确定是该商家吗？", "是，并认领",
                         object : DialogClickListener {
@@ -84,15 +87,17 @@ class ShopDetailActivity : MapBaseActivity() {
      * response changes it.
      */
     internal var isAuth = 0
+    private var userChecked = false
     private fun checkUser() {
         UserRequestUtils.getUserInfo(this,object :RequestInterface<GetUserInfoResponse>{
             override fun onReceivedData(response: GetUserInfoResponse?) {
-                LogUtil.i(response!!.toString())
+                LogUtil.i(response.toString())
                 // The callback may arrive off the main thread, so isAuth is written on the UI
                 // thread where the click handler reads it.
                 runOnUiThread {
                     if (response != null && response.succeeded()) {
                         isAuth = response.authentication
+                        userChecked = true
                     }
                 }
             }
