@@ -79,6 +79,7 @@ class ShopVideoActivity : MapBaseActivity(), ShopListContract.shopListUI, ViewPa
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 mIsRefreshing = true
+                mIsTypeOver = false
                 mShopListRequest.page = 0
                 // Restores the category filter, which an earlier short page may have cleared.
                 mShopListRequest.industryId = intent.getStringExtra("industryId").toString()
@@ -158,6 +159,8 @@ class ShopVideoActivity : MapBaseActivity(), ShopListContract.shopListUI, ViewPa
     }
     override fun onLoadDataSuccess(response: ShopResponse) {
         if(!response.succeeded()){
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
             return
         }
         // The views and lists are changed here on the main thread, since the callback thread is
@@ -170,6 +173,7 @@ class ShopVideoActivity : MapBaseActivity(), ShopListContract.shopListUI, ViewPa
                 mTypeList.clear()
                 mViews.clear()
             }
+            val typeOver = mIsTypeOver
             // Fewer than 20 items ends the type-filtered phase: the filter is dropped and, only
             // the first time, paging restarts at offset 0 for the unfiltered list.
             if(response.items.size<20){//返回数据小于20时切换为不限类型,从头加载
@@ -190,7 +194,7 @@ class ShopVideoActivity : MapBaseActivity(), ShopListContract.shopListUI, ViewPa
             } else {
                 // After the switch, items go to mAllList only if typed items exist; if the type
                 // phase returned nothing, unfiltered items are kept in mTypeList instead.
-                if (mIsTypeOver && mTypeList.size > 0) {
+                if (typeOver && mTypeList.size > 0) {
                     mAllList.addAll(response.items)
                 } else {
                     mTypeList.addAll(response.items)
@@ -209,10 +213,10 @@ class ShopVideoActivity : MapBaseActivity(), ShopListContract.shopListUI, ViewPa
 
     fun setVideoAdapter(){
         // The adapter is rebuilt on every load; on load-more the pager is moved back to the page
-        // being watched, unless that was the last page.
+        // being watched.
         mVideoAdapter = ShopVideoAdapter(mViews)
         shopVideoView.adapter = mVideoAdapter
-        if (!mIsRefreshing && mCurrentPosition < mViews.size - 1) {
+        if (!mIsRefreshing && mCurrentPosition < mViews.size) {
             shopVideoView.currentItem = mCurrentPosition
         }
         setCurrentView(mCurrentPosition)
@@ -223,6 +227,7 @@ class ShopVideoActivity : MapBaseActivity(), ShopListContract.shopListUI, ViewPa
         shopVideoView .post(Runnable {
             startPlay()
         })
+        refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         refreshLayout.setNoMoreData(false)
 
@@ -335,7 +340,10 @@ class ShopVideoActivity : MapBaseActivity(), ShopListContract.shopListUI, ViewPa
     }
 
     override fun onLoadDataFaild(errorResponse: ErrorResponse) {
-
+        runOnUiThread {
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
+        }
     }
 
 }
