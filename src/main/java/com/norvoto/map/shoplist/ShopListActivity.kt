@@ -33,24 +33,35 @@ class ShopListActivity :MapBaseActivity(), ShopListContract.shopListUI, TextWatc
     // Page 0 marks a fresh load (first load, refresh, tab change), so the list is replaced; any
     // other page value appends to it.
     override fun onLoadDataSuccess(response: ShopResponse) {
-        if (response.succeeded()) {
-            if (mShopListRequest!!.page != null && 0 == mShopListRequest!!.page) {
-                mShopList!!.clear()
-            }
-            mShopList!!.addAll(response.items)
+        // The list, adapter, list view and dialog are touched only inside runOnUiThread, so this
+        // callback may arrive on any thread.
+        runOnUiThread {
+            if (response.succeeded()) {
+                if (mShopListRequest!!.page != null && 0 == mShopListRequest!!.page) {
+                    mShopList!!.clear()
+                }
+                mShopList!!.addAll(response.items)
 
-            // a full page of 20 means more items may follow
-            hasMoreItems = response.items.size >= 20
-            // The adapter, list view and dialog are touched only inside runOnUiThread, so this
-            // callback may arrive on any thread.
-            runOnUiThread {
+                // a full page of 20 means more items may follow
+                hasMoreItems = response.items.size >= 20
                 notifyAdapter()
                 PromptUtil.closeProgressDialog()
+            } else {
+                finishLoading()
             }
         }
     }
 
     override fun onLoadDataFaild(error: ErrorResponse) {
+        runOnUiThread {
+            finishLoading()
+        }
+    }
+
+    private fun finishLoading() {
+        this.mapListView.setOnRefreshComplete()
+        this.mapListView.onFinishLoading(hasMoreItems!!, false)
+        PromptUtil.closeProgressDialog()
     }
 
     // The first call creates the adapter around mShopList itself; later calls hand over that same
@@ -118,6 +129,7 @@ class ShopListActivity :MapBaseActivity(), ShopListContract.shopListUI, TextWatc
         if (TextUtils.isEmpty(searchKeyView.text.toString())) {
             deleteInputBtn.visibility = View.GONE
             mShopListRequest!!.merchantName = ""
+            mShopListRequest!!.setPage(0)
             shopListPresenter!!.getListData(mShopListRequest!!)
             CommonUtils.hide(this)
         } else {
@@ -143,7 +155,9 @@ class ShopListActivity :MapBaseActivity(), ShopListContract.shopListUI, TextWatc
 
             override fun onClick(p0: View?) {
                 // Reads mShopTypeList, which onLoadTypeListSuccess fills.
-                shopListImpl!!.showPopwindow(mShopTypeList!!,titleLayout, mShopListRequest!!)
+                if (null != mShopTypeList) {
+                    shopListImpl!!.showPopwindow(mShopTypeList!!,titleLayout, mShopListRequest!!)
+                }
             }
 
         })
@@ -169,10 +183,9 @@ class ShopListActivity :MapBaseActivity(), ShopListContract.shopListUI, TextWatc
                         if (p0!!.position == 0) {
                             mShopListRequest!!.setIndustryId("")
                         } else {
-                            // Tab p reads mShopTypeList[p - 1]. Handler message 0 adds one tab
-                            // before addTabs, and index 0 holds the inserted entry with id 0. For
-                            // example, tab 2 reads index 1, the first type from the response.
-                            mShopListRequest!!.setIndustryId(mShopTypeList!![p0.position - 1].id.toString())
+                            // Tab p reads mShopTypeList[p]; index 0 holds the inserted entry, whose
+                            // tab handler message 0 adds first.
+                            mShopListRequest!!.setIndustryId(mShopTypeList!![p0.position].id.toString())
                         }
 
                         // Page 0 makes onLoadDataSuccess replace the list instead of appending.
@@ -235,15 +248,14 @@ class ShopListActivity :MapBaseActivity(), ShopListContract.shopListUI, TextWatc
         bean.setId(0)
         bean.setName("推荐")
         bean.setIcon("http://assets.example/picture/main/tj.png")
-        // Inserting at index 0 shifts the response types by one, which the tab-to-index offset
-        // depends on.
+        // Inserting at index 0 lines the list up with the tabs: the first tab shows this entry.
         mShopTypeList!!.add(0, bean)
         handler.sendEmptyMessage(0)
     }
 
     private var hasMoreItems: Boolean? = false
     private fun addTabs() {
-        for (bean in mShopTypeList as ArrayList<com.jalribex.freetime.hunter.response.map.ShopTypeBean>) {
+        for (bean in mShopTypeList!!.drop(1)) {
             addTab(bean.getName())
         }
     }
@@ -304,6 +316,7 @@ class ShopListActivity :MapBaseActivity(), ShopListContract.shopListUI, TextWatc
         }
 
         mShopListRequest!!.setMerchantName(searchKey)
+        mShopListRequest!!.setPage(0)
         shopListPresenter!!.getListData(mShopListRequest!!)
         CommonUtils.hide(this)
     }

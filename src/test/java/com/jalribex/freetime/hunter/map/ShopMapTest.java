@@ -188,7 +188,7 @@ public class ShopMapTest {
         assertEquals("1", ((ShopBean) detail.getSerializableExtra("shopBean")).getId());
 
         TabLayout tabs = list.findViewById(R.id.shopTypeLayout);
-        tabs.getTabAt(3).select(); // 推荐 twice, then 美食, 数码, ...
+        tabs.getTabAt(2).select(); // 推荐, 美食, 数码, ...
         Loop.until(() -> rows.getAdapter().getItemCount() == 1);
         Loop.idleFor(20);
         assertEquals("王府井手机维修", name(rows, 0));
