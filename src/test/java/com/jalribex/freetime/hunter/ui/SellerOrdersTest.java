@@ -263,6 +263,7 @@ public class SellerOrdersTest {
     public void returnedGoodsAreConfirmedAndRefunded() {
         SkillStateActivity sold = soldOrders();
         ListView requests = tab(sold, 5, 5);
+        Settle.quiet(backend); // the first show's second list reply too, which would undo the change
         row(requests, "202404010211").findViewById(R.id.btn_confirm_back).performClick();
         Loop.until(() -> "已退货退款(线上)".equals(((TextView) row(requests, "202404010211").findViewById(R.id.tv_state)).getText().toString()));
         assertEquals(10, order(211).get("state"));
