@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, used by the tests and the start command; not the real server.
- * Shipping addresses (issue 15): the list (skill.do address_list), add and edit (add_address,
+ * Shipping addresses: the list (skill.do address_list), add and edit (add_address,
  * update_address: fields, the default, or isUse=2 to delete) and the default (user.do
  * default_address). Table addresses: one row per address with userId, name, mobile, address
  * (the region's names), street, provinceId, cityId, isDefault (1 default), isUse (2 deleted).

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, used by the tests and the start command; not the real server.
- * The area manager, the messages left on a hunt and the community (jobs 73-75).
+ * The area manager, the messages left on a hunt and the community.
  *
  * Area manager (user.do region_manager, manager_detail): only for users with isRegion 1. The
  * team is the manager's invitees (users.inviterId) and theirs; a member is a merchant (identity 1)

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, used by the tests and the start command; not the real server.
- * The home tab (jobs 3-6): the hunt lists (skill.do item_skill), categories (skill_class,
+ * The home tab: the hunt lists (skill.do item_skill), categories (skill_class,
  * skill_category), search (skill_search), the banners (user.do model_banner), the search-bar
  * keywords (search_keyword) and the signed-in user's profile (free_info).
  */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, used by the tests and the start command; not the real server.
- * A hunt's detail and what a buyer does with it (jobs 7-14): the detail (skill.do item_detail),
+ * A hunt's detail and what a buyer does with it: the detail (skill.do item_detail),
  * comments (item_comment), collections (skill_collect), the seller's coupon (user.do
  * receive_coupon), the block check (is_blacklist), booking (add_shooting, pre_order,
  * check_shooting, apply_skill), the WeChat pay serial (item_sn), the arena (join_shooting,

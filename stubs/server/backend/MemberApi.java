@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, used by the tests and the start command; not the real server.
- * user.do, the super memberships (job 72, HuiYuanPayActivity): the page's banner (h5_banner), the
+ * user.do, the super memberships (HuiYuanPayActivity): the page's banner (h5_banner), the
  * rolling notice of who opened one lately (member_list) and the pay serials of the yearly fans,
  * ranking and coupon memberships (fans_price, ranking_price, coupon_price; the merchant fee's
  * guarantee_price is SellApi's). free_info adds what memberships() gives.

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, used by the tests and the start command; not the real server.
- * Orders after booking (issue 12, buyer side; the acts marked * serve the seller screens too):
+ * Orders after booking (buyer side; the acts marked * serve the seller screens too):
  * the buyer's counts per tab (newskill.do buyer_order_num) and list (user.do buyer_order), an
  * order's detail* (skill.do order_detail), the state changes of task.UpdateOrderState* (skill.do
  * update_order), deleting from one side's list* (delete_order), the delivery address of a won

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, used by the tests and the start command; not the real server.
- * The Mine tab, profile and settings (issue 9): the notice switches (shows_list, update_shows),
+ * The Mine tab, profile and settings: the notice switches (shows_list, update_shows),
  * the app version (apk_version), my invitations (user_cdk), the real-name review
  * (user_authentication), the first-order free amount (update_shootingDiscountsAmount), the
  * blacklist (blacklist_list, user_black), my visitors (item_come, delete_come) and the regions

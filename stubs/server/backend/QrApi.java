@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, used by the tests and the start command; not the real server.
- * QR codes (jobs 64-65): user.do qrcode_make adds the member whose card (ScanType01,<id>) was
+ * QR codes: user.do qrcode_make adds the member whose card (ScanType01,<id>) was
  * scanned as the scanner's friend (table friends: userId added targetId, remark). Scanning a
  * friend's card again keeps the friendship; one who blocked the scanner refuses.
  */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, used by the tests and the start command; not the real server.
- * Selling (jobs 27-31): the merchant fee (the badges of product_authentication, the pay serial of
+ * Selling: the merchant fee (the badges of product_authentication, the pay serial of
  * guarantee_price, which nothing here ever pays; free_vip is refused), the seller's shipping
  * template (express_back), publishing (item_add, into the hunts table that the home feed lists),
  * my hunts (user_skill), edit (item_update), the shelf state (update_user_skill), delete

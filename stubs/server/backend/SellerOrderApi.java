@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, used by the tests and the start command; not the real server.
- * Seller orders (jobs 41-44): the seller's orders by tab (newskill.do seller_order) and each
+ * Seller orders: the seller's orders by tab (newskill.do seller_order) and each
  * tab's count (seller_order_num), the logistics companies (skill.do logistics_list), a shipment
  * (order_logistics: the seller's delivery or the buyer's return) and its change
  * (update_logistics), the seller's yes to a refund, return or exchange request (consent_appeal)

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, used by the tests and the start command; not the real server.
- * The map and the shops (jobs 66-70): merchant.do merchant_list, merchant_detail, merchant_add,
+ * The map and the shops: merchant.do merchant_list, merchant_detail, merchant_add,
  * merchant_update, merchant_claim, merchant_share, offline_shooting and skill.do item_city.
  * A shop (table shops) has a position, a category (industryId: a type of the categories table),
  * its creator (createUserId, 0 = the platform), its claimant (claimUserId, 0 = none), media

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, used by the tests and the start command; not the real server.
- * The social acts (jobs 57-63): friendships (table friends: userId added targetId, with the
+ * The social acts: friendships (table friends: userId added targetId, with the
  * adder's remark for the friend), the fans and friends lists, people one may know, a user's page,
  * the search of users by phone and the SMS invitations, the members of a discussion, the "added
  * you" notice, the hiding of moments both ways (foundBlacks) and the call records (calls).

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, used by the tests and the start command; not the real server.
- * The wallet (jobs 45-55): balance (user.do wallet_detail), withdrawals (wallet_withdraw,
+ * The wallet: balance (user.do wallet_detail), withdrawals (wallet_withdraw,
  * withdraw_list), bank cards (bank_list, insert_bankCard, delete_bankCard), the pay password check
  * (check_pay; it is set through UserApi's item_edit), bills (pay_log, skill.do delete_log),
  * transfers by payment QR (pay_code, user_payment), gold (user_gold, gold_withdraw, the unpaid

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, used by the tests and the start command; not the real server.
- * The H5 pages (issue 19): the list of H5 links (user.do h5_list: 做任务, 猎物看点, 推荐应用) and the
+ * The H5 pages: the list of H5 links (user.do h5_list: 做任务, 猎物看点, 推荐应用) and the
  * static pages themselves, the files under h5/ served at their path on any host (e.g.
  * http://h5.example/protocol/user.html is h5/protocol/user.html); the rules page also at its .do address.
  */

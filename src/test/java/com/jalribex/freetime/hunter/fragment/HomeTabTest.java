@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3, the home feed in MainActivity's home tab; the entries of jobs 4, 5 and 6. */
+/** The home feed in MainActivity's home tab, and its entries. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HomeTabTest {

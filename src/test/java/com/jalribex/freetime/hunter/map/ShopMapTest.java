@@ -54,7 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 66 and 67: shops on the map (MainActivity's map tab, ShopMapActivity), as a list and as a video feed. */
+/** Shops on the map (MainActivity's map tab, ShopMapActivity), as a list and as a video feed. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ShopMapTest {

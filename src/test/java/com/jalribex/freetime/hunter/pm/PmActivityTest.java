@@ -34,7 +34,7 @@ import static com.jalribex.freetime.hunter.Steps.signIn;
 import static com.jalribex.freetime.hunter.Steps.text;
 import static org.junit.Assert.assertEquals;
 
-/** Job 73: the area manager's figures and team from the mine tab, a member's team, a user page. */
+/** The area manager's figures and team from the mine tab, a member's team, a user page. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PmActivityTest {

@@ -64,8 +64,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 64, the home tab's scanner reading a QR code from the camera (add the friend, pay, start the
- * service), and job 65, my QR card from the scanner's menu.
+ * The home tab's scanner reading a QR code from the camera (add the friend, pay, start the
+ * service), and my QR card from the scanner's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

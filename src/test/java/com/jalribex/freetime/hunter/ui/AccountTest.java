@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 15-20, the account: log in, WeChat sign-in and phone binding, register, reset and change
+ * The account: log in, WeChat sign-in and phone binding, register, reset and change
  * the password, log out (being kicked: MainActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import static com.jalribex.freetime.hunter.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 56, shipping addresses: managed from the settings, picked for an order. */
+/** Shipping addresses: managed from the settings, picked for an order. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AddressTest {

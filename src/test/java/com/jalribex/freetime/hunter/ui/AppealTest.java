@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 37-38, appeals: made with photos from a row, followed with evidence, the platform, withdrawn; goods sent back. */
+/** Appeals: made with photos from a row, followed with evidence, the platform, withdrawn; goods sent back. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppealTest {

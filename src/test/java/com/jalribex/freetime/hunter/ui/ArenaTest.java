@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13, the arena after a paid order (PaySuccess, HunterActivity, the share), and job 14, the replays. */
+/** The arena after a paid order (PaySuccess, HunterActivity, the share), and the replays. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ArenaTest {

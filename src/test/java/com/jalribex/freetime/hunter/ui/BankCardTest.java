@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 48: bank cards, added with an SMS code (the first one sets the pay password) and unbound. */
+/** Bank cards, added with an SMS code (the first one sets the pay password) and unbound. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class BankCardTest {

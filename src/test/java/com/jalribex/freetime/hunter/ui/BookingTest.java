@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11, booking (from the detail, HunterOpenActivity, HunterJoinActivity), and job 12, the payment. */
+/** Booking (from the detail, HunterOpenActivity, HunterJoinActivity), and the payment. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class BookingTest {

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 32-36 and 40, the buyer's orders: tabs and counts, an order's detail, pay, cancel, confirm, delete, remind, the delivery address, tracking. */
+/** The buyer's orders: tabs and counts, an order's detail, pay, cancel, confirm, delete, remind, the delivery address, tracking. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class BuyerOrdersTest {
@@ -125,7 +125,7 @@ public class BuyerOrdersTest {
         click(detail, R.id.iv_image);
         assertEquals("19", next(detail, HunterDetailActivity.class).getStringExtra("skillID"));
 
-        // job 40: the parcel's steps, from the detail and from the row
+        // the parcel's steps, from the detail and from the row
         click(detail, R.id.ll_express_state);
         ExpressDetailActivity express = open(next(detail, ExpressDetailActivity.class));
         Loop.until(() -> "SF1000000106".equals(text(express, R.id.tv_express_num)));

@@ -32,7 +32,7 @@ import static com.jalribex.freetime.hunter.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 55: my coupons by tab (unused, used, expired), counted; one opens its hunt, one is deleted. */
+/** My coupons by tab (unused, used, expired), counted; one opens its hunt, one is deleted. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CouponTest {

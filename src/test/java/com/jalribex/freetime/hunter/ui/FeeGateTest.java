@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27, the merchant fee gate behind Mine › 我要发布: the fee stays unpaid, free VIP is refused. */
+/** The merchant fee gate behind Mine › 我要发布: the fee stays unpaid, free VIP is refused. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class FeeGateTest {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 59, friends, fans and remarks, and job 61, finding users by ID or phone and inviting by SMS. */
+/** Friends, fans and remarks, and finding users by ID or phone and inviting by SMS. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class FriendsTest {

@@ -36,7 +36,7 @@ import static com.jalribex.freetime.hunter.ui.WalletTest.keys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 53: gold, topped up only through an unpaid order, and withdrawn behind the pay password. */
+/** Gold, topped up only through an unpaid order, and withdrawn behind the pay password. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class GoldTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 72, the super memberships (HuiYuanPayActivity) from the mine tab and from the detail
+ * The super memberships (HuiYuanPayActivity) from the mine tab and from the detail
  * screen's coupon gate: a membership not yet held is picked and its pay serial opens PayWayActivity;
  * nothing picked or a held one picks nothing to pay.
  */

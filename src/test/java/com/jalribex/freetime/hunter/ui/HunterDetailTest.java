@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7-10 on a hunt's detail (comments, pictures, video, seller, collect, share, coupon) and the owner's price edit. */
+/** A hunt's detail (comments, pictures, video, seller, collect, share, coupon) and the owner's price edit. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HunterDetailTest {

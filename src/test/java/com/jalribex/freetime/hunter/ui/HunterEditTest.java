@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 30 and 31 from my hunts: edit a hunt, then change its price from its detail (seller set paid by the test). */
+/** From my hunts: edit a hunt, then change its price from its detail (seller set paid by the test). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HunterEditTest {
@@ -102,7 +102,7 @@ public class HunterEditTest {
         list.performItemClick(list.getChildAt(0), 0, 0); // its detail shows the change
         HunterDetailActivity detail = Steps.follow(manager, HunterDetailActivity.class);
         Loop.until(() -> "磁吸手机支架 二代".equals(Steps.text(detail, R.id.tv_desc)));
-        HunterDetailTest.click(detail, R.id.tv_change_price); // job 31: the owner's price
+        HunterDetailTest.click(detail, R.id.tv_change_price); // the owner's price
         AddDailiCategoryActivity prices = Steps.follow(detail, AddDailiCategoryActivity.class);
         ListView rows = prices.findViewById(R.id.lv_list);
         Loop.idleFor(20);

@@ -33,7 +33,7 @@ import static com.jalribex.freetime.hunter.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 49: the pay password set, changed behind the old one, and recovered through a card. */
+/** The pay password set, changed behind the old one, and recovered through a card. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PayPasswordTest {

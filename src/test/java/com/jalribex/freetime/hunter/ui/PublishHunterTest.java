@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28, publish a hunt, for a seller the test has set paid: it shows in my hunts and the home feed. */
+/** Publish a hunt, for a seller the test has set paid: it shows in my hunts and the home feed. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PublishHunterTest {

@@ -26,7 +26,7 @@ import backend.Request;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: search hunts by keyword, opened from the home tab's search bar. */
+/** Search hunts by keyword, opened from the home tab's search bar. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SearchActivityTest {

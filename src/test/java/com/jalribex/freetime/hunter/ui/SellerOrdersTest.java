@@ -53,7 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Seller orders (jobs 41-44): the sold orders by tab, shipping, answering refunds, returns and exchanges, services. */
+/** Seller orders: the sold orders by tab, shipping, answering refunds, returns and exchanges, services. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SellerOrdersTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 24 (settings, notices, first-order free amount, about), 25 (blacklist) and 26 (update check). */
+/** The settings (notices, first-order free amount, about), the blacklist and the update check. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SettingsTest {

@@ -32,7 +32,7 @@ import static com.jalribex.freetime.hunter.HuntGrid.count;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the offline hunts list, opened from the home tab's 线下猎物 entry. */
+/** The offline hunts list, opened from the home tab's 线下猎物 entry. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SkillListActivityTest {

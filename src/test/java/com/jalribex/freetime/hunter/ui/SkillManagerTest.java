@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29, manage my hunts (Mine › 技能管理) of a seller the test has set paid, under the shop header. */
+/** Manage my hunts (Mine › 技能管理) of a seller the test has set paid, under the shop header. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SkillManagerTest {

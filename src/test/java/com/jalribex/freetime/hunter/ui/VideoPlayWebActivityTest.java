@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 71: the hunter videos (猎物看点) page from the mine tab, and what its bridge calls do. */
+/** The hunter videos (猎物看点) page from the mine tab, and what its bridge calls do. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class VideoPlayWebActivityTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 45-47 and 50: the wallet from the mine tab, a withdrawal, the withdrawals, the bills. */
+/** The wallet from the mine tab, a withdrawal, the withdrawals, the bills. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class WalletTest {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the share panel (SharePopupWindow) of the web pages and the shop video feed, and the publish-success share grid. */
+/** The share panel (SharePopupWindow) of the web pages and the shop video feed, and the publish-success share grid. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SharePopupWindowTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 74: questions on a hunt: ask (not empty), answer, delete a question and an answer; the older task. */
+/** Questions on a hunt: ask (not empty), answer, delete a question and an answer; the older task. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class LeaveMsgActivityTest {
