@@ -100,24 +100,24 @@ public class NoBaoyouAdapter extends BaseAdapter {
         holder.et_youfei.setTag(model);
         holder.et_youfei.clearFocus();
         if (!holder.hasWatcher) {
-        holder.hasWatcher = true;
-        holder.et_youfei.addTextChangedListener(new TextWatcher() {
+            holder.hasWatcher = true;
+            holder.et_youfei.addTextChangedListener(new TextWatcher() {
 
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ProvinceModel m = (ProvinceModel) mHolder.et_youfei.getTag();
-                m.setInputStr(s + "");
-            }
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    ProvinceModel m = (ProvinceModel) mHolder.et_youfei.getTag();
+                    m.setInputStr(s + "");
+                }
 
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count,
-                                          int after) {
-            }
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count,
+                                              int after) {
+                }
 
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
         }
         // This setText runs after the watcher is added, so it fires onTextChanged and writes the
         // shown value back into the model. An empty or null input string shows an empty field and
