@@ -35,7 +35,6 @@ import org.json.JSONObject;
 public class BlacklistAdapter
   extends BaseAdapter
 {
-  private int curPosition;
   private Context mContext;
   private ArrayList<UserInfo> UserInfos;
   
@@ -163,7 +162,6 @@ public class BlacklistAdapter
       @Override
       public void onClick(View v)
       {
-        BlacklistAdapter.this.curPosition = position;
         BlacklistAdapter.this.AddBlack(BlacklistAdapter.this.UserInfos.get(position).getToId());
       }
     });
