@@ -173,7 +173,7 @@ public class BuyerOrdersTest {
 
         backend.store().find("hunts", "id", 8).put("stockNum", 0);
         row(toPay, 101).findViewById(R.id.btn_pay).performClick();
-        Loop.until(() -> backend.requests("skill.do", "check_shooting").size() == 2);
+        Loop.until(() -> backend.requests("skill.do", "check_shooting").size() == 3); // the postage's was the second
         Loop.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null
                 && "该商品库存不足！你可以参与其他数量的赛场".equals(alert(ShadowDialog.getLatestDialog())));
         assertNull(shadowOf(yuyue).getNextStartedActivity());
