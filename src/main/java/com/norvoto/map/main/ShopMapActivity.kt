@@ -228,10 +228,8 @@ class ShopMapActivity : MapBaseActivity(), ShopMapContract.ShopMapUi, TextWatche
     }
 
     private fun addTabs() {
-        for ((index,value) in mShopTypeList!!.withIndex()) {
-            if (index > 0) {
-                addTab(value.getName())
-            }
+        for (value in mShopTypeList!!.drop(1)) {
+            addTab(value.getName())
         }
     }
 

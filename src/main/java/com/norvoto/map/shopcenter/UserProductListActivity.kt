@@ -9,7 +9,6 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import android.widget.Toast
 
 import com.bestar.recyclerview.BestarRecyclerView
 import com.norvoto.map.main.MapBaseActivity
@@ -81,7 +80,7 @@ class UserProductListActivity : MapBaseActivity(), UserProductConstract.ProductU
             findViewById<BestarRecyclerView>(R.id.productListView).setOnRefreshComplete()
             findViewById<BestarRecyclerView>(R.id.productListView).onFinishLoading(true, false)
             PromptUtil.closeProgressDialog()
-            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+            PromptUtil.showToast(this, msg)
         }
     }
 

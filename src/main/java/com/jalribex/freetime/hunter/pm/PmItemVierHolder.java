@@ -53,17 +53,15 @@ public class PmItemVierHolder extends RecyclerView.ViewHolder {
             // The container is cleared before sub rows are added, so binding this holder again
             // does not append them twice or keep a previous manager's rows.
             mBusinessView.removeAllViews();
-            if(mBusinessView.getChildCount()==0) {
-                ArrayList<SubItem> mSubItems = item.getManagerItem();
-                if(mSubItems!=null && mSubItems.size()>0){
-                    for (SubItem item1 : mSubItems) {
-                        mBusinessView.addView(addSubItem(context,item1));
-                    }
-                    // The "check more" link shows only when there is at least one sub item.
-                    checkMoreView.setVisibility(View.VISIBLE);
-                }else{
-                    checkMoreView.setVisibility(View.GONE);
+            ArrayList<SubItem> mSubItems = item.getManagerItem();
+            if(mSubItems!=null && mSubItems.size()>0){
+                for (SubItem item1 : mSubItems) {
+                    mBusinessView.addView(addSubItem(context,item1));
                 }
+                // The "check more" link shows only when there is at least one sub item.
+                checkMoreView.setVisibility(View.VISIBLE);
+            }else{
+                checkMoreView.setVisibility(View.GONE);
             }
             // Sub-row click handlers read mListener at click time, so setting it after the rows
             // are built still reaches them.

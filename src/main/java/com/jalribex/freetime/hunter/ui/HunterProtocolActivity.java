@@ -146,9 +146,8 @@ public class HunterProtocolActivity extends BaseActivity implements RadioGroup.O
                             CommonUtils.putString2SP(SharedPreferenceConstant.GUARANTEESTR,
                                     response.getGuaranteeStr());
                             // 保存会员费
-                            CommonUtils.putString2SP(SharedPreferenceConstant.GUARANTEEAMOUNT,
-                                    String.valueOf(response.getGuaranteeAmount()));
                             money = String.valueOf(response.getGuaranteeAmount());
+                            CommonUtils.putString2SP(SharedPreferenceConstant.GUARANTEEAMOUNT, money);
                             //保存是否赠送Vip  0代表没有领取，1代表已经领取
                             CommonUtils.putInt2SP(SharedPreferenceConstant.HUNTER_GET_FREE_VIP, response.getIsFreeShooting());
                             // 0 means the free VIP is not yet claimed, so only then is the claim

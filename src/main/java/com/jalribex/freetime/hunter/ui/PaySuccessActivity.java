@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.net.app.interfaces.ErrorResponse;
 import com.net.app.interfaces.RequestInterface;
@@ -18,6 +17,7 @@ import com.jalribex.freetime.hunter.entity.ShootEntity;
 import com.jalribex.freetime.hunter.request.JoinShootingRequest;
 import com.jalribex.freetime.hunter.response.JoinShootingResponse;
 import com.jalribex.freetime.hunter.utils.CommonUtils;
+import com.jalribex.freetime.hunter.utils.PromptUtil;
 
 /**
  * Shown after payment. Leaving either joins a shooting and opens the caller's class, or just
@@ -86,7 +86,7 @@ public class PaySuccessActivity extends BaseActivity {
 
 			@Override
 			public void onErrorData(ErrorResponse errorResponse) {
-				Toast.makeText(PaySuccessActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
+				PromptUtil.showToast(PaySuccessActivity.this, "网络错误，请重试");
 			}
 		}).requestByPost(request);
 	}

@@ -111,11 +111,7 @@ public class SettingFreeMoneyActivity extends BaseActivity
                 finish();
                 break;
             case R.id.confirmBtn:
-                if (TextUtils.isEmpty(mEditMoney.getText().toString()))
-                {
-                    showDialog("请输入金额后重试");
-                }
-                else if (!isNumber(mEditMoney.getText().toString()))
+                if (TextUtils.isEmpty(mEditMoney.getText().toString()) || !isNumber(mEditMoney.getText().toString()))
                 {
                     showDialog("请输入金额后重试");
                 }

@@ -15,7 +15,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -376,7 +375,7 @@ public class WebViewActivity extends TakePhotoActivity implements InvokeListener
             @Override
             public void run() {
                 PromptUtil.closeProgressDialog();
-                Toast.makeText(WebViewActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                PromptUtil.showToast(WebViewActivity.this, "上传失败");
             }
         });
     }
