@@ -190,7 +190,7 @@ public class AddressListAdapter
     holder.tv_name.setText(address.getName());
     holder.tv_phone.setText(address.getMobile());
     holder.tv_detail.setText(address.getAddress() + address.getStreet());
-    holder.iv_default.setBackgroundDrawable(this.mContext.getResources().getDrawable(R.drawable.cb_address_inselect));
+    holder.iv_default.setBackgroundDrawable(this.mContext.getResources().getDrawable(address.getIsDefault() == 1 ? R.drawable.cb_address_select : R.drawable.cb_address_inselect));
     holder.tvEdit.setOnClickListener(new View.OnClickListener()
     {
       @Override

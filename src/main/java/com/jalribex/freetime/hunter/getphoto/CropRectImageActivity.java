@@ -76,9 +76,13 @@ public class CropRectImageActivity extends BaseActivity {
 
         Bitmap bitmap = mCropImageView.clip();
         final String path = file.getPath();
-        BitmapUtil.outputImage(path, bitmap, 100);
+        boolean saved = BitmapUtil.outputImage(path, bitmap, 100);
         // The clipped bitmap is recycled once written and must not be used after this.
         BitmapUtil.recycleBitmap(bitmap);
+        if (!saved) {
+            PromptUtil.showToast(this, "图片保存失败");
+            return;
+        }
         PromptUtil.createDialog(this).show();
 
         // The result is sent after a fixed 2-second wait with the progress dialog showing; the

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.jalribex.freetime.hunter.R;
 import com.jalribex.freetime.hunter.application.MyApplication;
 import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
-import com.jalribex.freetime.hunter.net.JsonUTF8Request;
+import com.jalribex.freetime.hunter.net.NormalPostRequest;
 import com.jalribex.freetime.hunter.net.URL;
 import com.jalribex.freetime.hunter.utils.CommonUtils;
 import com.jalribex.freetime.hunter.utils.LogUtil;
@@ -37,7 +37,7 @@ public class CheckPayPsd
         map.put("act","check_pay");
         map.put("userId",CommonUtils.getStringFromSP(SharedPreferenceConstant.MEMBER_ID));
         map.put("payPassword",payPsd);
-        JsonUTF8Request request=new JsonUTF8Request(Request.Method.GET,URL.getUrl(URL.USER_PART, map), null, new Response.Listener<JSONObject>()
+        NormalPostRequest request=new NormalPostRequest(URL.USER_PART, new Response.Listener<JSONObject>()
         {
             @Override
             public void onResponse(JSONObject response)
@@ -64,7 +64,7 @@ public class CheckPayPsd
                 PromptUtil.showToast(context, R.string.Network_error);
                 PromptUtil.closeProgressDialog();
             }
-        });
+        }, map, Request.Method.POST);
         MyApplication.getmQueue().add(request);
     }
 }

@@ -496,6 +496,7 @@ public class HunterEditActivity extends BaseActivity {
             btnModifyImage.setVisibility(View.VISIBLE);
         } else {
             rlVedio.setVisibility(View.VISIBLE);
+            hasVedio = true;
             btnModifyImage.setVisibility(View.GONE);
             if (hunter.getImages() != null && hunter.getImages().size() > 0) {
                 Glide.with(HunterEditActivity.this).load(hunter.getImages().get(0).getImage()).into(ivVedio);
@@ -748,7 +749,7 @@ public class HunterEditActivity extends BaseActivity {
                         btnPublish.setEnabled(false);
                         // With no grid images, publish either uploads the video or posts directly.
                         if (images == null || images.size() == 0) {
-                            if (hasVedio) {
+                            if (hasVedio && !TextUtils.isEmpty(VedioUrlLocal)) {
                                 tvUpload.setText("正在发布……");
                                 llUploading.setVisibility(View.VISIBLE);
                                 handler.post(new Runnable() {
@@ -795,6 +796,13 @@ public class HunterEditActivity extends BaseActivity {
                                         setErrorView();
                                     }
                                 });
+                            } else if (hasVedio) {
+                                // The loaded video is kept: its URL and thumbnail go back as
+                                // they came.
+                                mediaType = "2";
+                                mediaUrl = hunter.getMediaUrl();
+                                videoImage = hunter.getImages() != null && hunter.getImages().size() > 0 ? hunter.getImages().get(0).rawImage : "";
+                                uploadCategoryImage(categoryImages.get(0),0,categoryImages.size());
                             } else {
                                 // Without images or video, the category and description upload
                                 // chains are skipped.

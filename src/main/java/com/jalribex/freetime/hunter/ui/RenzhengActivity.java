@@ -114,8 +114,8 @@ public class RenzhengActivity extends TakePhotoActivity implements TakePhoto.Tak
                 String name = et_name.getText().toString().trim();
                 String card_str = et_card.getText().toString().trim();
                 if (InputOk(name, card_str)){
-                    // These flags are set when the picked image is displayed, not when its upload
-                    // finishes.
+                    // These flags are set when the picked image is displayed and cleared when its
+                    // upload fails.
                     if (!hasImage1){
                         PromptUtil.showToast(this, "请上传身份证正面照");
                     }else if (!hasImage2){
@@ -161,7 +161,7 @@ public class RenzhengActivity extends TakePhotoActivity implements TakePhoto.Tak
                 }
                 // Only status 200 counts as accepted. Every other status is treated as a server
                 // error and lets the user retry.
-                if (obj.optInt("status") == 200) {
+                if (obj != null && obj.optInt("status") == 200) {
                     PromptUtil.closeProgressDialog();
                     PromptUtil.showToast(RenzhengActivity.this, "资料提交成功，审核时长24小时内，请关注审核进度信息通知，如有疑问请联系你的客服");
                     finish();
@@ -230,10 +230,10 @@ public class RenzhengActivity extends TakePhotoActivity implements TakePhoto.Tak
                 hasImage2 = true;
                 break;
         }
-        UpLoadImage(result.getImage().getPath());
+        UpLoadImage(result.getImage().getPath(), curImage);
     }
 
-    private void UpLoadImage(String path) {
+    private void UpLoadImage(String path, final int image) {
 
         // Object names are the current time in milliseconds under the t_user/ prefix, so each pick
         // uploads to a new key.
@@ -242,7 +242,7 @@ public class RenzhengActivity extends TakePhotoActivity implements TakePhoto.Tak
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 PromptUtil.closeProgressDialog();
                 LogUtil.i(request.getObjectKey());
-                switch (curImage){
+                switch (image){
                     case 1:
                         business = request.getObjectKey();
                         break;
@@ -256,6 +256,15 @@ public class RenzhengActivity extends TakePhotoActivity implements TakePhoto.Tak
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 PromptUtil.closeProgressDialog();
+                PromptUtil.showToast(RenzhengActivity.this, "上传失败");
+                switch (image){
+                    case 1:
+                        hasImage1 = false;
+                        break;
+                    case 2:
+                        hasImage2 = false;
+                        break;
+                }
             }
         });
     }

@@ -139,7 +139,13 @@ public class SearchContactActivity extends BaseActivity {
 
                 @Override
                 public void onErrorData(ErrorResponse error) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            PromptUtil.showToast(SearchContactActivity.this, R.string.Network_error);
+                            PromptUtil.closeProgressDialog();
+                        }
+                    });
                 }
             },phone);
         }else{
@@ -172,10 +178,25 @@ public class SearchContactActivity extends BaseActivity {
                             notifyView(response);
                         }
                     });
+                }else{
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            PromptUtil.showToast(SearchContactActivity.this, "没有搜索到相关内容");
+                            PromptUtil.closeProgressDialog();
+                        }
+                    });
                 }
             }
             @Override
             public void onErrorData(ErrorResponse error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        PromptUtil.showToast(SearchContactActivity.this, R.string.Network_error);
+                        PromptUtil.closeProgressDialog();
+                    }
+                });
             }
         }).requestByGet(request);
     }

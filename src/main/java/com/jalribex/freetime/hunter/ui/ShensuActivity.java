@@ -194,8 +194,8 @@ public class ShensuActivity extends TakePhotoActivity implements TakePhoto.TakeR
                 dialog.show();
                 break;
             case R.id.btn_submit:
-                // Without a choice, the chooser is opened and submission stops. This copy shows
-                // both options whatever the status or type.
+                // Without a choice, the chooser is opened and submission stops. This copy hides
+                // the return-goods option in the same cases as the one on ll_tui.
                 if (type == 0) {
                     PromptUtil.showToast(ShensuActivity.this, "请选择退货或退款");
                     if (dialog == null) {
@@ -204,6 +204,9 @@ public class ShensuActivity extends TakePhotoActivity implements TakePhoto.TakeR
                         View v = LayoutInflater.from(this).inflate(R.layout.layout_tuihuo, null);
                         dialog.addContentView(v).setDialogGravity(Gravity.CENTER).setDialogSize(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT).show();
                         TextView tvTuihuo = (TextView) v.findViewById(R.id.tv_tuihuo);
+                        if (reserve.getDetail().getStatus() == 2 || reserve.getType() == 1 || reserve.getType() == 2) {
+                            tvTuihuo.setVisibility(View.GONE);
+                        }
                         TextView tvTuikuan = (TextView) v.findViewById(R.id.tv_tuikuan);
                         tvTuihuo.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -251,7 +254,8 @@ public class ShensuActivity extends TakePhotoActivity implements TakePhoto.TakeR
 
                         @Override
                         public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                            PromptUtil.closeProgressDialog();
+                            PromptUtil.showToast(ShensuActivity.this, "上传失败");
                         }
                     });
                 } else {

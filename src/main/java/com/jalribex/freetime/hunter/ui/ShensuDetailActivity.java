@@ -367,6 +367,9 @@ public class ShensuDetailActivity extends TakePhotoActivity implements TakePhoto
                 }
                 break;
             case R.id.btn_send:
+                if (shensuDetail == null) {
+                    return;
+                }
                 if (TextUtils.isEmpty(et_appeal.getText().toString().trim())){
                     PromptUtil.showToast(this,"请输入举证内容");
                     return;
@@ -377,8 +380,8 @@ public class ShensuDetailActivity extends TakePhotoActivity implements TakePhoto
 
                 // The row is appended locally before the server answers, so the list updates at
                 // once. If the request succeeds, getDetail replaces the list with the server's
-                // copy. This branch needs shensuDetail and the adapter, so it depends on the
-                // detail having loaded first.
+                // copy. This branch needs shensuDetail and the adapter, so a tap before the
+                // detail has loaded is ignored above.
                 ShensuItem temp=new ShensuItem();
                 temp.setAppealContent(et_appeal.getText().toString().trim());
                 temp.setAppealTime(DateUtils.format(new Date().getTime()));
@@ -397,6 +400,9 @@ public class ShensuDetailActivity extends TakePhotoActivity implements TakePhoto
                 lvShensu.setSelection(adapter.getCount()-1);
                 break;
             case R.id.btn_express:
+                if (shensuDetail == null) {
+                    return;
+                }
                 ExpressEntity entity=new ExpressEntity();
                 entity.setContent(shensuDetail.getContent());
                 entity.setTitle(shensuDetail.getTitle());
@@ -430,6 +436,9 @@ public class ShensuDetailActivity extends TakePhotoActivity implements TakePhoto
                 mMaterialDialog.show();
                 break;
             case R.id.btn_back_express:
+                if (shensuDetail == null) {
+                    return;
+                }
                 ExpressEntity entity1=new ExpressEntity();
                 entity1.setContent(shensuDetail.getContent());
                 entity1.setTitle(shensuDetail.getTitle());
@@ -653,6 +662,8 @@ public class ShensuDetailActivity extends TakePhotoActivity implements TakePhoto
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException,
                                   ServiceException serviceException) {
+                PromptUtil.closeProgressDialog();
+                PromptUtil.showToast(ShensuDetailActivity.this, "上传失败");
             }
         });
 

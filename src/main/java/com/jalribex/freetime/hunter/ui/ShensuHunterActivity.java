@@ -176,6 +176,7 @@ public class ShensuHunterActivity extends TakePhotoActivity implements TakePhoto
                     llTui.setClickable(false);
                     tvTui.setText("申诉换货");
                     type = 26;
+                    tvMoney.setText("0");
                 }
             }
 
@@ -363,7 +364,8 @@ public class ShensuHunterActivity extends TakePhotoActivity implements TakePhoto
 
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                    PromptUtil.closeProgressDialog();
+                    PromptUtil.showToast(ShensuHunterActivity.this, "上传失败");
                 }
             });
         } else {

@@ -211,6 +211,7 @@ public class TixianActivity extends BaseActivity {
                         TixianActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                PromptUtil.closeProgressDialog();
                                 // On success the pay dialog is closed and the screen finishes with
                                 // result code 10. This is the same code the card picker returns
                                 // with.
@@ -234,6 +235,7 @@ public class TixianActivity extends BaseActivity {
                         TixianActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                PromptUtil.closeProgressDialog();
                                 PromptUtil.showToast(TixianActivity.this, errorResponse.msg);
                             }
                         });

@@ -1048,6 +1048,7 @@ public class UserInfoActivity extends BaseActivity
 			public void onErrorResponse(VolleyError error)
 			{
 				PromptUtil.showToast(UserInfoActivity.this.getApplicationContext(), R.string.Network_error);
+				PromptUtil.closeProgressDialog();
 			}
 		})
 		{

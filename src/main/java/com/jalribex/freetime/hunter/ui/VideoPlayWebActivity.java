@@ -45,6 +45,7 @@ import com.jalribex.freetime.hunter.response.user.H5Bean;
 import com.jalribex.freetime.hunter.task.UploadTask;
 import com.jalribex.freetime.hunter.utils.CommonUtils;
 import com.jalribex.freetime.hunter.utils.LogUtil;
+import com.jalribex.freetime.hunter.utils.PromptUtil;
 import com.jalribex.freetime.hunter.utils.UploadUtil;
 import com.jalribex.freetime.hunter.view.SharePopupWindow;
 
@@ -186,7 +187,7 @@ public class VideoPlayWebActivity extends TakePhotoActivity implements InvokeLis
 
         settings = wv.getSettings();
         settings.setJavaScriptEnabled(true);
-        wv.loadUrl("http://test01.example/native.html");
+        wv.loadUrl("https://test01.example/native.html");
         wv.addJavascriptInterface(this, "android");
         wv.setDownloadListener(new MyWebViewDownLoadListener());
     }
@@ -359,9 +360,10 @@ public class VideoPlayWebActivity extends TakePhotoActivity implements InvokeLis
 
                 URLImage = request.getObjectKey();
                 LogUtil.d(URLImage.toString());
-                wv.post(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (wv == null) return;
                         wv.callHandler("JSImage", URLImage, new WVJBWebView.WVJBResponseCallback() {
                             @Override
                             public void callback(Object responseData) {
@@ -404,10 +406,16 @@ public class VideoPlayWebActivity extends TakePhotoActivity implements InvokeLis
                 if (cursor == null) {
                     v_name = localUri.getPath();
                 } else {
-                    cursor.moveToFirst();
-                    v_name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                    if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Video.Media.DATA) >= 0) {
+                        v_name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                    }
+                    cursor.close();
                 }
                 LogUtil.d("-----", "v_name=" + v_name);
+                if (v_name == null) {
+                    PromptUtil.showToast(this, "无法读取该视频");
+                    return;
+                }
                 new UploadTask(this).UploadVedio(v_name, new UploadTask.OnUploadCallBack() {
 
                     @Override
@@ -415,9 +423,10 @@ public class VideoPlayWebActivity extends TakePhotoActivity implements InvokeLis
                         LogUtil.d(request + "," + result);
                         URLVideo = request.getObjectKey();
                         LogUtil.d(URLVideo.toString());
-                        wv.post(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (wv == null) return;
                                 wv.callHandler("JSVideo", URLVideo, new WVJBWebView.WVJBResponseCallback() {
                                     @Override
                                     public void callback(Object responseData) {
@@ -478,9 +487,10 @@ public class VideoPlayWebActivity extends TakePhotoActivity implements InvokeLis
                 LogUtil.d("result" + responseMsg);
                 final ImageUploadResModel imageUploadResModel = new Gson().fromJson(responseMsg, ImageUploadResModel.class);
                 if(imageUploadResModel!=null&&"1".equals(imageUploadResModel.getStatus())){
-                    wv.post(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (wv == null) return;
                             wv.callHandler("JSVideo", imageUploadResModel.getImages().get(0), new WVJBWebView.WVJBResponseCallback() {
                                 @Override
                                 public void callback(Object responseData) {

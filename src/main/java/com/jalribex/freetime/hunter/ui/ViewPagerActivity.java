@@ -221,7 +221,7 @@ public class ViewPagerActivity extends BaseActivity {
             // to this page.
             progressBar.setTag(image_array.get(position));
 
-            if (!image_array.get(position).startsWith("http://")) {
+            if (!image_array.get(position).startsWith("http://") && !image_array.get(position).startsWith("https://")) {
                 bitmap = BitmapFactory.decodeFile(image_array.get(position));
                 photoView.setImageBitmap(bitmap);
             } else {

@@ -208,7 +208,7 @@ public class WebViewActivity extends TakePhotoActivity implements InvokeListener
     @SuppressLint("JavascriptInterface")
     private void initWebView() {
         wv.getSettings().setJavaScriptEnabled(true);
-        wv.loadUrl("http://test.frontend.example/native.html");
+        wv.loadUrl("https://test.frontend.example/native.html");
         wv.addJavascriptInterface(this, "android");
 
     }

@@ -87,9 +87,9 @@ public class BitmapUtil {
      * @param bitmap  要输出的bitmap对象
      * @param quality 输出质量
      */
-    public static void outputImage(String path, Bitmap bitmap, int quality) {
+    public static boolean outputImage(String path, Bitmap bitmap, int quality) {
         // Always JPEG, whatever extension the path carries.
-        outputImage(path, bitmap, quality, Bitmap.CompressFormat.JPEG);
+        return outputImage(path, bitmap, quality, Bitmap.CompressFormat.JPEG);
     }
 
     /**
@@ -100,12 +100,11 @@ public class BitmapUtil {
      * @param quality 输出质量
      * @param format  输出格式
      */
-    public static void outputImage(String path, Bitmap bitmap, int quality, Bitmap.CompressFormat format) {
+    public static boolean outputImage(String path, Bitmap bitmap, int quality, Bitmap.CompressFormat format) {
         BufferedOutputStream bos = null;
         FileOutputStream fos = null;
         try {
-            // Replaces any existing file at path. IO errors are only printed, and the caller gets
-            // no signal.
+            // Replaces any existing file at path. IO errors are printed, and the caller gets false.
             FileUtil.deleteFile(path);
             fos = new FileOutputStream(path);
             bos = new BufferedOutputStream(fos);
@@ -115,8 +114,10 @@ public class BitmapUtil {
 //				 同一份文件，多个流操作，需要各自关闭；
                 fos.flush();
             }
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             // Both streams are closed in finally, even when compress or flush throws.
             IOUtil.closeAll(bos, fos);
