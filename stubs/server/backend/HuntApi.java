@@ -147,7 +147,7 @@ public class HuntApi implements Api {
         List<Map<String, Object>> desc = new ArrayList<>();
         for (Map<String, Object> e : HuntApi.<Map<String, Object>>list(h.get("description"))) {
             desc.add(map("title", e.get("title"), "content", e.get("content"),
-                    "image", e.get("image"), "bigImage", e.get("image")));
+                    "image", e.get("image"), "bigImage", e.get("image"), "rawImage", e.get("image")));
         }
         d.put("skillDescrption", desc);
 

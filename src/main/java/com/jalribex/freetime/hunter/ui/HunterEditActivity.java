@@ -802,6 +802,9 @@ public class HunterEditActivity extends BaseActivity {
                                 mediaType = "2";
                                 mediaUrl = hunter.getMediaUrl();
                                 videoImage = hunter.getImages() != null && hunter.getImages().size() > 0 ? hunter.getImages().get(0).rawImage : "";
+                                if (uploadVedioTask == null) {
+                                    uploadVedioTask = new UploadTask(this);
+                                }
                                 uploadCategoryImage(categoryImages.get(0),0,categoryImages.size());
                             } else {
                                 // Without images or video, the category and description upload

@@ -37,6 +37,7 @@ import static com.jalribex.freetime.hunter.Steps.next;
 import static com.jalribex.freetime.hunter.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Shipping addresses: managed from the settings, picked for an order. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,11 @@ public class AddressTest {
 
     private static String row(ListView list, int i, int id) {
         return ((TextView) list.getChildAt(i).findViewById(id)).getText().toString();
+    }
+
+    /** The drawable resource behind row i's default mark. */
+    private static int mark(ListView list, int i) {
+        return shadowOf(list.getChildAt(i).findViewById(R.id.iv_selected).getBackground()).getCreatedFromResId();
     }
 
     @Test
@@ -101,6 +107,8 @@ public class AddressTest {
         Loop.until(() -> list.getChildCount() == 2 && "李四".equals(row(list, 0, R.id.tv_name)));
         assertEquals("440000 440106 1", address(2).get("provinceId") + " " + address(2).get("cityId") + " " + address(2).get("isDefault"));
         assertEquals(2, address(1).get("isDefault")); // one default
+        assertEquals(R.drawable.cb_address_select, mark(list, 0));
+        assertEquals(R.drawable.cb_address_inselect, mark(list, 1));
 
         list.getChildAt(1).findViewById(R.id.tv_edit).performClick();
         screen.pause();

@@ -1,6 +1,7 @@
 package com.jalribex.freetime.hunter.ui;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.BackendRule;
+import backend.Reply;
 
 import static com.jalribex.freetime.hunter.Orders.row;
 import static com.jalribex.freetime.hunter.Orders.tab;
@@ -39,6 +41,8 @@ import static com.jalribex.freetime.hunter.Steps.text;
 import static com.jalribex.freetime.hunter.ui.HunterDetailTest.click;
 import static com.jalribex.freetime.hunter.ui.HunterDetailTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +71,19 @@ public class AppealTest {
     @SuppressWarnings("unchecked")
     private List<Map<String, Object>> steps(int order) {
         return (List<Map<String, Object>>) appeal(order).get("steps");
+    }
+
+    private static Application grantPhotos() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        return app;
+    }
+
+    /** Waits for the toast of a failed upload; the wait dialog must be gone by then. */
+    private static void uploadFails() {
+        Loop.until(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -118,6 +135,69 @@ public class AppealTest {
         assertEquals(9, order(113).get("state"));
         assertEquals("迟迟不发货", appeal(113).get("reason"));
         assertEquals("25.8", appeal(113).get("price"));
+    }
+
+    @Test
+    public void aPaidOrdersAppealOffersOnlyARefundAndAFailedPhotoUploadEndsTheWaitWithAToast() throws Exception {
+        Application app = grantPhotos();
+        signIn("101");
+        Reserve reserve = new Gson().fromJson("{type:3,detail:{orderNo:'20240401100103',status:2,title:'蓝牙降噪耳机',"
+                + "totalPrice:299}}", Reserve.class);
+        ShensuActivity shensu = open(new Intent(app, ShensuActivity.class).putExtra("reserve", reserve));
+        click(shensu, R.id.btn_submit);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_tuihuo).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_tuikuan).performClick();
+        ((EditText) shensu.findViewById(R.id.et_reason)).setText("迟迟不发货");
+        Orders.pickPhotos(shensu, R.id.gv_pinzheng, 1);
+        backend.backend().stop();
+        click(shensu, R.id.btn_submit);
+        uploadFails();
+        assertFalse(shensu.isFinishing());
+    }
+
+    @Test
+    public void aWinnersShippedHuntIsLockedToAnExchangeAtNoPriceAndAFailedPhotoUploadEndsTheWaitWithAToast() throws Exception {
+        grantPhotos();
+        MyYuYueActivity yuyue = Orders.open("101");
+        row(tab(yuyue, 3, backend), 106).findViewById(R.id.btn_shensu).performClick();
+        Intent toAppeal = next(yuyue, ShensuHunterActivity.class);
+        ShensuHunterActivity shensu = open(toAppeal);
+        assertEquals("申诉换货", text(shensu, R.id.tv_tui));
+        assertEquals("0", text(shensu, R.id.tv_money));
+        ((EditText) shensu.findViewById(R.id.et_reason)).setText("颜色发错了");
+        click(shensu, R.id.btn_submit);
+        Loop.until(shensu::isFinishing);
+        assertEquals(26, order(106).get("state"));
+        assertEquals("0", appeal(106).get("price"));
+
+        ShensuHunterActivity again = open(toAppeal);
+        ((EditText) again.findViewById(R.id.et_reason)).setText("颜色发错了");
+        Orders.pickPhotos(again, R.id.gv_pinzheng, 1);
+        backend.backend().stop();
+        click(again, R.id.btn_submit);
+        uploadFails();
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void anAppealWhoseDetailFailsIgnoresSendAndTheShipmentButtonsAndAFailedEvidenceUploadEndsTheWait() throws Exception {
+        Application app = grantPhotos();
+        backend.backend().on("skill.do", "appeal_detail", req -> Reply.fail(500, "数据库不可用"));
+        signIn("101");
+        ShensuDetailActivity detail = open(new Intent(app, ShensuDetailActivity.class).putExtra("orderNum", "20240401100109"));
+        Loop.until(() -> app.getString(R.string.Network_error).equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) detail.findViewById(R.id.et_appeal)).setText("左袖也有开线");
+        click(detail, R.id.btn_send);
+        click(detail, R.id.btn_express);
+        click(detail, R.id.btn_back_express);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        Settle.quiet(backend);
+        assertTrue(backend.requests("skill.do", "append_appeal").isEmpty());
+
+        backend.backend().stop();
+        click(detail, R.id.btn_update_evidence);
+        Orders.pick(detail, 1);
+        uploadFails();
     }
 
     @Test

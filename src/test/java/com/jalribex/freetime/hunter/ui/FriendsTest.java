@@ -22,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +37,7 @@ import static com.jalribex.freetime.hunter.ui.ChatTest.open;
 import static com.jalribex.freetime.hunter.ui.ChatTest.tap;
 import static com.jalribex.freetime.hunter.Steps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +159,19 @@ public class FriendsTest {
         Loop.until(() -> backend.requests("user.do", "search_user").size() == 3 && phoneRow.getVisibility() == View.VISIBLE);
         assertEquals("已发出", text(byPhone, R.id.tv_state));
         assertEquals(View.GONE, invite.getVisibility());
+
+        // eleven digits the server refuses as a phone number find nobody
+        search(byPhone, "23800000002");
+        Loop.until(() -> "没有搜索到相关内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, phoneRow.getVisibility());
+
+        // a search the server cannot be reached for says so and closes the progress
+        backend.backend().stop();
+        search(byId, "16");
+        Loop.until(() -> RuntimeEnvironment.getApplication().getString(R.string.Network_error)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void search(SearchContactActivity s, String query) {

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendRule;
@@ -150,6 +152,15 @@ public class HunterDetailTest {
         Intent play = next(video, PlayActivity.class);
         assertEquals("http://img.example/video/hunt12.mp4", play.getStringExtra("path"));
         assertTrue(!Robolectric.buildActivity(PlayActivity.class, play).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aPictureAtAnHttpsAddressIsFetchedByGlideWhoseAnswerHidesThePagesProgressBar() {
+        // the stand-in serves no https, so the fetch ends on Glide's error path, which hides the bar as a loaded image does
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity.class)
+                .putExtra("images_array", new ArrayList<>(List.of("https://localhost/picture/hunt3.png")));
+        ViewPagerActivity pictures = Robolectric.buildActivity(ViewPagerActivity.class, intent).setup().get();
+        Loop.until(() -> pictures.findViewById(R.id.progressBar).getVisibility() == View.GONE);
     }
 
     @Test

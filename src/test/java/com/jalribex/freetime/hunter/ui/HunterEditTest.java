@@ -115,4 +115,29 @@ public class HunterEditTest {
         Loop.until(prices::isFinishing);
         assertEquals("19.90", hunt.get("price"));
     }
+
+    @Test
+    public void aHuntWithAVideoIsSavedWithItsVideoKeptWhenOnlyItsTitleChanges() throws Exception {
+        Map<String, Object> hunt = backend.store().find("hunts", "id", 27);
+        hunt.put("mediaType", 2);
+        hunt.put("mediaUrl", "http://img.example/picture/hunt27.mp4");
+        hunt.put("description", Arrays.asList(Map.of("title", "材质", "content", "铝合金", "image", "http://img.example/picture/hunt7.png")));
+        Steps.signIn("1");
+        SkillManagerActivity manager = Robolectric.buildActivity(SkillManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SkillManagerActivity.class)).setup().get();
+        ListView list = manager.findViewById(R.id.lv_list);
+        Loop.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        Loop.idleFor(20);
+        list.getChildAt(0).findViewById(R.id.btn_edit).performClick();
+        HunterEditActivity edit = Steps.follow(manager, HunterEditActivity.class);
+        Loop.until(() -> "磁吸手机支架".equals(edit.etTitle.getText().toString()));
+
+        edit.etTitle.setText("磁吸手机支架 视频款");
+        edit.btnPublish.performClick();
+        Loop.until(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("磁吸手机支架 视频款", 2, "http://img.example/picture/hunt27.mp4",
+                Arrays.asList("http://img.example/picture/hunt7.png")), Arrays.asList(hunt.get("title"),
+                hunt.get("mediaType"), hunt.get("mediaUrl"), hunt.get("images")));
+    }
 }

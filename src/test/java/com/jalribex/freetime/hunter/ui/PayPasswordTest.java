@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import backend.BackendRule;
+import backend.Request;
 
 import static com.jalribex.freetime.hunter.Steps.follow;
 import static com.jalribex.freetime.hunter.Steps.next;
@@ -31,6 +32,7 @@ import static com.jalribex.freetime.hunter.Steps.open;
 import static com.jalribex.freetime.hunter.Steps.signIn;
 import static com.jalribex.freetime.hunter.Steps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The pay password set, changed behind the old one, and recovered through a card. */
@@ -111,6 +113,10 @@ public class PayPasswordTest {
         type(check, R.id.et_paypsd, "123456");
         tap(check, R.id.btn_sure);
         Loop.until(check::isFinishing);
+        Request checked = backend.requests("user.do", "check_pay").get(1); // the password goes in the body
+        assertEquals("123456", checked.param("payPassword"));
+        assertEquals("POST", checked.method());
+        assertFalse(checked.url(), checked.url().contains("123456"));
         setPassword(check, "654321");
     }
 

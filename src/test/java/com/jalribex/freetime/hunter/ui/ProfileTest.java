@@ -16,8 +16,10 @@ import com.jalribex.freetime.hunter.Settle;
 import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
 import com.jalribex.freetime.hunter.getphoto.CropRectImageActivity;
 import com.jalribex.freetime.hunter.response.map.ShopBean;
+import com.jalribex.freetime.hunter.task.UploadTask;
 import com.jalribex.freetime.hunter.utils.CommonUtils;
 import com.norvoto.map.shopcenter.ShopCenterActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -33,9 +35,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 
 import backend.BackendRule;
+import backend.Reply;
 
 import static com.jalribex.freetime.hunter.Screens.back;
 import static com.jalribex.freetime.hunter.Steps.signIn;
@@ -44,7 +52,9 @@ import static com.jalribex.freetime.hunter.Screens.pickRegion;
 import static com.jalribex.freetime.hunter.Steps.next;
 import static com.jalribex.freetime.hunter.Steps.text;
 import static android.app.Activity.RESULT_OK;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +85,13 @@ public class ProfileTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file);
+    }
+
+    /** Taps a card of the verification form and hands it a picture from the gallery. */
+    private static void pickCard(RenzhengActivity form, int card, Uri picture) {
+        form.findViewById(card).performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(form).receiveResult(pick, RESULT_OK, new Intent().setData(picture));
     }
 
     @Test
@@ -145,6 +162,24 @@ public class ProfileTest {
         // the profile opened again loads the stored picture from the stand-in
         Robolectric.buildActivity(UserInfoActivity.class).setup();
         Loop.until(() -> backend.requests().stream().anyMatch(r -> r.url().equals(url)));
+
+        // a picture uploaded that the profile then cannot store: the user is told and the progress closes
+        backend.backend().on("user.do", "item_edit", req -> {
+            throw new IllegalStateException("数据库不可用");
+        });
+        info.findViewById(R.id.rl_avator).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose).performClick();
+        shadowOf(info).receiveResult(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(),
+                RESULT_OK, new Intent().setData(photo("face2.png", Color.GREEN)));
+        CropRectImageActivity again = follow(info, CropRectImageActivity.class);
+        again.findViewById(R.id.getPicBtn).performClick();
+        Loop.idleFor(2000);
+        back(info, again);
+        Loop.idleFor(2000);
+        Loop.until(() -> RuntimeEnvironment.getApplication().getString(R.string.Network_error)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(url, user(1).get("faceImage"));
     }
 
     @Test
@@ -198,5 +233,64 @@ public class ProfileTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("资料提交成功"));
         assertEquals(2, user(1).get("authentication"));
         assertTrue(String.valueOf(user(1).get("cardImages")).matches("t_user/\\d+\\.\\w+,t_user/\\d+\\.\\w+"));
+    }
+
+    @Test
+    public void realNameVerificationKeepsEachPhotoInItsOwnSlotAndLetsTheUserRetryAfterAFailedUploadOrAnUnreadableReply() throws Exception {
+        signIn("1");
+        RenzhengActivity form = Robolectric.buildActivity(RenzhengActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.et_name)).setText("王小明");
+        ((EditText) form.findViewById(R.id.et_card)).setText("11010519491231002X");
+        Uri front = photo("front.png", Color.RED);
+        Uri reverse = photo("reverse.png", Color.GREEN);
+
+        // the upload configuration cannot be read: the photo is not kept
+        ReflectionHelpers.setStaticField(UploadTask.class, "sOssParam", null);
+        backend.backend().on("user.do", "app_param", req -> Reply.fail(500, "配置不可用"));
+        pickCard(form, R.id.iv_card_1, front);
+        Loop.until(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        form.findViewById(R.id.btn_renzheng).performClick();
+        assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
+
+        // the second photo is picked while the first one still uploads
+        backend.backend().on("user.do", "app_param",
+                req -> Reply.ok("ossParam", backend.store().object("appParam").get("ossParam")));
+        // (the configuration is still unread, and the stand-in answers no request meanwhile)
+        synchronized (backend.store()) {
+            pickCard(form, R.id.iv_card_1, front);
+            Loop.until(() -> ReflectionHelpers.<Boolean>getField(form, "hasImage1"));
+            pickCard(form, R.id.iv_card_2, reverse);
+            Loop.until(() -> ReflectionHelpers.<Boolean>getField(form, "hasImage2"));
+        }
+        Loop.until(() -> ReflectionHelpers.getField(form, "business") != null
+                && ReflectionHelpers.getField(form, "tax") != null);
+
+        // a web page in place of the reply lets the user submit again
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gateway.createContext("/", ex -> {
+            byte[] page = "<html><body>系统维护中</body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Connection", "close");
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        gateway.start();
+        System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+        try {
+            form.findViewById(R.id.btn_renzheng).performClick();
+            Loop.until(() -> "服务器错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+            gateway.stop(0);
+        }
+        assertTrue(form.findViewById(R.id.btn_renzheng).isEnabled());
+
+        form.findViewById(R.id.btn_renzheng).performClick();
+        Loop.until(form::isFinishing);
+        backend.Request sent = backend.requests("user.do", "user_authentication").get(0);
+        assertArrayEquals(Files.readAllBytes(Paths.get(front.getPath())),
+                backend.backend().image("picture/" + sent.param("image1")));
+        assertArrayEquals(Files.readAllBytes(Paths.get(reverse.getPath())),
+                backend.backend().image("picture/" + sent.param("image2")));
     }
 }

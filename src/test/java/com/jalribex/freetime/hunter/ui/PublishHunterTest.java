@@ -131,6 +131,7 @@ public class PublishHunterTest {
         regions.findViewById(R.id.btn_right_tv).performClick();
         Screens.back(publish, regions);
         assertEquals("已填写", publish.tvNoBaoyou.getText().toString());
+        assertTrue(publish.isHasCoupon()); // a hunt may go without a coupon
         publish.moneyTv.setText("5");
         publish.countTv.setText("10");
         pickDate(publish.datePickerViewStart, 0);

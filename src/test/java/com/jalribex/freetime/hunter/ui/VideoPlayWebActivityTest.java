@@ -1,8 +1,15 @@
 package com.jalribex.freetime.hunter.ui;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -13,6 +20,7 @@ import com.jalribex.freetime.hunter.R;
 import com.jalribex.freetime.hunter.Settle;
 import com.jalribex.freetime.hunter.net.URL;
 import com.jalribex.freetime.hunter.response.map.ShopBean;
+import com.jalribex.freetime.hunter.task.UploadTask;
 import com.norvoto.map.shopcenter.ShopCenterActivity;
 
 import org.junit.After;
@@ -22,18 +30,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import backend.Backend;
 import backend.BackendRule;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +64,8 @@ public class VideoPlayWebActivityTest {
 
     private VideoPlayWebActivity video;
     private WVJBWebView wv;
+    private ActivityController<VideoPlayWebActivity> screen;
+    private final List<String> loads = new ArrayList<>();
 
     @After
     public void settle() {
@@ -63,7 +82,9 @@ public class VideoPlayWebActivityTest {
             return (started[0] = shadowOf(main).getNextStartedActivity()) != null;
         });
         assertEquals(VideoPlayWebActivity.class.getName(), started[0].getComponent().getClassName());
-        video = Robolectric.buildActivity(VideoPlayWebActivity.class, started[0]).setup().get();
+        screen = Robolectric.buildActivity(VideoPlayWebActivity.class, started[0]);
+        screen.get().getLayoutInflater().setFactory2(WebViewActivityTest.notingLoads(loads));
+        video = screen.setup().get();
         wv = (WVJBWebView) video.findViewById(R.id.fullWebView);
         Page.loads(wv);
     }
@@ -84,6 +105,7 @@ public class VideoPlayWebActivityTest {
         ShareSDK.clearShares();
         openFromTheMineTab();
         assertEquals("http://h5.example/video.html", shadowOf(wv).getLastLoadedUrl());
+        assertEquals("https://test01.example/native.html", loads.get(0));
         assertEquals("猎物看点", ((TextView) video.findViewById(R.id.title)).getText().toString());
 
         // 分享: the link's share texts go to WeChat; the page's own share copies a link under JAVA_URL
@@ -125,5 +147,47 @@ public class VideoPlayWebActivityTest {
         String name = Page.called(wv, "JSVideo").getString("data");
         assertTrue(name, name.endsWith(".mp4"));
         assertArrayEquals(clip, backend.backend().image("picture/" + name));
+    }
+
+    /** A gallery's provider that, as newer systems do, gives a picked video's name but no file path column. */
+    public static class PathlessVideos extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"clip.mp4"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "video/mp4"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private List<String> uploaded() {
+        return backend.requests().stream().filter(r -> "PUT".equals(r.method())).map(r -> r.url()).collect(Collectors.toList());
+    }
+
+    @Test
+    public void aVideoWithoutAFilePathIsRefusedAndAnImageUploadEndingAfterThePageClosedIsDropped() throws Exception {
+        openFromTheMineTab();
+        Robolectric.setupContentProvider(PathlessVideos.class, "media.example");
+        Page.calls(wv, "JSVideo", "{}");
+        shadowOf(video).receiveResult(shadowOf(video).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media.example/video/7")));
+        assertEquals("无法读取该视频", ShadowToast.getTextOfLatestToast());
+
+        // the page is closed while its image is still on the way up; its reply then finds no page
+        Page.calls(wv, "JSImage", "{}");
+        Page.picked(video, "image/*", "photo.png", Backend.png(8, 8, "#1E88E5"));
+        screen.pause().stop().destroy();
+        // once the upload's call has finished, its reply waits on the main looper
+        Field client = UploadTask.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        Dispatcher uploads = ((OkHttpClient) client.get(null)).dispatcher();
+        Loop.until(() -> !uploaded().isEmpty() && uploads.runningCallsCount() == 0);
+        Loop.idleFor(10);
+        assertNull(Page.sent(wv));
+        assertEquals(1, uploaded().size());
+        assertTrue(uploaded().get(0), uploaded().get(0).contains("/bachelordom/"));
     }
 }

@@ -34,6 +34,7 @@ import static com.jalribex.freetime.hunter.Steps.signIn;
 import static com.jalribex.freetime.hunter.Steps.text;
 import static com.jalribex.freetime.hunter.Steps.typePassword;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,14 @@ public class WalletTest {
                 .findViewById(R.id.tv_alert_msg)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_confirm).performClick();
         assertEquals("350.00", u.get("wallet"));
+
+        // the balance was spent elsewhere meanwhile: the server refuses and the progress closes
+        u.put("wallet", "50.00");
+        tixian.findViewById(R.id.btn_out).performClick();
+        typePassword("123456");
+        Loop.until(() -> "零钱不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        u.put("wallet", "350.00");
 
         tixian.findViewById(R.id.btn_out).performClick();
         typePassword("123456");

@@ -1,8 +1,11 @@
 package com.jalribex.freetime.hunter.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,12 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import backend.Backend;
 import backend.BackendRule;
@@ -52,6 +58,7 @@ public class WebViewActivityTest {
 
     private WebViewActivity web;
     private WVJBWebView wv;
+    private final List<String> loads = new ArrayList<>();
 
     @After
     public void settle() {
@@ -62,9 +69,32 @@ public class WebViewActivityTest {
     private void open(String url, boolean hideTitle) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("url", url).putExtra("hideTitle", hideTitle);
-        web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        ActivityController<WebViewActivity> screen = Robolectric.buildActivity(WebViewActivity.class, intent);
+        screen.get().getLayoutInflater().setFactory2(notingLoads(loads));
+        web = screen.setup().get();
         wv = (WVJBWebView) web.findViewById(R.id.fullWebView);
         Page.loads(wv);
+    }
+
+    /** Inflates the screen's WVJBWebView as one that also notes every URL it is asked to load, in order. */
+    static LayoutInflater.Factory2 notingLoads(List<String> loads) {
+        return new LayoutInflater.Factory2() {
+            @Override
+            public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+                return !WVJBWebView.class.getName().equals(name) ? null : new WVJBWebView(context, attrs) {
+                    @Override
+                    public void loadUrl(String url) {
+                        loads.add(url);
+                        super.loadUrl(url);
+                    }
+                };
+            }
+
+            @Override
+            public View onCreateView(String name, Context context, AttributeSet attrs) {
+                return null;
+            }
+        };
     }
 
     /** The mine tab's 做任务: the h5_list link, without the title bar. */
@@ -82,6 +112,7 @@ public class WebViewActivityTest {
         openTaskCentre();
         assertEquals(View.GONE, web.findViewById(R.id.rl_title_color).getVisibility());
         assertEquals("http://h5.example/task.html", shadowOf(wv).getLastLoadedUrl());
+        assertEquals("https://test.frontend.example/native.html", loads.get(0));
         assertTrue(shadowOf(wv).getLastEvaluatedJavascript().contains("window.WebViewJavascriptBridge="));
 
         Page.calls(wv, "JSApply", "{\"paySn\":\"T0001\",\"title\":\"任务报名费\",\"amount\":\"1.00\"}");
