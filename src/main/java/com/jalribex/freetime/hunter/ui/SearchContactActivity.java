@@ -127,25 +127,13 @@ public class SearchContactActivity extends BaseActivity {
                             }
                         });
                     }else{
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                PromptUtil.showToast(SearchContactActivity.this, "没有搜索到相关内容");
-                                PromptUtil.closeProgressDialog();
-                            }
-                        });
+                        searchFailed("没有搜索到相关内容");
                     }
                 }
 
                 @Override
                 public void onErrorData(ErrorResponse error) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            PromptUtil.showToast(SearchContactActivity.this, R.string.Network_error);
-                            PromptUtil.closeProgressDialog();
-                        }
-                    });
+                    searchFailed(getString(R.string.Network_error));
                 }
             },phone);
         }else{
@@ -179,26 +167,25 @@ public class SearchContactActivity extends BaseActivity {
                         }
                     });
                 }else{
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            PromptUtil.showToast(SearchContactActivity.this, "没有搜索到相关内容");
-                            PromptUtil.closeProgressDialog();
-                        }
-                    });
+                    searchFailed("没有搜索到相关内容");
                 }
             }
             @Override
             public void onErrorData(ErrorResponse error) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        PromptUtil.showToast(SearchContactActivity.this, R.string.Network_error);
-                        PromptUtil.closeProgressDialog();
-                    }
-                });
+                searchFailed(getString(R.string.Network_error));
             }
         }).requestByGet(request);
+    }
+
+    /** A search that found nothing or failed: says so and closes the dialog, on the UI thread. */
+    private void searchFailed(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                PromptUtil.showToast(SearchContactActivity.this, msg);
+                PromptUtil.closeProgressDialog();
+            }
+        });
     }
 
     private void notifyViewById(GetOtherUserInfoResponse response) {

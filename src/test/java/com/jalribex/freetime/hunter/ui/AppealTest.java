@@ -88,8 +88,7 @@ public class AppealTest {
 
     @Test
     public void aShippedHuntIsAppealedForReturnAndRefundWithTwoPhotos() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        grantPhotos();
         backend.store().find("shootingPlayers", "orderNo", "20240401100106").put("ranking", 2); // not the winner
         MyYuYueActivity yuyue = Orders.open("101");
         ListView toConfirm = tab(yuyue, 3, backend);
@@ -202,8 +201,7 @@ public class AppealTest {
 
     @Test
     public void anOpenAppealTakesEvidenceThePlatformAndIsWithdrawn() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        grantPhotos();
         MyYuYueActivity yuyue = Orders.open("101");
         ListView returns = tab(yuyue, 5, backend);
         row(returns, 109).findViewById(R.id.btn_shensu_detail).performClick();

@@ -48,15 +48,22 @@ public class HunterEditTest {
         Settle.quiet(backend);
     }
 
-    @Test
-    public void theSellerEditsAHuntItsDetailShowsItAndItsPriceChanges() throws Exception {
-        backend.store().find("users", "id", 1).put("isGuarantee", 2);
+    /** Seller 1's my hunts, once its ten rows have loaded (the first is hunt 27, 磁吸手机支架). */
+    private static SkillManagerActivity myHunts() {
         Steps.signIn("1");
         SkillManagerActivity manager = Robolectric.buildActivity(SkillManagerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SkillManagerActivity.class)).setup().get();
         ListView list = manager.findViewById(R.id.lv_list);
         Loop.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
         Loop.idleFor(20);
+        return manager;
+    }
+
+    @Test
+    public void theSellerEditsAHuntItsDetailShowsItAndItsPriceChanges() throws Exception {
+        backend.store().find("users", "id", 1).put("isGuarantee", 2);
+        SkillManagerActivity manager = myHunts();
+        ListView list = manager.findViewById(R.id.lv_list);
         list.getChildAt(0).findViewById(R.id.btn_edit).performClick(); // hunt 27, 磁吸手机支架
         HunterEditActivity edit = Steps.follow(manager, HunterEditActivity.class);
         Loop.until(() -> "磁吸手机支架".equals(edit.etTitle.getText().toString()));
@@ -122,12 +129,8 @@ public class HunterEditTest {
         hunt.put("mediaType", 2);
         hunt.put("mediaUrl", "http://img.example/picture/hunt27.mp4");
         hunt.put("description", Arrays.asList(Map.of("title", "材质", "content", "铝合金", "image", "http://img.example/picture/hunt7.png")));
-        Steps.signIn("1");
-        SkillManagerActivity manager = Robolectric.buildActivity(SkillManagerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SkillManagerActivity.class)).setup().get();
+        SkillManagerActivity manager = myHunts();
         ListView list = manager.findViewById(R.id.lv_list);
-        Loop.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
-        Loop.idleFor(20);
         list.getChildAt(0).findViewById(R.id.btn_edit).performClick();
         HunterEditActivity edit = Steps.follow(manager, HunterEditActivity.class);
         Loop.until(() -> "磁吸手机支架".equals(edit.etTitle.getText().toString()));
