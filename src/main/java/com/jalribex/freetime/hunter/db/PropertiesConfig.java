@@ -1,5 +1,6 @@
 package com.jalribex.freetime.hunter.db;
 
+import com.jalribex.freetime.hunter.application.MyApplication;
 import com.jalribex.freetime.hunter.utils.LogUtil;
 
 import java.io.File;
@@ -14,6 +15,7 @@ import java.util.Properties;
 
 /**
  * 存在 XML 属性文件里的键值配置（聊天对象的昵称、头像等），每个文件一个实例。
+ * 文件按 path 的文件名放在应用自己的 files 目录里（不在别的应用可读写的外部存储上）。
  * 文件读写失败时只在内存里保留。
  */
 public class PropertiesConfig {
@@ -23,7 +25,7 @@ public class PropertiesConfig {
     private final Properties properties = new Properties();
 
     private PropertiesConfig(String path) {
-        file = new File(path);
+        file = new File(MyApplication.getInstance().getFilesDir(), new File(path).getName());
         if (file.isFile()) {
             InputStream in = null;
             try {

@@ -64,8 +64,8 @@ public class RenzhengActivity extends TakePhotoActivity implements TakePhoto.Tak
     private boolean hasImage3;
     private Button btn_renzheng;
     /**
-     * Slot (1 or 2) the current pick belongs to. Both takeSuccess and the upload callback read it,
-     * so its value when the upload finishes decides whether the key goes to business or tax.
+     * Slot (1 or 2) the current pick belongs to. takeSuccess reads it and hands it to the upload,
+     * so the key goes to business or tax by the slot picked, whenever the upload finishes.
      */
     private int curImage;
 
@@ -115,10 +115,10 @@ public class RenzhengActivity extends TakePhotoActivity implements TakePhoto.Tak
                 String card_str = et_card.getText().toString().trim();
                 if (InputOk(name, card_str)){
                     // These flags are set when the picked image is displayed and cleared when its
-                    // upload fails.
-                    if (!hasImage1){
+                    // upload fails; a slot's key is set only once its latest pick has uploaded.
+                    if (!hasImage1 || business == null){
                         PromptUtil.showToast(this, "请上传身份证正面照");
-                    }else if (!hasImage2){
+                    }else if (!hasImage2 || tax == null){
                         PromptUtil.showToast(this, "请上传身份证反面照");
                     }else {
                         // The button stays disabled while the request is in flight so a second tap
@@ -224,10 +224,12 @@ public class RenzhengActivity extends TakePhotoActivity implements TakePhoto.Tak
             case 1:
                 Glide.with(this).load(new File(result.getImage().getPath())).into(iv_card_1);
                 hasImage1 = true;
+                business = null;
                 break;
             case 2:
                 Glide.with(this).load(new File(result.getImage().getPath())).into(iv_card_2);
                 hasImage2 = true;
+                tax = null;
                 break;
         }
         UpLoadImage(result.getImage().getPath(), curImage);

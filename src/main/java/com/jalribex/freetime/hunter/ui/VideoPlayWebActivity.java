@@ -376,7 +376,7 @@ public class VideoPlayWebActivity extends TakePhotoActivity implements InvokeLis
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-
+                PromptUtil.showToast(VideoPlayWebActivity.this, "上传失败");
             }
         });
     }
@@ -439,7 +439,7 @@ public class VideoPlayWebActivity extends TakePhotoActivity implements InvokeLis
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-
+                        PromptUtil.showToast(VideoPlayWebActivity.this, "上传失败");
                     }
                 });
             }

@@ -139,10 +139,19 @@ public class ViewPagerActivity extends BaseActivity {
     }
 
     /**
-     * 获取网络图片并保存至相册
+     * 获取图片（网络的下载，本地的直接读文件）并保存至相册
      */
     private void getImageView(String imageUrl) {
         final DownImage downImageUtil = new DownImage();
+        // A local entry is saved from its file; only http(s) entries are downloaded.
+        if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
+            Bitmap bitmap = BitmapFactory.decodeFile(imageUrl);
+            if (bitmap != null) {
+                downImageUtil.onSaveBitmap(bitmap, this);
+                handler.sendEmptyMessage(0);
+            }
+            return;
+        }
         downImageUtil.getImage(imageUrl, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -151,9 +160,12 @@ public class ViewPagerActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The whole body is read into memory and decoded before saving. The toast is then
-                // sent through handler rather than shown here.
+                // sent through handler rather than shown here, and only for a body that decoded.
                 byte bs[] = response.body().bytes();
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bs, 0, bs.length);
+                if (bitmap == null) {
+                    return;
+                }
                 downImageUtil.onSaveBitmap(bitmap, ViewPagerActivity.this);
                 handler.sendEmptyMessage(0);
             }

@@ -19,6 +19,7 @@ import com.jalribex.freetime.hunter.R;
 import com.jalribex.freetime.hunter.Screens;
 import com.jalribex.freetime.hunter.Settle;
 import com.jalribex.freetime.hunter.Steps;
+import com.jalribex.freetime.hunter.db.PropertiesConfig;
 import com.jalribex.freetime.hunter.response.map.ShopBean;
 import com.norvoto.map.shopcenter.ShopCenterActivity;
 
@@ -33,7 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -124,7 +129,8 @@ public class ChatTest {
     }
 
     @Test
-    public void customerServiceChatTakesAMessageAndTheMessagesTabListsItAndOpensItAgain() {
+    public void customerServiceChatTakesAMessageAndTheMessagesTabListsItAndOpensItAgainUnderANameKeptInTheAppsOwnFiles() throws Exception {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(PropertiesConfig.class, "INSTANCES").clear(); // as in a new process
         SettingActivity setting = open(SettingActivity.class, new Intent());
         setting.findViewById(R.id.tv_feedback).performClick();
         ConversationActivity chat = openChat();
@@ -142,6 +148,9 @@ public class ChatTest {
         ConversationActivity again = openChat();
         assertEquals("客服", Steps.text(again, R.id.tv_title));
         assertEquals(Arrays.asList("你好"), messages(again));
+        // the names the chat shows are kept in the app's own files, which no other app reads
+        File names = new File(RuntimeEnvironment.getApplication().getFilesDir(), "client_config.xml");
+        assertTrue(new String(Files.readAllBytes(names.toPath()), StandardCharsets.UTF_8).contains("客服"));
     }
 
     @Test

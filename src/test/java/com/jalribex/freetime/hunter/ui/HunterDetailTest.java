@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import com.jalribex.freetime.hunter.application.SharedPreferenceConstant;
 import com.jalribex.freetime.hunter.response.map.ShopBean;
 import com.jalribex.freetime.hunter.utils.CommonUtils;
 import com.jalribex.freetime.hunter.view.SharePopupWindow;
+import com.net.app.download.DownImage;
 import com.norvoto.map.shopcenter.ShopCenterActivity;
 
 import org.junit.After;
@@ -27,16 +30,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import backend.Backend;
 import backend.BackendRule;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static com.jalribex.freetime.hunter.Steps.text;
 import static org.junit.Assert.assertEquals;
@@ -161,6 +171,37 @@ public class HunterDetailTest {
                 .putExtra("images_array", new ArrayList<>(List.of("https://localhost/picture/hunt3.png")));
         ViewPagerActivity pictures = Robolectric.buildActivity(ViewPagerActivity.class, intent).setup().get();
         Loop.until(() -> pictures.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding: the legacy one makes a picture of any bytes
+    public void aLocalPictureIsSavedFromItsFileAndAPictureThatIsNotThereIsNotSaidToBeSaved() throws Exception {
+        File local = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
+        Files.write(local.toPath(), Backend.png(8, 8, "#1E88E5"));
+        String missing = "http://img.example/picture/missing.png";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity.class)
+                .putExtra("images_array", new ArrayList<>(List.of(local.getPath(), missing)));
+        ViewPagerActivity pictures = Robolectric.buildActivity(ViewPagerActivity.class, intent).setup().get();
+        ViewPager pager = pictures.findViewById(R.id.view_pager);
+        pager.getChildAt(0).findViewById(R.id.iv_photo).performLongClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存至相册"));
+        Loop.until(() -> "成功保存图片至相册".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, pictures.getExternalFilesDir(Environment.DIRECTORY_PICTURES).list().length);
+
+        // the host answers 404 for a picture it does not hold
+        ShadowToast.reset();
+        pager.setCurrentItem(1);
+        Loop.idleFor(10);
+        pager.getChildAt(1).findViewById(R.id.iv_photo).performLongClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存至相册"));
+        Field client = DownImage.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        Dispatcher downloads = ((OkHttpClient) client.get(null)).dispatcher();
+        Loop.until(() -> backend.requests().stream().anyMatch(r -> r.url().endsWith("missing.png"))
+                && downloads.runningCallsCount() == 0);
+        Loop.idleFor(10);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(1, pictures.getExternalFilesDir(Environment.DIRECTORY_PICTURES).list().length);
     }
 
     @Test

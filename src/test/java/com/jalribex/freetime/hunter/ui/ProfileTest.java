@@ -236,7 +236,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void realNameVerificationKeepsEachPhotoInItsOwnSlotAndLetsTheUserRetryAfterAFailedUploadOrAnUnreadableReply() throws Exception {
+    public void realNameVerificationKeepsEachPhotoInItsOwnSlotWaitsForItsUploadAndLetsTheUserRetryAfterAFailedUploadOrAnUnreadableReply() throws Exception {
         signIn("1");
         RenzhengActivity form = Robolectric.buildActivity(RenzhengActivity.class).setup().get();
         ((EditText) form.findViewById(R.id.et_name)).setText("王小明");
@@ -261,6 +261,11 @@ public class ProfileTest {
             Loop.until(() -> ReflectionHelpers.<Boolean>getField(form, "hasImage1"));
             pickCard(form, R.id.iv_card_2, reverse);
             Loop.until(() -> ReflectionHelpers.<Boolean>getField(form, "hasImage2"));
+            // a submit before the photos have uploaded asks for them again, and sends nothing
+            ShadowToast.reset();
+            form.findViewById(R.id.btn_renzheng).performClick();
+            assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
+            assertTrue(form.findViewById(R.id.btn_renzheng).isEnabled());
         }
         Loop.until(() -> ReflectionHelpers.getField(form, "business") != null
                 && ReflectionHelpers.getField(form, "tax") != null);

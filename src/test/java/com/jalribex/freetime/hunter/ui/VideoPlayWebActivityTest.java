@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ import java.util.stream.Collectors;
 
 import backend.Backend;
 import backend.BackendRule;
+import backend.Reply;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import okhttp3.Dispatcher;
@@ -168,13 +170,27 @@ public class VideoPlayWebActivityTest {
     }
 
     @Test
-    public void aVideoWithoutAFilePathIsRefusedAndAnImageUploadEndingAfterThePageClosedIsDropped() throws Exception {
+    public void aVideoWithoutAFilePathIsRefusedAFailedUploadIsToldAndAnImageUploadEndingAfterThePageClosedIsDropped() throws Exception {
         openFromTheMineTab();
         Robolectric.setupContentProvider(PathlessVideos.class, "media.example");
         Page.calls(wv, "JSVideo", "{}");
         shadowOf(video).receiveResult(shadowOf(video).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media.example/video/7")));
         assertEquals("无法读取该视频", ShadowToast.getTextOfLatestToast());
+
+        // while the upload configuration cannot be read, a picked image or video is not uploaded, and the user is told
+        ReflectionHelpers.setStaticField(UploadTask.class, "sOssParam", null);
+        backend.backend().on("user.do", "app_param", req -> Reply.fail(500, "配置不可用"));
+        Page.calls(wv, "JSImage", "{}");
+        Page.picked(video, "image/*", "photo.png", Backend.png(8, 8, "#1E88E5"));
+        Loop.until(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        Page.calls(wv, "JSVideo", "{}");
+        Page.picked(video, "video/*", "clip.mp4", "a short clip".getBytes("UTF-8"));
+        Loop.until(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Page.sent(wv));
+        backend.backend().on("user.do", "app_param",
+                req -> Reply.ok("ossParam", backend.store().object("appParam").get("ossParam")));
 
         // the page is closed while its image is still on the way up; its reply then finds no page
         Page.calls(wv, "JSImage", "{}");
