@@ -1,6 +1,7 @@
 package com.jalribex.freetime.hunter.ui;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -84,6 +86,16 @@ public class AppealTest {
     private static void uploadFails() {
         Loop.until(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** An appeal with a reason and one photo is submitted while the stand-in is down: the screen stays open. */
+    private void submitWithAPhotoThatFailsToUpload(Activity appeal, String reason) throws IOException {
+        ((EditText) appeal.findViewById(R.id.et_reason)).setText(reason);
+        Orders.pickPhotos(appeal, R.id.gv_pinzheng, 1);
+        backend.backend().stop();
+        click(appeal, R.id.btn_submit);
+        uploadFails();
+        assertFalse(appeal.isFinishing());
     }
 
     @Test
@@ -146,12 +158,7 @@ public class AppealTest {
         click(shensu, R.id.btn_submit);
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_tuihuo).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_tuikuan).performClick();
-        ((EditText) shensu.findViewById(R.id.et_reason)).setText("迟迟不发货");
-        Orders.pickPhotos(shensu, R.id.gv_pinzheng, 1);
-        backend.backend().stop();
-        click(shensu, R.id.btn_submit);
-        uploadFails();
-        assertFalse(shensu.isFinishing());
+        submitWithAPhotoThatFailsToUpload(shensu, "迟迟不发货");
     }
 
     @Test
@@ -170,12 +177,7 @@ public class AppealTest {
         assertEquals("0", appeal(106).get("price"));
 
         ShensuHunterActivity again = open(toAppeal);
-        ((EditText) again.findViewById(R.id.et_reason)).setText("颜色发错了");
-        Orders.pickPhotos(again, R.id.gv_pinzheng, 1);
-        backend.backend().stop();
-        click(again, R.id.btn_submit);
-        uploadFails();
-        assertFalse(again.isFinishing());
+        submitWithAPhotoThatFailsToUpload(again, "颜色发错了");
     }
 
     @Test

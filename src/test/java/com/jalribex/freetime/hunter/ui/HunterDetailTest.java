@@ -35,9 +35,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -194,9 +194,7 @@ public class HunterDetailTest {
         Loop.idleFor(10);
         pager.getChildAt(1).findViewById(R.id.iv_photo).performLongClick();
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存至相册"));
-        Field client = DownImage.class.getDeclaredField("CLIENT");
-        client.setAccessible(true);
-        Dispatcher downloads = ((OkHttpClient) client.get(null)).dispatcher();
+        Dispatcher downloads = ReflectionHelpers.<OkHttpClient>getStaticField(DownImage.class, "CLIENT").dispatcher();
         Loop.until(() -> backend.requests().stream().anyMatch(r -> r.url().endsWith("missing.png"))
                 && downloads.runningCallsCount() == 0);
         Loop.idleFor(10);

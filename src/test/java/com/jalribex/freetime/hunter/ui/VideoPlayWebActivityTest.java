@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -197,9 +196,7 @@ public class VideoPlayWebActivityTest {
         Page.picked(video, "image/*", "photo.png", Backend.png(8, 8, "#1E88E5"));
         screen.pause().stop().destroy();
         // once the upload's call has finished, its reply waits on the main looper
-        Field client = UploadTask.class.getDeclaredField("CLIENT");
-        client.setAccessible(true);
-        Dispatcher uploads = ((OkHttpClient) client.get(null)).dispatcher();
+        Dispatcher uploads = ReflectionHelpers.<OkHttpClient>getStaticField(UploadTask.class, "CLIENT").dispatcher();
         Loop.until(() -> !uploaded().isEmpty() && uploads.runningCallsCount() == 0);
         Loop.idleFor(10);
         assertNull(Page.sent(wv));
